@@ -463,7 +463,7 @@ public class OrderListActivity extends AbstractActivity {
 			// The counters and the cart are static and shared across the app. Clearing them here
 			// means the next shop opened starts with an empty cart.
 			OrderRightListAdapter.GNum = 0;
-			OrderRightListAdapter.price = 0;
+			OrderRightListAdapter.price = 0f;
 			FlyApplication.gouwucheList.clear();
 	}
 }

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.pridenix.app.pianyi.AsyncTask.MyAsyncTask;
 import com.pridenix.app.pianyi.activity.AbstractActivity;
 import com.pridenix.app.pianyi.activity.FlyApplication;
+import com.pridenix.app.pianyi.food.OrderDetailsAcitivity;
 import com.pridenix.app.pianyi.beans.BaseVo;
 import com.pridenix.app.pianyi.beans.CustomerOrderInfo;
 import com.pridenix.app.pianyi.beans.CustomerOrderList;
@@ -91,12 +92,12 @@ public class MyBuyFood extends AbstractActivity implements OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
 				Intent intent = new Intent(MyBuyFood.this,
-						MyBuyFoodDetail.class);
+						OrderDetailsAcitivity.class);
 				// Position indexes customerOrderList directly, the same list the adapter draws
 				// from.
 				intent.putExtra("orderFinishState",
 						customerOrderList.get(position).getOrderFinishState());
-				intent.putExtra("order", customerOrderList.get(position).getOrderId());
+				intent.putExtra("orderId", customerOrderList.get(position).getOrderId());
 				intent.putExtra("ownerName", customerOrderList.get(position).getOwnerName());
 				startActivity(intent);
 

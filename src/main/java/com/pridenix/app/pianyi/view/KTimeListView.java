@@ -268,7 +268,7 @@ public class KTimeListView extends ListView implements AbsListView.OnScrollListe
 							.findViewById(R.id.image);
 
 					TextView title = (TextView) itemView
-							.findViewById(com.umeng_social_sdk_res_lib.R.id.title);
+							.findViewById(R.id.title);
 
 					TextView title_down_time = (TextView) itemView
 							.findViewById(R.id.down_title_time);

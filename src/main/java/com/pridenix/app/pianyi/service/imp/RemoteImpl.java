@@ -475,7 +475,7 @@ public class RemoteImpl implements IRemote {
 		p.put("payType", payType);
 		p.put("orderCode", orderCode);
 		String json = ConnectionUtil.post(p,
-				"http://203.0.113.10:8080/HPYUserServer/sinoPay/sinoPay_payInfoSign.action", "");
+				System.getProperty("pianyi.payServer", "http://203.0.113.10:8080/HPYUserServer/") + "sinoPay/sinoPay_payInfoSign.action", "");
 		return JSON.parseObject(json, SignVo.class);
 	}
 	
@@ -671,7 +671,7 @@ public class RemoteImpl implements IRemote {
 		p.put("channel", channel);
 		p.put("type", type);
 		String json = ConnectionUtil.post(p,
-				"http://192.168.30.20:8080/HPYUserServer/customer/customer_saveCustomerApp.action", "");
+				System.getProperty("pianyi.userServer", "http://192.168.30.20:8080/HPYUserServer/") + "customer/customer_saveCustomerApp.action", "");
 		return JSON.parseObject(json, RegisterNextVo.class);
 	}
 	@Override

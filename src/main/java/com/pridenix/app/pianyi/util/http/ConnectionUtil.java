@@ -54,9 +54,9 @@ public class ConnectionUtil {
 	
 	private static Date serverDate;
 	
-	public static final String URL ="http://192.168.10.99:8081/lntv-api/api";
+	public static final String URL = System.getProperty("pianyi.url", "http://192.168.10.99:8081/lntv-api/api");
 
-	private static final	String URL1 ="http://api.example/" ;
+	private static final	String URL1 = System.getProperty("pianyi.url1", "http://api.example/");
 	
 	public static Date getServerDate() {
 		return serverDate;

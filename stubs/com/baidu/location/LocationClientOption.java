@@ -1,0 +1,36 @@
+// Stand-in for the Baidu location SDK's LocationClientOption: keeps what is set.
+package com.baidu.location;
+
+/**
+ * 定位参数
+ */
+public class LocationClientOption {
+
+	private boolean openGps;
+	private String coorType;
+	private int scanSpan;
+
+	public void setOpenGps(boolean openGps) {
+		this.openGps = openGps;
+	}
+
+	public boolean isOpenGps() {
+		return openGps;
+	}
+
+	public void setCoorType(String coorType) {
+		this.coorType = coorType;
+	}
+
+	public String getCoorType() {
+		return coorType;
+	}
+
+	public void setScanSpan(int scanSpan) {
+		this.scanSpan = scanSpan;
+	}
+
+	public int getScanSpan() {
+		return scanSpan;
+	}
+}

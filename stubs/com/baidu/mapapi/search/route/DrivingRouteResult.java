@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK's DrivingRouteResult: the route lines a driving route search found.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 驾车路线结果
+ */
+public class DrivingRouteResult extends SearchResult {
+
+	private final List<DrivingRouteLine> routeLines = new ArrayList<DrivingRouteLine>();
+
+	DrivingRouteResult() {
+	}
+
+	public List<DrivingRouteLine> getRouteLines() {
+		return routeLines;
+	}
+}
