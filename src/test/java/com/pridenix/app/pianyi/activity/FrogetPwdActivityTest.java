@@ -1,0 +1,71 @@
+package com.pridenix.app.pianyi.activity;
+
+import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pridenix.app.pianyi.ServerTestSupport;
+import com.pridenix.eatsaysolidsay.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrogetPwdActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		ServerTestSupport.server();
+		answer("customer_getCustomerPwdApp", "{\"rescode\":\"0000\",\"msg\":\"0\",\"random\":\"8765\"}");
+		answer("customer_updatePwd", "{\"rescode\":\"0000\",\"resdesc\":\"密码已重置\"}");
+	}
+
+	private static void setText(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static Intent next(Activity a, Class<?> expected) {
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void resetFromTheLoginScreen() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_froget_pwd).performClick();
+		final FrogetPwdActivity forget = Robolectric.buildActivity(FrogetPwdActivity.class,
+				next(login, FrogetPwdActivity.class)).setup().get();
+
+		setText(forget, R.id.forget_pwd_account, "13700000000");
+		forget.findViewById(R.id.forget_pwd_getcode).performClick();
+		waitUntil(() -> "正在获取验证码，请稍后...".equals(ShadowToast.getTextOfLatestToast()));
+		setText(forget, R.id.forget_pwd_code, "8765");
+		forget.findViewById(R.id.forget_pwd_next).performClick();
+
+		final RegisterNextActivity pwd = Robolectric.buildActivity(RegisterNextActivity.class,
+				next(forget, RegisterNextActivity.class)).setup().get();
+		assertTrue(screenText(pwd), screenText(pwd).contains("重置密码"));
+		setText(pwd, R.id.register_next_pwd, "newpwd1");
+		setText(pwd, R.id.register_next_conPwd, "newpwd1");
+		pwd.findViewById(R.id.register_next_btn).performClick();
+		waitUntil(() -> pwd.isFinishing());
+		assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
+		JSONObject sent = JSONObject.parseObject(lastRequest("customer_updatePwd"));
+		assertEquals("13700000000", sent.getString("phone"));
+		assertEquals("newpwd1", sent.getString("oldPwd"));
+	}
+}

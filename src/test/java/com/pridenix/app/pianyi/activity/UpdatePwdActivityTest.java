@@ -1,0 +1,75 @@
+package com.pridenix.app.pianyi.activity;
+
+import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pridenix.app.pianyi.ServerTestSupport;
+import com.pridenix.app.pianyi.personCenter.MySetting;
+import com.pridenix.app.pianyi.util.SharedPreferenceUtil;
+import com.pridenix.eatsaysolidsay.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdatePwdActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		ServerTestSupport.server();
+		FlyApplication.user_id = "42";
+		SharedPreferenceUtil.saveString(RuntimeEnvironment.getApplication(), "user_id", "42");
+		SharedPreferenceUtil.saveString(RuntimeEnvironment.getApplication(), "mPhone", "13800000000");
+		SharedPreferenceUtil.saveString(RuntimeEnvironment.getApplication(), "mPwd", "secret1");
+		answer("customer_updateCustomerPwdApp", "{\"rescode\":\"0000\",\"resdesc\":\"修改成功\"}");
+	}
+
+	@After
+	public void tearDown() {
+		FlyApplication.user_id = "";
+	}
+
+	private static void type(Activity a, String old, String pwd, String again) {
+		((EditText) a.findViewById(R.id.activity_update_pwd_old)).setText(old);
+		((EditText) a.findViewById(R.id.activity_update_pwd_password)).setText(pwd);
+		((EditText) a.findViewById(R.id.activity_update_pwd_conpassword)).setText(again);
+		a.findViewById(R.id.activity_update_pwd_login).performClick();
+	}
+
+	@Test
+	public void changeFromSettingsLogsOutAndAsksForLogin() throws Exception {
+		MySetting setting = Robolectric.buildActivity(MySetting.class).setup().get();
+		setting.findViewById(R.id.personcenter_mysetting_modifypsd).performClick();
+		Intent intent = shadowOf(setting).getNextStartedActivity();
+		assertEquals(UpdatePwdActivity.class.getName(), intent.getComponent().getClassName());
+		final UpdatePwdActivity update = Robolectric.buildActivity(UpdatePwdActivity.class, intent).setup().get();
+
+		type(update, "secret1", "secret2", "secret2");
+		waitUntil(() -> update.isFinishing());
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		JSONObject sent = JSONObject.parseObject(lastRequest("customer_updateCustomerPwdApp"));
+		assertEquals("13800000000", sent.getString("phone"));
+		assertEquals("secret1", sent.getString("oldPwd"));
+		assertEquals("secret2", sent.getString("pwd"));
+		assertEquals("", FlyApplication.user_id);
+		assertEquals("", SharedPreferenceUtil.getString(update, "user_id"));
+		Intent login = shadowOf(update).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(1, login.getIntExtra("fromwhere", 0));
+	}
+}
