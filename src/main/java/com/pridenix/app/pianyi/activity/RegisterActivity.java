@@ -108,7 +108,6 @@ public class RegisterActivity extends AbstractActivity implements View.OnClickLi
  */
 	private boolean getPhoneRegister() {
 		accountStr = account.getText().toString().trim();
-		ackCodeStr = ackCode.getText().toString().trim();
 		String va;
 		va = ValidUtil.validPhone(accountStr);
 		if (!va.equals("")) {
