@@ -6,11 +6,11 @@ import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,12 @@ public class LoginActivityTest {
 
 	@Test
 	public void loginNotAskedForAResultGoesHome() throws Exception {
+		Intent fromUpdate = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+		fromUpdate.putExtra("fromwhere", 1);
+		LoginActivity back = Robolectric.buildActivity(LoginActivity.class, fromUpdate).setup().get();
+		back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(HomeActivity.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, "13800000000", "secret1");
 		waitUntil(() -> "42".equals(SinoStore.getUserId()));

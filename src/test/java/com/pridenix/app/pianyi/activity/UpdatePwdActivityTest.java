@@ -4,7 +4,7 @@ import static com.pridenix.app.pianyi.ServerTestSupport.answer;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,5 +71,33 @@ public class UpdatePwdActivityTest {
 		Intent login = shadowOf(update).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(1, login.getIntExtra("fromwhere", 0));
+	}
+
+	@Test
+	public void sameOrMismatchedPasswordIsNotSentAndRefusalShowsTheMessage() throws Exception {
+		final UpdatePwdActivity update = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+		int sent = requests("customer_updateCustomerPwdApp");
+		type(update, "secret1", "secret1", "secret1");
+		assertEquals("新密码不能与旧密码一致", ShadowToast.getTextOfLatestToast());
+		type(update, "secret1", "secret2", "secret3");
+		type(update, "secret1", "123", "123");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(sent, requests("customer_updateCustomerPwdApp"));
+
+		answer("customer_updateCustomerPwdApp", "{\"rescode\":\"1005\",\"resdesc\":\"原密码错误\"}");
+		type(update, "wrong11", "secret2", "secret2");
+		waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(update.isFinishing());
+		assertEquals("42", FlyApplication.user_id);
+	}
+
+	private static int requests(String name) throws Exception {
+		int n = 0;
+		for (com.pridenix.stub.ApiServer.Request r : ServerTestSupport.server().getRequests()) {
+			if (r.path.endsWith(name + ".action")) {
+				n++;
+			}
+		}
+		return n;
 	}
 }
