@@ -103,8 +103,8 @@ public class MerchantCommentListActivity extends AbstractActivity implements Vie
 							}
 						}
 					} else {
-						// Any code other than "0000" is shown to the user as it is.
-						showShortToastMessage(result.getRescode());
+						// Any code other than "0000" shows the server's message.
+						showShortToastMessage(result.getResdesc());
 					}
 				}
 			}

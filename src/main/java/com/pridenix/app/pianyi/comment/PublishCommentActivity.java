@@ -83,12 +83,13 @@ public class PublishCommentActivity extends AbstractActivity implements
 		templateRightTextView.setVisibility(View.VISIBLE);
 		templateRightTextView.setTextColor(getResources()
 				.getColor(R.color.gray));
-		// Publish stays disabled until the text reaches 15 characters.
-		templateRightTextView.setClickable(false);
 		setContentView(R.layout.activity_publish_comment);
 		// The merchant id from the Intent is sent as the owner id of the comment.
 		merchantId = getIntent().getStringExtra("merchantId");
 		initView();
+		// Publish stays disabled until the text reaches 15 characters. Set after initView, whose
+		// setOnClickListener makes the view clickable again.
+		templateRightTextView.setClickable(false);
 	}
 
 	@SuppressWarnings("deprecation")
