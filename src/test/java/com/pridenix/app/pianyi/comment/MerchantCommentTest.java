@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import android.widget.PopupWindow;
 
 import com.pridenix.app.pianyi.ServerTestSupport;
 import com.pridenix.app.pianyi.activity.FlyApplication;
+import com.pridenix.app.pianyi.activity.LoginActivity;
 import com.pridenix.app.pianyi.food.MerchantDetailsActivity;
 import com.pridenix.eatsaysolidsay.R;
 
@@ -146,9 +148,15 @@ public class MerchantCommentTest {
 	}
 
 	@Test
-	public void publishRefusesShortTextAndShowsFailure() throws Exception {
+	public void publishNeedsLoginRefusesShortTextAndShowsFailure() throws Exception {
+		MerchantDetailsActivity details = openDetails();
+		details.findViewById(R.id.ll_publish_merchant_comment).performClick();
+		Intent login = shadowOf(details).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		FlyApplication.user_id = "11";
-		Intent intent = new Intent().putExtra("merchantId", "7");
+		shadowOf(details).receiveResult(login, Activity.RESULT_OK, null);
+		Intent intent = shadowOf(details).getNextStartedActivity();
+		assertEquals(PublishCommentActivity.class.getName(), intent.getComponent().getClassName());
 		final PublishCommentActivity publish = Robolectric.buildActivity(PublishCommentActivity.class, intent)
 				.setup().get();
 		assertFalse(publish.templateRightTextView.isClickable());

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.pridenix.app.pianyi.ServerTestSupport;
@@ -78,6 +79,9 @@ public class MerchantDetailsActivityTest {
 
 		details.findViewById(R.id.bt_product).performClick();
 		waitUntil(() -> screenText(details).contains("烤串"));
+		final ExpandableListView products = (ExpandableListView) details.findViewById(R.id.productList);
+		products.performItemClick(products.getChildAt(0), 0, 0);
+		waitUntil(() -> screenText(details).contains("羊肉串") && screenText(details).contains("￥3.50"));
 		details.findViewById(R.id.bt_video).performClick();
 		waitUntil(() -> screenText(details).contains("2015.02.02"));
 		assertTrue(lastRequest("video_getVideoListByDateScope").contains("\"ownerId\":\"7\""));
