@@ -206,6 +206,8 @@ public class OrderDetailsAcitivity extends AbstractActivity {
 				if (result.getRescode().equals("0000")) {
 					restaurant.setText(result.getOwnerName());
 					order_orderid.setText("订单号 "+result.getOrderCode());
+					orderCode = result.getOrderCode();
+					payPrice = result.getActualPrice();
 					// Example: "A:12:B:8" becomes ",A,12,B,8", which splits to ["", "A", "12",
 					// "B", "8"]. That gives dishes A and B with prices 12 and 8. A comma inside a
 					// name or price shifts the pairing.

@@ -36,7 +36,7 @@ public class OrderResultActivity extends AbstractActivity {
 	
 	private void init(){
 		text = (TextView) findViewById(R.id.order_result_hao);
-		dingdan = getIntent().getStringExtra("dingdanhao");
+		dingdan = getIntent().getStringExtra("orderCode");
 		text.setText(dingdan);
 		//继续点餐
 		jixu = (Button) findViewById(R.id.order_result_jixu);

@@ -83,8 +83,8 @@ public class PayActivity extends AbstractActivity {
 						rlUmpayJ.setVisibility(View.VISIBLE);
 					} else {
 						uFlag = false;
-						rlUmpayJ.setVisibility(View.VISIBLE);
-						rlUmpayX.setVisibility(View.VISIBLE);
+						rlUmpayJ.setVisibility(View.GONE);
+						rlUmpayX.setVisibility(View.GONE);
 					}
 				} else {
 					showShortToastMessage(result.getResdesc());

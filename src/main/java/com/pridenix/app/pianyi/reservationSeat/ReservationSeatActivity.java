@@ -199,11 +199,13 @@ public class ReservationSeatActivity extends AbstractActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only resultCode is checked, so any RESULT_OK reply sets mPhone from its "phone" extra,
-		// whichever request it answers.
+		// Only the phone screen (request 1) answers with a "phone" extra; the login (request 2)
+		// answers RESULT_OK without data.
 		switch (resultCode) {
 		case RESULT_OK:
-			mPhone.setText(data.getStringExtra("phone"));
+			if (requestCode == 1) {
+				mPhone.setText(data.getStringExtra("phone"));
+			}
 			break;
 
 		default:
@@ -256,6 +258,7 @@ public class ReservationSeatActivity extends AbstractActivity implements
 				intent2.setClass(getApplicationContext(),
 						LoginActivity.class);
 				startActivityForResult(intent2, 2);
+				break;
 			}
 			userName = mEdit.getText().toString();
 			phone = mPhone.getText().toString();
