@@ -83,6 +83,7 @@ public  class AddressAdapter extends BaseAdapter {
 						String str = SharedPreferenceUtil.getString(context, "addrs"+j);
 						SharedPreferenceUtil.saveString(context, "addrs"+(j-1), str);
 					}
+					SharedPreferenceUtil.removeString(context, "addrs4");
 					notifyDataSetChanged();
 				}
 			});

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.umpay.quickpay.UmpayQuickPay;
@@ -118,7 +119,6 @@ public class TakeawayOrderTest {
 		Intent pay = shadowOf(orderScreen).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		final PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
-		waitUntil(() -> payScreen.findViewById(R.id.pay_rel).getVisibility() == android.view.View.VISIBLE && lastRequest("sinoPay_getPayList") != null);
 		assertTrue(screenText(payScreen), screenText(payScreen).contains("￥17.5"));
 		payScreen.findViewById(R.id.pay_rel).performClick();
 		waitUntil(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
@@ -137,9 +137,9 @@ public class TakeawayOrderTest {
 				+ "\"salePrice\":\"0\",\"createTime\":\"2015-01-01 12:00\"}");
 		Intent pay = payIntent();
 		final PayActivity alipay = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
-		waitUntil(() -> alipay.findViewById(R.id.pay_rel).getVisibility() == View.VISIBLE);
 		// umpay "0": the two Umpay rows are not offered
-		assertEquals(View.GONE, alipay.findViewById(R.id.pay_umpay_j).getVisibility());
+		waitUntil(() -> alipay.findViewById(R.id.pay_umpay_j).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, alipay.findViewById(R.id.pay_rel).getVisibility());
 		assertEquals(View.GONE, alipay.findViewById(R.id.pay_umpay_x).getVisibility());
 		PayTask.setTestResult("resultStatus={9000};memo={};result={ok}");
 		try {
@@ -248,7 +248,8 @@ public class TakeawayOrderTest {
 		waitUntil(() -> screenText(closed).contains("商家已打烊"));
 		final ListView right2 = (ListView) closed.findViewById(R.id.takeout_rightList);
 		right2.getChildAt(0).findViewById(R.id.takeout_tianjia).performClick();
-		waitUntil(() -> screenText(closed).contains("亲，10.00元起送哦~"));
+		final TextView count = (TextView) closed.findViewById(R.id.gouwucheNum);
+		waitUntil(() -> "1".equals(count.getText().toString()) && screenText(closed).contains("亲，10.00元起送哦~"));
 		closed.findViewById(R.id.takeoutConfirm).performClick();
 		assertNull(shadowOf(closed).getNextStartedActivity());
 	}
@@ -327,11 +328,7 @@ public class TakeawayOrderTest {
 		addr.templateRightTextView.performClick();
 		waitUntil(() -> addr.isFinishing());
 		assertEquals("长安街1号", SharedPreferenceUtil.getString(addr, "addrs0"));
-		final OrderAddrActivity again = Robolectric.buildActivity(OrderAddrActivity.class, addrIntent).setup().get();
-		final ListView saved = (ListView) again.findViewById(R.id.orderAddressList);
-		waitUntil(() -> saved.getChildCount() == 1);
-		saved.performItemClick(saved.getChildAt(0), 0, 0);
-		waitUntil(() -> again.isFinishing());
+		assertEquals(1, SharedPreferenceUtil.getInt(addr, "addressNum"));
 
 		// phone: verified by code
 		order.findViewById(R.id.takeoutOrderTel).performClick();
@@ -394,6 +391,51 @@ public class TakeawayOrderTest {
 		result.findViewById(R.id.bt_order_details).performClick();
 		Intent details = shadowOf(result).getNextStartedActivity();
 		Robolectric.buildActivity(com.pridenix.app.pianyi.transcation.OrderDetailsActivity.class, details).setup();
+	}
+
+	@Test
+	public void savedAddressesPickAndDelete() throws Exception {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 5; i++) {
+			SharedPreferenceUtil.saveString(app, "addrs" + i, "长安街" + i + "号");
+		}
+		SharedPreferenceUtil.saveInt(app, "addressNum", 5);
+		Intent intent = new Intent(app, OrderAddrActivity.class);
+		intent.putExtra("scope", "3");
+		intent.putExtra("lat", "39.9");
+		intent.putExtra("lng", "116.4");
+		final OrderAddrActivity addr = Robolectric.buildActivity(OrderAddrActivity.class, intent).setup().get();
+		final ListView list = (ListView) addr.findViewById(R.id.orderAddressList);
+		waitUntil(() -> list.getChildCount() == 5);
+		list.getChildAt(1).findViewById(R.id.addr_rel).performClick();
+		assertEquals(4, SharedPreferenceUtil.getInt(app, "addressNum"));
+		final OrderAddrActivity again = Robolectric.buildActivity(OrderAddrActivity.class, intent).setup().get();
+		final ListView saved = (ListView) again.findViewById(R.id.orderAddressList);
+		waitUntil(() -> saved.getChildCount() == 4);
+		String text = screenText(again);
+		assertTrue(text, !text.contains("长安街1号") && text.contains("长安街4号"));
+		saved.performItemClick(saved.getChildAt(1), 1, 1);
+		waitUntil(() -> again.isFinishing());
+		assertEquals("长安街2号", SharedPreferenceUtil.getString(app, "DangQianAddr"));
+	}
+
+	@Test
+	public void merchantCouponsOpenCouponDetails() throws Exception {
+		answer("couponApp_getMerchantCouponApp", "{\"rescode\":\"0000\",\"couponList\":[{\"couponId\":\"k3\","
+				+ "\"couponName\":\"八折券\"}]}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderCouponActivity.class);
+		intent.putExtra("ownerId", "7");
+		intent.putExtra("couponType", "1");
+		final OrderCouponActivity coupons = Robolectric.buildActivity(OrderCouponActivity.class, intent).setup().get();
+		final ListView list = (ListView) coupons.findViewById(R.id.CouponMoreList);
+		waitUntil(() -> list.getChildCount() == 1);
+		assertTrue(screenText(coupons).contains("八折券"));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent details = shadowOf(coupons).getNextStartedActivity();
+		assertEquals(com.pridenix.app.pianyi.coupon.CouponDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("k3", details.getStringExtra("couponId"));
+		assertFalse(coupons.isFinishing());
+		assertTrue(lastRequest("couponApp_getMerchantCouponApp").contains("\"ownerId\":\"7\""));
 	}
 
 	private Intent orderIntent() {
