@@ -53,7 +53,7 @@ public class PublishVideoCommentActivity extends AbstractActivity {
 
 	public void judgeVaild() {
 		mComment = mEdit.getText().toString();
-		EmojiUtil.filterEmoji(mComment);
+		mComment = EmojiUtil.filterEmoji(mComment);
 		// Only an exactly empty string is rejected; whitespace-only text is accepted.
 		if (mComment.equals("")) {
 			mWarnMessage = "评论内容不能为空，请输入评论";

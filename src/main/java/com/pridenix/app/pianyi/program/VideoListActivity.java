@@ -251,6 +251,7 @@ public class VideoListActivity extends AbstractActivity implements View.OnClickL
 							noContent.setVisibility(View.GONE);
 							mVideoList.addAll(result.getVideoList());
 							mAdapter.setmList(mVideoList);
+							mAdapter.notifyDataSetChanged();
 						} else {
 							if(page == 1){
 								mPullView.setVisibility(View.GONE);
