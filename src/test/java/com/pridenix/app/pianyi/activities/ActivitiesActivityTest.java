@@ -45,6 +45,7 @@ public class ActivitiesActivityTest {
 		ServerTestSupport.server();
 		FlyApplication.user_id = "";
 		FlyApplication.cityId = "1";
+		HomeActivity.sFragmentData.clear();
 		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
 		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
 		answer("activity_getActivityList", "{\"rescode\":\"0000\",\"activityList\":[{\"activityId\":\"12\","
@@ -56,6 +57,7 @@ public class ActivitiesActivityTest {
 	public void tearDown() {
 		FlyApplication.user_id = "";
 		FlyApplication.cityId = "";
+		HomeActivity.sFragmentData.clear();
 	}
 
 	@Test

@@ -46,6 +46,7 @@ public class CouponDetailsActivityTest {
 	public void setUp() throws Exception {
 		ServerTestSupport.server();
 		FlyApplication.user_id = "";
+		HomeActivity.sFragmentData.clear();
 		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
 		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[{\"adId\":\"1\",\"adType\":6,"
 				+ "\"adTitle\":\"满50减10\",\"adDesc\":\"券\",\"adContent\":\"12\",\"adUrl\":\"\"}]}");
@@ -55,6 +56,7 @@ public class CouponDetailsActivityTest {
 	@After
 	public void tearDown() {
 		FlyApplication.user_id = "";
+		HomeActivity.sFragmentData.clear();
 	}
 
 	@Test

@@ -45,6 +45,7 @@ public class ProgramActivityTest {
 	public void setUp() throws Exception {
 		server();
 		FlyApplication.user_id = "";
+		HomeActivity.sFragmentData.clear();
 		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
 		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
 		answer("program_getProgramByCityid", "{\"rescode\":\"0000\",\"jsonArray\":[{\"programId\":\"3\","
@@ -64,6 +65,7 @@ public class ProgramActivityTest {
 	@After
 	public void tearDown() {
 		FlyApplication.user_id = "";
+		HomeActivity.sFragmentData.clear();
 		if (FlyApplication.mediaPlayer != null) {
 			FlyApplication.mediaPlayer.release();
 			FlyApplication.mediaPlayer = null;
@@ -101,9 +103,8 @@ public class ProgramActivityTest {
 		years.performItemClick(years.getChildAt(0), 0, 0);
 		waitUntil(() -> "2014".equals(JSON.parseObject(lastRequest("video_getVideoListByDateScope")).getString("year")));
 		assertEquals("12", JSON.parseObject(lastRequest("video_getVideoListByDateScope")).getString("month"));
-		waitUntil(() -> screenText(videos).contains("2015.02.03"));
-
-		GridView grid = (GridView) videos.findViewById(R.id.program_grid);
+		final GridView grid = (GridView) videos.findViewById(R.id.program_grid);
+		waitUntil(() -> grid.getAdapter().getCount() == 1 && screenText(videos).contains("2015.02.03"));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		intent = shadowOf(videos).getNextStartedActivity();
 		assertEquals(VideoDetailsActivity.class.getName(), intent.getComponent().getClassName());
@@ -203,7 +204,8 @@ public class ProgramActivityTest {
 		FlyApplication.user_id = "42";
 		answer("praise_savePraiseById", "{\"rescode\":\"0000\"}");
 		videos.findViewById(R.id.program_approval_layout).performClick();
-		waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		final GridView grid = (GridView) videos.findViewById(R.id.program_grid);
+		waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()) && grid.getAdapter().getCount() == 1);
 		JSONObject sent = JSON.parseObject(lastRequest("praise_savePraiseById"));
 		assertEquals("9", sent.getString("typeId"));
 		assertEquals("1", sent.getString("praiseType"));
