@@ -197,7 +197,8 @@ public class HomeActivity extends AbstractActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_left_text:
-			startActivityForResult(new Intent(this, CitySelectActivity.class), REQUEST_CITY);
+			startActivityForResult(new Intent(this, CitySelectActivity.class)
+					.putExtra("name", FlyApplication.city), REQUEST_CITY);
 			break;
 		case R.id.title_right_text:
 		case R.id.title_but_right_numimage_rl:

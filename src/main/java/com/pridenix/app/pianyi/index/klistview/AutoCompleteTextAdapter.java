@@ -154,10 +154,10 @@ public class AutoCompleteTextAdapter extends BaseAdapter implements Filterable,A
 		//匹配是否为字母
 		private boolean isLetter(CharSequence constraint){
 			
-			// True only when the constraint is a String holding exactly one character from 'a'
-			// (97) to 'z' (122). Uppercase or longer input takes the exact-character branch.
+			// True only when the constraint is exactly one character from 'a' (97) to 'z' (122).
+			// Uppercase or longer input takes the exact-character branch.
 			for(int i = 97; i <= 122 ; i++){
-				if(String.valueOf((char)i).equals(constraint))
+				if(String.valueOf((char)i).equals(String.valueOf(constraint)))
 					return true;
 			}
 			return false;
