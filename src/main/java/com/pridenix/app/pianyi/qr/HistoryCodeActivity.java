@@ -64,7 +64,7 @@ public class HistoryCodeActivity extends AbstractActivity {
 		});
 		
 		// Confirm wipes the stored history and the shown rows, then shows the empty-state text.
-		dialog.mConfirm.setOnClickListener(new OnClickListener() {
+		dialog.mSure.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
