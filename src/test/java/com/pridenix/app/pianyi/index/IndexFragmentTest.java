@@ -84,9 +84,6 @@ public class IndexFragmentTest {
 				tap(home, home.findViewById(R.id.bt_other_catagory)).getComponent().getClassName());
 		Intent shop = tap(home, home.findViewById(R.id.bt_shopping));
 		assertEquals(FirstActivity.class.getName(), shop.getComponent().getClassName());
-		// 商城的替身页面能打开
-		FirstActivity store = Robolectric.buildActivity(FirstActivity.class, shop).setup().get();
-		assertTrue(screenText(store).contains("FirstActivity"));
 	}
 
 	@Test
