@@ -21,8 +21,10 @@ import com.pridenix.app.pianyi.activities.ActivitiesDetailsActivity;
 import com.pridenix.app.pianyi.activity.HomeActivity;
 import com.pridenix.app.pianyi.coupon.CouponDetailsActivity;
 import com.pridenix.app.pianyi.food.MerchantDetailsActivity;
+import com.pridenix.app.pianyi.index.IndexFragment;
 import com.pridenix.eatsaysolidsay.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,11 @@ public class HotAdListsTest {
 		answer("hotAd_getHotAd", JSON.toJSONString(answer));
 	}
 
+	@After
+	public void tearDown() {
+		HomeActivity.sFragmentData.clear();
+	}
+
 	private static JSONObject hot(int type, String title, String content) {
 		JSONObject o = new JSONObject();
 		o.put("adId", String.valueOf(type));
@@ -69,7 +76,7 @@ public class HotAdListsTest {
 	/** Taps the home tab's hot item at index and opens the screen it starts. */
 	private <T extends Activity> T openFromHome(Class<T> screen, int index) throws Exception {
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		waitUntil(() -> screenText(home).contains("空商家"));
+		waitUntil(() -> screenText(home).contains("空商家") && home.hasData(IndexFragment.INDEX_IMAGE));
 		((ViewGroup) home.findViewById(R.id.ll_index_hot_product)).getChildAt(index).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -20,6 +20,7 @@ import com.pridenix.app.pianyi.ServerTestSupport;
 import com.pridenix.app.pianyi.activity.FlyApplication;
 import com.pridenix.app.pianyi.activity.HomeActivity;
 import com.pridenix.app.pianyi.index.klistview.KListView;
+import com.pridenix.app.pianyi.near.NearFragment;
 import com.pridenix.eatsaysolidsay.R;
 
 import org.junit.After;
@@ -44,13 +45,18 @@ public class CitySelectActivityTest {
 		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
 		answer("area_getCityList", "{\"rescode\":\"0000\",\"data\":[{\"cityId\":\"500100\",\"city\":\"重庆\"}]}");
 		answer("shoparea_getAreaAndShopArea", "{\"rescode\":\"0000\",\"areaList\":[],\"hostShopareaList\":[]}");
-		answer("industryClassify_getIndustryClassifyList", "{\"rescode\":\"0000\",\"data\":[]}");
+		answer("industryClassify_getIndustryClassifyList", "{\"rescode\":\"0000\",\"industryClassifyList\":[]}");
 		answer("pois", "[]");
 	}
 
 	@After
 	public void tearDown() {
+		HomeActivity.sFragmentData.clear();
 		FlyApplication.locCity = "";
+		FlyApplication.latitude = 0;
+		FlyApplication.longitude = 0;
+		FlyApplication.city = "";
+		FlyApplication.cityId = "";
 		FlyApplication.isChangeCity = false;
 	}
 
@@ -77,7 +83,7 @@ public class CitySelectActivityTest {
 	@Test
 	public void pickedCityComesBackToHomeAndTheTabsUseIt() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		waitUntil(() -> lastRequest("hotAd_getHotAd") != null);
+		waitUntil(() -> home.hasData(IndexFragment.INDEX_HOT) && home.hasData(IndexFragment.INDEX_IMAGE));
 		// 没有定位时首页用默认城市
 		assertEquals("朔州", home.mLeft.getText().toString());
 
@@ -116,12 +122,13 @@ public class CitySelectActivityTest {
 		home.findViewById(R.id.home_tab_near).performClick();
 		waitUntil(() -> lastRequest("shoparea_getAreaAndShopArea") != null
 				&& lastRequest("shoparea_getAreaAndShopArea").contains("330100"));
+		waitUntil(() -> home.hasData(NearFragment.NEAR_MENU) && home.hasData(NearFragment.NEAR_FOOD_LOCATION));
 	}
 
 	@Test
 	public void searchBoxHotCitiesAndGpsRow() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		waitUntil(() -> lastRequest("hotAd_getHotAd") != null);
+		waitUntil(() -> home.hasData(IndexFragment.INDEX_HOT) && home.hasData(IndexFragment.INDEX_IMAGE));
 		CitySelectActivity picker = openPicker(home);
 
 		// 拼音首字母和汉字都能搜索
@@ -154,5 +161,16 @@ public class CitySelectActivityTest {
 		picker.findViewById(R.id.location_layout).performClick();
 		assertEquals("南京", shadowOf(picker).getResultIntent().getStringExtra("p"));
 		assertEquals("320100", shadowOf(picker).getResultIntent().getStringExtra("cityId"));
+	}
+
+	@Test
+	public void locatedCityNamesTheHomeCity() throws Exception {
+		FlyApplication.latitude = 30.2;
+		FlyApplication.longitude = 120.1;
+		FlyApplication.locCity = "杭州市";
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitUntil(() -> home.hasData(IndexFragment.INDEX_HOT) && home.hasData(IndexFragment.INDEX_IMAGE));
+		assertEquals("杭州", home.mLeft.getText().toString());
+		assertEquals("330100", FlyApplication.cityId);
 	}
 }

@@ -27,6 +27,7 @@ import com.pridenix.eatsaysolidsay.R;
 import com.pridenix.sinostore.activity.FirstActivity;
 import com.pridenix.sinostore.activity.GoodsDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +52,14 @@ public class IndexFragmentTest {
 				+ "{\"adId\":\"4\",\"adType\":7,\"adTitle\":\"坏链接\",\"adDesc\":\"d\",\"adContent\":\"nolink\",\"adUrl\":\"\"}]}");
 	}
 
+	@After
+	public void tearDown() {
+		HomeActivity.sFragmentData.clear();
+	}
+
 	private HomeActivity home() throws Exception {
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		waitUntil(() -> screenText(home).contains("坏链接"));
+		waitUntil(() -> screenText(home).contains("坏链接") && home.hasData(IndexFragment.INDEX_IMAGE));
 		return home;
 	}
 

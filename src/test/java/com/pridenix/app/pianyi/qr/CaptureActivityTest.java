@@ -20,6 +20,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.pridenix.app.pianyi.ServerTestSupport;
 import com.pridenix.app.pianyi.activity.HomeActivity;
+import com.pridenix.app.pianyi.index.IndexFragment;
 import com.pridenix.app.pianyi.util.SharedPreferenceUtil;
 import com.pridenix.eatsaysolidsay.R;
 
@@ -54,6 +55,7 @@ public class CaptureActivityTest {
 
 	@After
 	public void tearDown() {
+		HomeActivity.sFragmentData.clear();
 		System.clearProperty(CAMERA);
 	}
 
@@ -83,6 +85,7 @@ public class CaptureActivityTest {
 
 	private CaptureActivity openScan() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitUntil(() -> home.hasData(IndexFragment.INDEX_HOT) && home.hasData(IndexFragment.INDEX_IMAGE));
 		home.findViewById(R.id.title_but_right).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), intent.getComponent().getClassName());
