@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -111,6 +113,9 @@ public class CaptureActivityTest {
 		assertEquals(QrStrResultActivity.class.getName(), str.getComponent().getClassName());
 		QrStrResultActivity result = Robolectric.buildActivity(QrStrResultActivity.class, str).setup().get();
 		assertTrue(screenText(result), screenText(result).contains("老王烧烤 8 折"));
+		result.findViewById(R.id.copy_text_btn).performClick();
+		assertEquals("老王烧烤 8 折", ((ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE))
+				.getPrimaryClip().getItemAt(0).getText().toString());
 
 		// 历史记录：新的在前，点开一条显示其内容
 		text.findViewById(R.id.title_right_text).performClick();
