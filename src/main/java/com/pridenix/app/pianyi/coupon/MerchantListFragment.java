@@ -169,8 +169,8 @@ public class MerchantListFragment extends Fragment implements
 			food_list_food_ll.setVisibility(View.VISIBLE);
 			food_list_buyfood_rl.setVisibility(View.GONE);
 			food_list_buyfood_ll.setVisibility(View.GONE);
-			// entrypage selects the initial filters: 1 clears the category, 2 starts on the
-			// discount tab with category 1, and 3 filters by the current industryClassifyId.
+			// entrypage selects the initial filters: 1 clears the category, 2 clears it and starts
+			// on the discount tab, and 3 filters by the current industryClassifyId.
 			if(mActivity.entrypage == 1){
 				paramsmap.remove("industryClassifyId");//美食ID 删除全部
 				food_nearby_title_ll.setVisibility(View.GONE);
@@ -214,9 +214,7 @@ public class MerchantListFragment extends Fragment implements
 						getPoiSearch(paramsmap);
 					}
 				});
-				// These puts run at creation. The two tab listeners above only toggle
-				// provideServiceDiscount and leave industryClassifyId at 1.
-				paramsmap.put("industryClassifyId", 1);
+				// The tab starts on 优惠, so only merchants with a discount are searched at first.
 				paramsmap.put("provideServiceDiscount", 0);
 			}else if(mActivity.entrypage == 3){
 				//一级外卖分类从主页点进来

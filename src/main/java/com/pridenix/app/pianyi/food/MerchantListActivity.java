@@ -1131,12 +1131,13 @@ public class MerchantListActivity extends AbstractActivity implements
 							}
 						}
 					}
-					// Index 0 is "全部分类" with id -4 and no children, and categories follow at i -
-					// 1. Each category starts with a "全部" child that carries the category's own id
-					// and parentId 0.
+					// Index 0 is "全部分类" with id -4, whose only child "全部" has id -2, and
+					// categories follow at i - 1. Each category starts with a "全部" child that
+					// carries the category's own id and parentId 0.
 					for (int i = 0; i < result.getIndustryClassifyList().size() + 1; i++) {
 						ArrayList<MenuItem> tempMenuItems = new ArrayList<MenuItem>();
 						if (i == 0) {
+							tempMenuItems.add(new MenuItem(false, "全部", -2, -4, null));
 							industryMenuItems.add(new MenuItem(true, "全部分类",
 									-4, -1, tempMenuItems));
 						} else {

@@ -223,7 +223,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 		}
 		// Map.put returns the city stored by the previous call. When it differs from the current
 		// city, all cached menus are dropped so they are reloaded for the new city.
-		if (!mActivity.hasData(NEAR_MENU)) {
+		if (!mActivity.hasData(NEAR_CITY)) {
 			mActivity.sFragmentData.put(NEAR_CITY, FlyApplication.cityId);
 		} else {
 			String cityId = (String) mActivity.sFragmentData.put(NEAR_CITY,

@@ -1,0 +1,180 @@
+package com.pridenix.app.pianyi.near;
+
+import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapapi.cloud.CloudPoiInfo;
+import com.pridenix.app.pianyi.ServerTestSupport;
+import com.pridenix.app.pianyi.activity.FlyApplication;
+import com.pridenix.app.pianyi.activity.HomeActivity;
+import com.pridenix.eatsaysolidsay.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearFragmentTest {
+
+	private static final String AREAS = "{\"rescode\":\"0000\",\"hostShopareaList\":[{\"shopareaId\":\"11\","
+			+ "\"shopareaName\":\"王府井\",\"parentareaId\":\"1\"}],\"areaList\":[{\"areaId\":\"1\",\"area\":\"东城区\","
+			+ "\"father\":\"0\",\"shopareaList\":[{\"shopareaId\":\"11\",\"shopareaName\":\"王府井\",\"parentareaId\":\"1\"}]}]}";
+
+	@Before
+	public void setUp() throws Exception {
+		ServerTestSupport.server();
+		System.setProperty("pianyi.location.lat", "39.90");
+		System.setProperty("pianyi.location.lng", "116.40");
+		System.setProperty("pianyi.location.city", "北京市");
+		System.setProperty("pianyi.location.street", "长安街");
+		// the application's one location request is answered now
+		shadowOf(Looper.getMainLooper()).idle();
+		HomeActivity.sFragmentData.clear();
+		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
+		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answer("shoparea_getAreaAndShopArea", AREAS);
+		answer("industryClassify_getIndustryClassifyList", "{\"rescode\":\"0000\",\"industryClassifyList\":[{"
+				+ "\"industryClassifyId\":1,\"industryClassifyName\":\"美食\",\"parentId\":0,\"childList\":[{"
+				+ "\"industryClassifyId\":5,\"industryClassifyName\":\"火锅\",\"parentId\":1}]}]}");
+		// 远方饭店 is about 80 km away, out of the 5 km around the location
+		answer("pois", "[" + poi(1, "老王烧烤", 39.901, 116.401, 6, 0) + "," + poi(2, "小李火锅", 39.902, 116.402, 5, 1)
+				+ "," + poi(3, "远方饭店", 40.5, 117.0, 6, 0) + "]");
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("pianyi.location.lat");
+		System.clearProperty("pianyi.location.lng");
+		System.clearProperty("pianyi.location.city");
+		System.clearProperty("pianyi.location.street");
+		HomeActivity.sFragmentData.clear();
+		FlyApplication.locCity = "";
+		FlyApplication.locStreet = "";
+		FlyApplication.city = "";
+		FlyApplication.cityId = "";
+		FlyApplication.latitude = 0;
+		FlyApplication.longitude = 0;
+		FlyApplication.isChangeCity = false;
+	}
+
+	private static String poi(int id, String name, double lat, double lng, int child, int order) {
+		return "{\"uid\":" + id + ",\"title\":\"" + name + "\",\"city\":\"北京市\",\"latitude\":" + lat
+				+ ",\"longitude\":" + lng + ",\"extras\":{\"autoid\":" + id + ",\"name\":\"" + name
+				+ "\",\"shopImageUrl\":\"\",\"level\":\"3\",\"provideServiceTakeout\":1,\"provideServiceOrder\":" + order
+				+ ",\"provideServiceDiscount\":1,\"perConsumption\":30,\"shopareaName\":\"王府井\","
+				+ "\"industryClassifyId\":1,\"industryClassifyIdChild\":" + child
+				+ ",\"areaId\":1,\"shopareaId\":11,\"cityId\":110100}}";
+	}
+
+	private static HomeActivity openNearTab() throws Exception {
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.home_tab_near).performClick();
+		waitUntil(() -> screenText(home).contains("老王烧烤"));
+		return home;
+	}
+
+	private static int rows(HomeActivity home) {
+		return ((ListView) home.findViewById(R.id.Food_list)).getAdapter().getCount();
+	}
+
+	/** The titles of the listed merchants, in order. */
+	private static String titles(HomeActivity home) {
+		ListView list = (ListView) home.findViewById(R.id.Food_list);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			sb.append(((CloudPoiInfo) list.getAdapter().getItem(i)).title).append(' ');
+		}
+		return sb.toString().trim();
+	}
+
+	/** Opens a cascading menu by its tab and picks the given row of each column. */
+	private static void pick(HomeActivity home, int tab, int firstRow, int secondRow) {
+		home.findViewById(tab).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		shadowOf((ListView) menu.findViewById(R.id.cascading_menu_first_list)).performItemClick(firstRow);
+		shadowOf((ListView) menu.findViewById(R.id.cascading_menu_second_list)).performItemClick(secondRow);
+	}
+
+	@Test
+	public void nearTabListsMerchantsAroundTheLocation() throws Exception {
+		HomeActivity home = openNearTab();
+		String text = screenText(home);
+		assertTrue(text, text.contains("人均30元") && text.contains("140m"));
+		assertEquals("老王烧烤 小李火锅", titles(home));
+		assertEquals("{\"cityId\":\"110100\"}", lastRequest("shoparea_getAreaAndShopArea"));
+
+		// a merchant opens its details
+		shadowOf((ListView) home.findViewById(R.id.Food_list)).performItemClick(0);
+		assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("merchantId"));
+	}
+
+	@Test
+	public void areaCategoryAndFilterMenusNarrowTheList() throws Exception {
+		final HomeActivity home = openNearTab();
+
+		// 东城区 > 全部: the whole district, not only 5 km around
+		pick(home, R.id.food_XNear, 2, 0);
+		waitUntil(() -> titles(home).equals("老王烧烤 小李火锅 远方饭店"));
+		assertEquals("东城区", ((TextView) home.findViewById(R.id.Food_lb_neartext)).getText().toString());
+
+		// 美食 > 火锅
+		pick(home, R.id.food_XFood, 1, 1);
+		waitUntil(() -> titles(home).equals("小李火锅"));
+		assertEquals("火锅", ((TextView) home.findViewById(R.id.Food_lb_foodtext)).getText().toString());
+
+		// 全部分类 > 全部 and then only merchants that take bookings
+		pick(home, R.id.food_XFood, 0, 0);
+		waitUntil(() -> rows(home) == 3);
+		home.findViewById(R.id.food_XFilter).performClick();
+		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		filter.getContentView().findViewById(R.id.food_popwindow_filter_seat).performClick();
+		waitUntil(() -> titles(home).equals("老王烧烤 远方饭店"));
+		assertEquals("订座商户", ((TextView) home.findViewById(R.id.Food_lb_screentext)).getText().toString());
+	}
+
+	@Test
+	public void pullDownReloadsAndPullUpLoadsTheNextPage() throws Exception {
+		StringBuilder pois = new StringBuilder("[");
+		for (int i = 1; i <= 12; i++) {
+			pois.append(i > 1 ? "," : "").append(poi(i, i == 1 ? "老王烧烤" : "店" + i, 39.90 + i * 0.0005, 116.40, 5, 0));
+		}
+		answer("pois", pois.append("]").toString());
+		final HomeActivity home = openNearTab();
+		assertEquals(10, rows(home));
+		NearFragment near = (NearFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content);
+
+		near.onFooterRefresh(null);
+		waitUntil(() -> rows(home) == 12);
+		near.onHeaderRefresh(null);
+		waitUntil(() -> rows(home) == 10);
+		// no third page: the list stays and the user is told
+		near.onFooterRefresh(null);
+		waitUntil(() -> rows(home) == 12);
+		near.onFooterRefresh(null);
+		waitUntil(() -> ShadowToast.showedToast("没有更多数据了"));
+		assertEquals(12, rows(home));
+	}
+
+	@Test
+	public void failedAreaLoadIsShownAndTheListStillLoads() throws Exception {
+		answer("shoparea_getAreaAndShopArea", "{\"rescode\":\"1001\",\"msg\":\"失败\"}");
+		openNearTab();
+		assertTrue(ShadowToast.showedToast("获取数据失败"));
+	}
+}
