@@ -1,0 +1,109 @@
+package com.pridenix.app.pianyi.coupon;
+
+import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.baidu.mapapi.cloud.CloudPoiInfo;
+import com.pridenix.app.pianyi.ServerTestSupport;
+import com.pridenix.app.pianyi.activity.FlyApplication;
+import com.pridenix.app.pianyi.activity.HomeActivity;
+import com.pridenix.eatsaysolidsay.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MerchantListFragmentTest {
+
+	private static final String AREAS = "{\"rescode\":\"0000\",\"hostShopareaList\":[{\"shopareaId\":\"11\","
+			+ "\"shopareaName\":\"王府井\",\"parentareaId\":\"1\"}],\"areaList\":[{\"areaId\":\"1\",\"area\":\"东城区\","
+			+ "\"father\":\"0\",\"shopareaList\":[{\"shopareaId\":\"11\",\"shopareaName\":\"王府井\",\"parentareaId\":\"1\"}]}]}";
+
+	@Before
+	public void setUp() throws Exception {
+		ServerTestSupport.server();
+		System.setProperty("pianyi.location.lat", "39.90");
+		System.setProperty("pianyi.location.lng", "116.40");
+		System.setProperty("pianyi.location.city", "北京市");
+		System.setProperty("pianyi.location.street", "长安街");
+		// the application's one location request is answered now
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		HomeActivity.sFragmentData.clear();
+		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
+		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answer("shoparea_getAreaAndShopArea", AREAS);
+		answer("industryClassify_getIndustryClassifyList", "{\"rescode\":\"0000\",\"industryClassifyList\":[{"
+				+ "\"industryClassifyId\":1,\"industryClassifyName\":\"美食\",\"parentId\":0,\"childList\":[{"
+				+ "\"industryClassifyId\":5,\"industryClassifyName\":\"火锅\",\"parentId\":1}]}]}");
+		// 鲜花店 is no restaurant (category 2); 小李火锅 gives no discount
+		answer("pois", "[" + poi(1, "老王烧烤", 1, 0) + "," + poi(2, "小李火锅", 1, 1) + "," + poi(3, "鲜花店", 2, 0) + "]");
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("pianyi.location.lat");
+		System.clearProperty("pianyi.location.lng");
+		System.clearProperty("pianyi.location.city");
+		System.clearProperty("pianyi.location.street");
+		HomeActivity.sFragmentData.clear();
+		FlyApplication.locCity = "";
+		FlyApplication.locStreet = "";
+		FlyApplication.city = "";
+		FlyApplication.cityId = "";
+		FlyApplication.latitude = 0;
+		FlyApplication.longitude = 0;
+		FlyApplication.isChangeCity = false;
+	}
+
+	private static String poi(int id, String name, int category, int discount) {
+		double lat = 39.90 + id * 0.001, lng = 116.40;
+		return "{\"uid\":" + id + ",\"title\":\"" + name + "\",\"city\":\"北京市\",\"latitude\":" + lat
+				+ ",\"longitude\":" + lng + ",\"extras\":{\"autoid\":" + id + ",\"name\":\"" + name
+				+ "\",\"shopImageUrl\":\"\",\"level\":\"3\",\"provideServiceTakeout\":1,\"provideServiceOrder\":0"
+				+ ",\"provideServiceDiscount\":" + discount + ",\"perConsumption\":30,\"shopareaName\":\"王府井\","
+				+ "\"industryClassifyId\":" + category + ",\"industryClassifyIdChild\":5"
+				+ ",\"areaId\":1,\"shopareaId\":11,\"cityId\":110100}}";
+	}
+
+	/** The titles of the listed merchants, in order. */
+	private static String titles(HomeActivity home) {
+		ListView list = (ListView) home.findViewById(R.id.Food_list);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			sb.append(((CloudPoiInfo) list.getAdapter().getItem(i)).title).append(' ');
+		}
+		return sb.toString().trim();
+	}
+
+	@Test
+	public void dealsTabSwitchesBetweenDiscountsAndAllShops() throws Exception {
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.home_tab_coupon).performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.title_discount_ll).getVisibility());
+		waitUntil(() -> titles(home).equals("老王烧烤 鲜花店"));
+
+		home.disCountLayoutStore.performClick();
+		waitUntil(() -> titles(home).equals("老王烧烤 小李火锅 鲜花店"));
+		home.disCountLayoutCounont.performClick();
+		waitUntil(() -> titles(home).equals("老王烧烤 鲜花店"));
+	}
+
+	@Test
+	public void nearbyTabOpensAfterTheDealsTab() throws Exception {
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.home_tab_coupon).performClick();
+		waitUntil(() -> titles(home).equals("老王烧烤 鲜花店"));
+		home.findViewById(R.id.home_tab_near).performClick();
+		waitUntil(() -> screenText(home).contains("小李火锅"));
+	}
+}

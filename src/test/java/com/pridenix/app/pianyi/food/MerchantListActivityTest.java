@@ -1,0 +1,190 @@
+package com.pridenix.app.pianyi.food;
+
+import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.cloud.CloudPoiInfo;
+import com.pridenix.app.pianyi.ServerTestSupport;
+import com.pridenix.app.pianyi.activity.FlyApplication;
+import com.pridenix.app.pianyi.activity.HomeActivity;
+import com.pridenix.eatsaysolidsay.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MerchantListActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		ServerTestSupport.server();
+		System.setProperty("pianyi.location.lat", "39.90");
+		System.setProperty("pianyi.location.lng", "116.40");
+		System.setProperty("pianyi.location.city", "北京市");
+		System.setProperty("pianyi.location.street", "长安街");
+		// the application's one location request is answered now
+		shadowOf(Looper.getMainLooper()).idle();
+		HomeActivity.sFragmentData.clear();
+		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
+		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answer("shoparea_getAreaAndShopArea", "{\"rescode\":\"0000\",\"hostShopareaList\":[],\"areaList\":[]}");
+		answer("industryClassify_getIndustryClassifyList", "{\"rescode\":\"0000\",\"industryClassifyList\":[{"
+				+ "\"industryClassifyId\":1,\"industryClassifyName\":\"美食\",\"parentId\":0,\"childList\":[{"
+				+ "\"industryClassifyId\":5,\"industryClassifyName\":\"火锅\",\"parentId\":1}]},{"
+				+ "\"industryClassifyId\":2,\"industryClassifyName\":\"鲜花\",\"parentId\":0,\"childList\":[]}]}");
+		answer("pois", "[" + poi(1, "老王烧烤", 1, 0) + "," + poi(2, "小李火锅", 1, 1) + "," + poi(3, "鲜花店", 2, 1)
+				+ "," + poi(4, "王记快餐", 1, 0) + "]");
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("pianyi.location.lat");
+		System.clearProperty("pianyi.location.lng");
+		System.clearProperty("pianyi.location.city");
+		System.clearProperty("pianyi.location.street");
+		HomeActivity.sFragmentData.clear();
+		FlyApplication.locCity = "";
+		FlyApplication.locStreet = "";
+		FlyApplication.city = "";
+		FlyApplication.cityId = "";
+		FlyApplication.latitude = 0;
+		FlyApplication.longitude = 0;
+		FlyApplication.isChangeCity = false;
+	}
+
+	/** A merchant near the location; takeout 0 means it delivers. */
+	private static String poi(int id, String name, int category, int takeout) {
+		return "{\"uid\":" + id + ",\"title\":\"" + name + "\",\"city\":\"北京市\",\"latitude\":" + (39.90 + id * 0.001)
+				+ ",\"longitude\":116.40,\"extras\":{\"autoid\":" + id + ",\"name\":\"" + name
+				+ "\",\"shopImageUrl\":\"\",\"level\":\"4\",\"provideServiceTakeout\":" + takeout
+				+ ",\"provideServiceOrder\":0,\"provideServiceDiscount\":1,\"perConsumption\":30,\"sendupPrices\":20,"
+				+ "\"industryClassifyId\":" + category + ",\"industryClassifyIdChild\":5,\"areaId\":1,\"shopareaId\":11}}";
+	}
+
+	private static String titles(Activity screen) {
+		ListView list = (ListView) screen.findViewById(R.id.Food_list);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			sb.append(((CloudPoiInfo) list.getAdapter().getItem(i)).title).append(' ');
+		}
+		return sb.toString().trim();
+	}
+
+	/** Builds the screen that the given one started last, with the intent it was started with. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return (T) Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void foodButtonListsRestaurantsAndAllCategoriesCanBeChosen() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.bt_food).performClick();
+		final MerchantListActivity list = follow(home, MerchantListActivity.class);
+		waitUntil(() -> titles(list).equals("老王烧烤 小李火锅 王记快餐"));
+		assertTrue(screenText(list), screenText(list).contains("人均30元"));
+
+		// 全部分类 > 全部 drops the category filter
+		list.findViewById(R.id.food_XFood).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		shadowOf((ListView) menu.findViewById(R.id.cascading_menu_first_list)).performItemClick(0);
+		shadowOf((ListView) menu.findViewById(R.id.cascading_menu_second_list)).performItemClick(0);
+		waitUntil(() -> titles(list).equals("老王烧烤 小李火锅 鲜花店 王记快餐"));
+		assertEquals("全部分类", text(list, R.id.Food_lb_foodtext));
+
+		shadowOf((ListView) list.findViewById(R.id.Food_list)).performItemClick(2);
+		assertEquals("3", shadowOf(list).getNextStartedActivity().getStringExtra("merchantId"));
+	}
+
+	@Test
+	public void takeawayListSearchesByNameAndChangesAddress() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.bt_buy).performClick();
+		final MerchantListActivity buy = follow(home, MerchantListActivity.class);
+		waitUntil(() -> titles(buy).equals("老王烧烤 王记快餐"));
+		assertEquals("长安街", text(buy, R.id.food_list_buyfood_rl_text));
+
+		// search by name
+		buy.findViewById(R.id.Food_map).performClick();
+		Intent searchIntent = shadowOf(buy).peekNextStartedActivity();
+		FoodMerchanSearch search = follow(buy, FoodMerchanSearch.class);
+		((EditText) search.findViewById(R.id.food_buyfood_search_edittext)).setText("王记");
+		search.templateRightTextView.performClick();
+		assertTrue(search.isFinishing());
+		shadowOf(buy).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		waitUntil(() -> titles(buy).equals("王记快餐"));
+		assertEquals("王记", shadowOf(search).getResultIntent().getStringExtra("name"));
+
+		// change the address; it is kept in the history
+		buy.findViewById(R.id.food_list_buyfood_rl).performClick();
+		Intent addressIntent = shadowOf(buy).peekNextStartedActivity();
+		final FoodChangeAddress address = follow(buy, FoodChangeAddress.class);
+		((EditText) address.findViewById(R.id.food_changeaddress_edittext)).setText("王府井大街");
+		address.templateRightTextView.performClick();
+		waitUntil(() -> address.isFinishing());
+		shadowOf(buy).receiveResult(addressIntent, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+		assertEquals("王府井大街", text(buy, R.id.food_list_buyfood_rl_text));
+
+		buy.findViewById(R.id.food_list_buyfood_rl).performClick();
+		FoodChangeAddress again = follow(buy, FoodChangeAddress.class);
+		ListView history = (ListView) again.findViewById(R.id.food_changeaddress_listview);
+		assertEquals(1, history.getAdapter().getCount());
+		assertEquals("王府井大街", history.getAdapter().getItem(0));
+		// the delete mark removes it for good
+		shadowOf(Looper.getMainLooper()).idle();
+		history.getChildAt(0).findViewById(R.id.foodchangeaddress_useaddress_item_iamge).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, history.getAdapter().getCount());
+		FoodChangeAddress third = Robolectric.buildActivity(FoodChangeAddress.class).setup().get();
+		assertEquals(0, ((ListView) third.findViewById(R.id.food_changeaddress_listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void otherCategoryOpensTheMerchantsOfThatCategory() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.bt_other_catagory).performClick();
+		final OtherCatagoryActivity other = follow(home, OtherCatagoryActivity.class);
+		waitUntil(() -> screenText(other).contains("鲜花"));
+		assertTrue(screenText(other), screenText(other).contains("全部分类") && screenText(other).contains("美食"));
+
+		shadowOf((ListView) other.findViewById(R.id.lv)).performItemClick(1);
+		final MerchantListActivity list = follow(other, MerchantListActivity.class);
+		waitUntil(() -> titles(list).equals("鲜花店"));
+		assertEquals("鲜花", text(list, R.id.Food_lb_foodtext));
+	}
+
+	@Test
+	public void failedCategoryLoadIsShownAndKeepsTheMenusShut() throws Exception {
+		answer("industryClassify_getIndustryClassifyList", "{\"rescode\":\"9999\",\"msg\":\"失败\"}");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.bt_food).performClick();
+		final MerchantListActivity list = follow(home, MerchantListActivity.class);
+		waitUntil(() -> titles(list).equals("老王烧烤 小李火锅 王记快餐"));
+		assertTrue(org.robolectric.shadows.ShadowToast.showedToast("获取数据失败"));
+		assertFalse(list.findViewById(R.id.food_XFood).isEnabled());
+	}
+}
