@@ -40,7 +40,7 @@ public class CouponListActivity extends AbstractActivity implements View.OnClick
 	
 	
 	private void initView(){
-		
+		pullView = (PullToRefreshView) findViewById(R.id.coupon_list_pull);
 	}
 
 

@@ -150,6 +150,13 @@ public class CouponDetailsActivityTest {
 		}
 	}
 
+	@Test
+	public void myCouponListOpensWithItsTitleAndList() {
+		CouponListActivity list = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+		assertEquals("我的优惠劵", list.titleView.getText().toString());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.coupon_list_pull).getVisibility());
+	}
+
 	/** Clicks the nearest clickable view around the shown text. */
 	private static void clickText(Activity activity, String text) {
 		View v = find(activity.getWindow().getDecorView(), text);
