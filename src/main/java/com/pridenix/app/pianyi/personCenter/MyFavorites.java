@@ -423,12 +423,12 @@ public class MyFavorites extends AbstractActivity implements View.OnClickListene
 			if (isselectall) {
 				isselectall = false;
 				for (int i = 0; i < checkedList.size(); i++) {
-					checkedList.set(i, true);
+					checkedList.set(i, false);
 				}
 			} else {
 				isselectall = true;
 				for (int i = 0; i < checkedList.size(); i++) {
-					checkedList.set(i, false);
+					checkedList.set(i, true);
 				}
 			}
 			adapter.notifyDataSetChanged();

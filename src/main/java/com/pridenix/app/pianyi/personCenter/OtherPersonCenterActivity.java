@@ -107,7 +107,7 @@ public class OtherPersonCenterActivity extends AbstractActivity implements View.
 
 					File fileimge = new File(Environment.getExternalStorageDirectory(), "/HPYimage/"+result.getIcon());
 					if(fileimge.exists() && !result.getIcon().equals("")){
-						bitmap = BitmapFactory.decodeFile("background"+fileimge.getPath());
+						bitmap = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "/HPYimage/background"+result.getIcon()).getPath());
 						// The file saved under the icon name holds the blurred bitmap (see the
 						// handler), so it is used as the background as-is.
 						blurBitmap = 	BitmapFactory.decodeFile(fileimge.getPath());
@@ -154,8 +154,8 @@ public class OtherPersonCenterActivity extends AbstractActivity implements View.
 		bt_otherperson_favorites.setVisibileText("(" + result.getCollectionCounts() + ")");
 		bt_otherperson_comments.setVisibileText("(" + result.getCommentCounts() + ")");
 		personcenter_otherperson_imagedesc.setVisibility(View.VISIBLE);
-		// Only sex == 1 shows the male icon; any other value shows the female one.
-		if(myresult.getSex()==1){
+		// sex == 0 shows the male icon (as in PersonCenterFragment and PersonSettingSex); any other value shows the female one.
+		if(myresult.getSex()==0){
 			personcenter_otherperson_imagedesc.setImageResource(R.drawable.personalhome_ico_male);
 		}
 		else{

@@ -166,6 +166,7 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		if (!mActivity.hasLogin()) {
+			mActivity.sFragmentData.remove(PC_DATA);
 			setNoLoginStyle();
 		} else {
 			if (mActivity.hasData(PC_DATA)) {
@@ -390,7 +391,7 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 			picmsg.obj = myresult;
 			File fileimge = new File(Environment.getExternalStorageDirectory(), "/HPYimage/" + myresult.getIcon());
 			if (fileimge.exists() && !myresult.getIcon().equals("")) {
-				bitmap = BitmapFactory.decodeFile("background" + fileimge.getPath());
+				bitmap = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "/HPYimage/background" + myresult.getIcon()).getPath());
 				blurBitmap = BitmapFactory.decodeFile(fileimge.getPath());
 				BitmapDrawable bmd = new BitmapDrawable(blurBitmap);
 				finishdrawable = bmd;

@@ -56,7 +56,7 @@ public class KTimeListUtil {
 				Message msg = handler.obtainMessage();
 				if (flag && null == result) {
 					msg.what = 2;
-				} else if (null == result.getResult() && result.getResult().getContent().size() <= 0) {
+				} else if (null == result.getResult() || result.getResult().getContent().size() <= 0) {
 					msg.what = 2;
 				} else {
 					msg.what = 1;

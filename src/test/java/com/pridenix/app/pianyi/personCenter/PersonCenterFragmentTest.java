@@ -1,0 +1,148 @@
+package com.pridenix.app.pianyi.personCenter;
+
+import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.pridenix.app.pianyi.ServerTestSupport;
+import com.pridenix.app.pianyi.activity.FlyApplication;
+import com.pridenix.app.pianyi.activity.HomeActivity;
+import com.pridenix.app.pianyi.activity.LoginActivity;
+import com.pridenix.eatsaysolidsay.R;
+import com.pridenix.sinostore.SinoStore;
+import com.pridenix.sinostore.activity.OrderListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 18: the me tab, logged out and logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonCenterFragmentTest {
+
+	static final String INFO = "{\"rescode\":\"0000\",\"custNikename\":\"小明\",\"custPhone\":\"13800000000\","
+			+ "\"sex\":0,\"icon\":\"\",\"integral\":\"120\",\"collectionCounts\":3,\"commentCounts\":2,"
+			+ "\"activitySignCounts\":1,\"seatOrderIsRead\":\"1\",\"orderIsRead\":\"0\"}";
+
+	@Before
+	public void setUp() throws Exception {
+		ServerTestSupport.server();
+		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
+		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answer("customer_getCustomerInfoById", INFO);
+		answer("ownerMessage_getOwnerMessageCount", "{\"rescode\":\"0000\",\"noread\":\"120\"}");
+		HomeActivity.sFragmentData.clear();
+	}
+
+	@After
+	public void tearDown() {
+		FlyApplication.user_id = "";
+		FlyApplication.ucenterId = "";
+		FlyApplication.mPhone = "";
+		FlyApplication.USER_NAME = "";
+		FlyApplication.integral = "";
+		SinoStore.initData("", "", "", "", "0");
+		HomeActivity.sFragmentData.clear();
+	}
+
+	/** Builds HomeActivity and opens the me tab. */
+	static HomeActivity openMeTab() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.home_tab_person).performClick();
+		ShadowLooper.idleMainLooper();
+		return home;
+	}
+
+	/** Logs in as user 7 and opens the me tab once its data is shown. */
+	static HomeActivity openMeTabLoggedIn() throws Exception {
+		FlyApplication.user_id = "7";
+		FlyApplication.ucenterId = "70";
+		final HomeActivity home = openMeTab();
+		waitUntil(() -> screenText(home).contains("(3)"));
+		return home;
+	}
+
+	/** The next screen started from the given one, which must be of the given class. */
+	static Intent next(Activity from, Class<?> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void loggedOutShowsNotLoggedInAndAnEntryGoesOnAfterLogin() throws Exception {
+		HomeActivity home = openMeTab();
+		String text = screenText(home);
+		assertTrue(text, text.contains("未登录") && text.contains("我的订座") && text.contains("商城订单")
+				&& text.contains("设置"));
+		assertFalse(text, text.contains("(3)"));
+		assertEquals(View.GONE, home.title_but_right_numimage_rl.getVisibility());
+
+		home.findViewById(R.id.bt_my_favorites).performClick();
+		ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		assertTrue(login.intent.getBooleanExtra("forResult", false));
+
+		// the login screen logs in and answers RESULT_OK: the tapped list opens
+		FlyApplication.user_id = "7";
+		FlyApplication.ucenterId = "70";
+		shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, null);
+		next(home, MyFavorites.class);
+	}
+
+	@Test
+	public void loggedInShowsUserCountsUnreadMessagesAndOpensEntries() throws Exception {
+		HomeActivity home = openMeTabLoggedIn();
+		String text = screenText(home);
+		assertTrue(text, text.contains("小明") && text.contains("(2)") && text.contains("(1)")
+				&& text.contains("120 分"));
+		assertFalse(text, text.contains("未登录"));
+		assertTrue(lastRequest("customer_getCustomerInfoById").contains("\"ucenterId\":\"70\""));
+		// the session takes the user's data and hands it to the store
+		assertEquals("13800000000", FlyApplication.mPhone);
+		assertEquals("13800000000", SinoStore.getPhone());
+
+		// unread messages: more than 99 shows 99 in the title
+		waitUntil(() -> home.title_but_right_numimage_rl.getVisibility() == View.VISIBLE);
+		assertEquals("99", home.title_but_right_numtext.getText().toString());
+		assertEquals(View.GONE, home.templateRightTextView.getVisibility());
+		assertTrue(lastRequest("ownerMessage_getOwnerMessageCount").contains("\"ownerId\":\"7\""));
+		home.title_but_right_numimage_rl.performClick();
+		next(home, MyMessageDetail.class);
+
+		int[] entries = { R.id.bt_my_reservation_seat, R.id.bt_my_buy_food, R.id.bt_my_coupon,
+				R.id.bt_my_favorites, R.id.bt_my_comment, R.id.bt_my_signup, R.id.bt_my_setting,
+				R.id.bt_currentcore, R.id.bt_estoreorder };
+		Class<?>[] screens = { MySeatActivity.class, MyBuyFood.class, MyCoupon.class, MyFavorites.class,
+				MyComment.class, MySignup.class, MySetting.class,
+				com.pridenix.app.pianyi.activity.IntegralActivity.class, OrderListActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			home.findViewById(entries[i]).performClick();
+			next(home, screens[i]);
+		}
+	}
+
+	@Test
+	public void sessionRefusedByTheServerIsCleared() throws Exception {
+		answer("customer_getCustomerInfoById", "{\"rescode\":\"1001\",\"resdesc\":\"用户不存在\"}");
+		FlyApplication.user_id = "7";
+		FlyApplication.ucenterId = "70";
+		openMeTab();
+		waitUntil(() -> "".equals(FlyApplication.user_id));
+		assertEquals("", FlyApplication.ucenterId);
+	}
+}
