@@ -19,6 +19,8 @@ import com.pridenix.app.pianyi.activity.HomeActivity;
 import com.pridenix.app.pianyi.activity.LoginActivity;
 import com.pridenix.eatsaysolidsay.R;
 import com.pridenix.sinostore.SinoStore;
+import com.pridenix.sinostore.activity.AddressListActivity;
+import com.pridenix.sinostore.activity.MyCollectionActivity;
 import com.pridenix.sinostore.activity.OrderListActivity;
 
 import org.junit.After;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterFragmentTest {
 
-	static final String INFO = "{\"rescode\":\"0000\",\"custNikename\":\"小明\",\"custPhone\":\"13800000000\","
+	public static final String INFO = "{\"rescode\":\"0000\",\"custNikename\":\"小明\",\"custPhone\":\"13800000000\","
 			+ "\"sex\":0,\"icon\":\"\",\"integral\":\"120\",\"collectionCounts\":3,\"commentCounts\":2,"
 			+ "\"activitySignCounts\":1,\"seatOrderIsRead\":\"1\",\"orderIsRead\":\"0\"}";
 
@@ -60,7 +62,7 @@ public class PersonCenterFragmentTest {
 	}
 
 	/** Builds HomeActivity and opens the me tab. */
-	static HomeActivity openMeTab() {
+	public static HomeActivity openMeTab() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.home_tab_person).performClick();
 		ShadowLooper.idleMainLooper();
@@ -68,7 +70,7 @@ public class PersonCenterFragmentTest {
 	}
 
 	/** Logs in as user 7 and opens the me tab once its data is shown. */
-	static HomeActivity openMeTabLoggedIn() throws Exception {
+	public static HomeActivity openMeTabLoggedIn() throws Exception {
 		FlyApplication.user_id = "7";
 		FlyApplication.ucenterId = "70";
 		final HomeActivity home = openMeTab();
@@ -77,7 +79,7 @@ public class PersonCenterFragmentTest {
 	}
 
 	/** The next screen started from the given one, which must be of the given class. */
-	static Intent next(Activity from, Class<?> cls) {
+	public static Intent next(Activity from, Class<?> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return intent;
@@ -126,10 +128,11 @@ public class PersonCenterFragmentTest {
 
 		int[] entries = { R.id.bt_my_reservation_seat, R.id.bt_my_buy_food, R.id.bt_my_coupon,
 				R.id.bt_my_favorites, R.id.bt_my_comment, R.id.bt_my_signup, R.id.bt_my_setting,
-				R.id.bt_currentcore, R.id.bt_estoreorder };
+				R.id.bt_currentcore, R.id.bt_estoreorder, R.id.bt_estorefavirates, R.id.bt_address };
 		Class<?>[] screens = { MySeatActivity.class, MyBuyFood.class, MyCoupon.class, MyFavorites.class,
 				MyComment.class, MySignup.class, MySetting.class,
-				com.pridenix.app.pianyi.activity.IntegralActivity.class, OrderListActivity.class };
+				com.pridenix.app.pianyi.activity.IntegralActivity.class, OrderListActivity.class,
+				MyCollectionActivity.class, AddressListActivity.class };
 		for (int i = 0; i < entries.length; i++) {
 			home.findViewById(entries[i]).performClick();
 			next(home, screens[i]);
