@@ -154,7 +154,7 @@ public class OtherPersonCenterActivity extends AbstractActivity implements View.
 		bt_otherperson_favorites.setVisibileText("(" + result.getCollectionCounts() + ")");
 		bt_otherperson_comments.setVisibileText("(" + result.getCommentCounts() + ")");
 		personcenter_otherperson_imagedesc.setVisibility(View.VISIBLE);
-		// sex == 0 shows the male icon (as in PersonCenterFragment and PersonSettingSex); any other value shows the female one.
+		// sex == 0 (male, as PersonSettingSex sends it) shows the male icon; any other value the female one.
 		if(myresult.getSex()==0){
 			personcenter_otherperson_imagedesc.setImageResource(R.drawable.personalhome_ico_male);
 		}
