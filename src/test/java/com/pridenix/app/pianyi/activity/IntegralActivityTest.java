@@ -36,7 +36,8 @@ public class IntegralActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		PersonCenterFragmentTest.waitForTasks();
 		FlyApplication.user_id = "";
 		FlyApplication.ucenterId = "";
 		FlyApplication.mPhone = "";

@@ -53,7 +53,8 @@ public class MyListsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		PersonCenterFragmentTest.waitForTasks();
 		FlyApplication.user_id = "";
 		FlyApplication.ucenterId = "";
 		FlyApplication.mPhone = "";

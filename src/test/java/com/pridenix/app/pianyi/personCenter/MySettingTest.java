@@ -57,7 +57,8 @@ public class MySettingTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		PersonCenterFragmentTest.waitForTasks();
 		FlyApplication.user_id = "";
 		FlyApplication.ucenterId = "";
 		FlyApplication.mPhone = "";

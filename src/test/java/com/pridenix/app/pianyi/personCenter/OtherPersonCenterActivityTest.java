@@ -42,7 +42,8 @@ public class OtherPersonCenterActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		PersonCenterFragmentTest.waitForTasks();
 		FlyApplication.user_id = "";
 	}
 

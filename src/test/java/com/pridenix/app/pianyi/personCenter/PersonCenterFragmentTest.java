@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 18: the me tab, logged out and logged in. */
@@ -51,7 +54,8 @@ public class PersonCenterFragmentTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		waitForTasks();
 		FlyApplication.user_id = "";
 		FlyApplication.ucenterId = "";
 		FlyApplication.mPhone = "";
@@ -59,6 +63,21 @@ public class PersonCenterFragmentTest {
 		FlyApplication.integral = "";
 		SinoStore.initData("", "", "", "", "0");
 		HomeActivity.sFragmentData.clear();
+	}
+
+	/**
+	 * Waits until every request that showed a waiting dialog has been answered and handled, so
+	 * that no late answer reaches the next test.
+	 */
+	public static void waitForTasks() throws Exception {
+		waitUntil(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 
 	/** Builds HomeActivity and opens the me tab. */

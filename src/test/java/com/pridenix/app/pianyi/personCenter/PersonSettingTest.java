@@ -47,7 +47,8 @@ public class PersonSettingTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		PersonCenterFragmentTest.waitForTasks();
 		FlyApplication.user_id = "";
 		FlyApplication.ucenterId = "";
 		FlyApplication.mPhone = "";
