@@ -34,13 +34,15 @@ public final class ServerTestSupport {
 			dataDir = Files.createTempDirectory("pianyi-data").toFile();
 			server = new ApiServer(dataDir, 0);
 			server.start();
-			String base = server.getBaseUrl();
-			System.setProperty("pianyi.url1", base);
-			System.setProperty("pianyi.url", base);
-			System.setProperty("pianyi.payServer", base);
-			System.setProperty("pianyi.userServer", base);
-			System.setProperty("pianyi.lbs.url", base + "pois.json");
 		}
+		// Set on every call: a test of another Robolectric sandbox (another graphics mode, say) has
+		// its own server, and the properties are the JVM's.
+		String base = server.getBaseUrl();
+		System.setProperty("pianyi.url1", base);
+		System.setProperty("pianyi.url", base);
+		System.setProperty("pianyi.payServer", base);
+		System.setProperty("pianyi.userServer", base);
+		System.setProperty("pianyi.lbs.url", base + "pois.json");
 		return server;
 	}
 
