@@ -61,14 +61,4 @@ public class BDLocation {
 	void setStreet(String street) {
 		this.street = street;
 	}
-
-	/**
-	 * City and street joined, or null when neither is known.
-	 */
-	public String getAddrStr() {
-		if (city == null && street == null) {
-			return null;
-		}
-		return (city == null ? "" : city) + (street == null ? "" : street);
-	}
 }

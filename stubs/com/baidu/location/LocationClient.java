@@ -34,10 +34,6 @@ public class LocationClient {
 		this.option = option;
 	}
 
-	public LocationClientOption getLocOption() {
-		return option;
-	}
-
 	public void start() {
 		started = true;
 		report();
@@ -45,10 +41,6 @@ public class LocationClient {
 
 	public void stop() {
 		started = false;
-	}
-
-	public boolean isStarted() {
-		return started;
 	}
 
 	public void requestLocation() {

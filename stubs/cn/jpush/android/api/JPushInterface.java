@@ -23,10 +23,6 @@ public class JPushInterface {
 	private static String alias;
 	private static boolean stopped;
 
-	public static void setDebugMode(boolean enable) {
-		debugMode = enable;
-	}
-
 	public static void init(Context context) {
 	}
 

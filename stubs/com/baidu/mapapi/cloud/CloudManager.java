@@ -96,39 +96,6 @@ public class CloudManager {
 		}, true);
 	}
 
-	public void detailSearch(final DetailSearchInfo info) {
-		final CloudListener target = listener;
-		if (target == null) {
-			return;
-		}
-		executor.execute(new Runnable() {
-			@Override
-			public void run() {
-				final DetailSearchResult result = new DetailSearchResult();
-				int error = 0;
-				try {
-					for (CloudPoiInfo poi : loadPois()) {
-						if (poi.uid == info.uid) {
-							result.poiInfo = poi;
-							break;
-						}
-					}
-				} catch (Exception e) {
-					Log.w(TAG, "detail search failed", e);
-					result.status = 1;
-					error = 1;
-				}
-				final int err = error;
-				post(new Runnable() {
-					@Override
-					public void run() {
-						target.onGetDetailSearchResult(result, err);
-					}
-				});
-			}
-		});
-	}
-
 	private interface PoiFilter {
 		/** May set the POI's distance. */
 		boolean accept(CloudPoiInfo poi);

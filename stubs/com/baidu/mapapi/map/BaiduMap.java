@@ -31,32 +31,16 @@ public class BaiduMap {
 		this.mapType = mapType;
 	}
 
-	public int getMapType() {
-		return mapType;
-	}
-
 	public void setMyLocationEnabled(boolean enabled) {
 		this.myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
 		this.locationData = data;
 	}
 
-	public MyLocationData getLocationData() {
-		return locationData;
-	}
-
 	public void setMyLocationConfigeration(MyLocationConfiguration configeration) {
 		this.locationConfigeration = configeration;
-	}
-
-	public MyLocationConfiguration getLocationConfigeration() {
-		return locationConfigeration;
 	}
 
 	public void showInfoWindow(InfoWindow infoWindow) {
@@ -135,10 +119,6 @@ public class BaiduMap {
 	 */
 	public LatLng getTarget() {
 		return target;
-	}
-
-	public float getZoom() {
-		return zoom;
 	}
 
 	public interface OnMarkerClickListener {

@@ -28,10 +28,6 @@ public class InfoWindow {
 		return position;
 	}
 
-	public int getYOffset() {
-		return yOffset;
-	}
-
 	public interface OnInfoWindowClickListener {
 		void onInfoWindowClick();
 	}
