@@ -1,7 +1,10 @@
 package com.pridenix.app.pianyi.activities;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
+import static com.pridenix.app.pianyi.ServerTestSupport.nextForResult;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -46,8 +49,7 @@ public class ActivitiesActivityTest {
 		FlyApplication.user_id = "";
 		FlyApplication.cityId = "1";
 		HomeActivity.sFragmentData.clear();
-		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
-		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answerEmptyHome();
 		answer("activity_getActivityList", "{\"rescode\":\"0000\",\"activityList\":[{\"activityId\":\"12\","
 				+ "\"activityName\":\"周末品鉴会\",\"imageUrl\":\"\",\"drawPeople\":\"3\",\"joinIs\":\"0\"}]}");
 		answer("activity_getActivityDetail", DETAIL);
@@ -64,8 +66,7 @@ public class ActivitiesActivityTest {
 	public void homeActivitiesButtonListsDetailsAppliesAndShowsMerchants() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.bt_activities).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(ActivitiesActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = next(home, ActivitiesActivity.class);
 
 		FlyApplication.user_id = "42";
 		SharedPreferenceUtil.saveString(RuntimeEnvironment.getApplication(), "mPhone", "13800000000");
@@ -90,13 +91,11 @@ public class ActivitiesActivityTest {
 		assertTrue(text, text.contains("2家通用") && text.contains("小李面馆") && text.contains("二路2号"));
 		ListView mlv = (ListView) merchants.findViewById(R.id.all_merach);
 		mlv.performItemClick(mlv.getChildAt(1), 1, 1);
-		Intent shop = shadowOf(merchants).getNextStartedActivity();
-		assertEquals(MerchantDetailsActivity.class.getName(), shop.getComponent().getClassName());
+		Intent shop = next(merchants, MerchantDetailsActivity.class);
 		assertEquals("6", shop.getStringExtra("merchantId"));
 
 		details.findViewById(R.id.activity_activities_details_apply).performClick();
-		intent = shadowOf(details).getNextStartedActivity();
-		assertEquals(ActivitiesApplyDetailActivity.class.getName(), intent.getComponent().getClassName());
+		intent = next(details, ActivitiesApplyDetailActivity.class);
 		final ActivitiesApplyDetailActivity apply = Robolectric.buildActivity(ActivitiesApplyDetailActivity.class, intent).setup().get();
 		assertTrue(screenText(apply).contains("13800000000"));
 		answer("activity_addDraw", "{\"rescode\":\"0000\"}");
@@ -104,8 +103,7 @@ public class ActivitiesActivityTest {
 		waitUntil(() -> apply.isFinishing());
 		assertEquals("13800000000", JSON.parseObject(lastRequest("activity_addDraw")).getString("phone"));
 		assertEquals("12", JSON.parseObject(lastRequest("activity_addDraw")).getString("activityId"));
-		intent = shadowOf(apply).getNextStartedActivity();
-		assertEquals(ActivitiesApplyCompleteActivity.class.getName(), intent.getComponent().getClassName());
+		intent = next(apply, ActivitiesApplyCompleteActivity.class);
 
 		ShadowLog.clear();
 		final ActivitiesApplyCompleteActivity done = Robolectric.buildActivity(ActivitiesApplyCompleteActivity.class, intent).setup().get();
@@ -130,8 +128,7 @@ public class ActivitiesActivityTest {
 
 		// the title's right button asks for login first
 		empty.getTemplateButtonRight().performClick();
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(empty).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		nextForResult(empty, LoginActivity.class);
 	}
 
 	@Test
@@ -141,8 +138,7 @@ public class ActivitiesActivityTest {
 		final ActivitiesDetailsActivity guest = Robolectric.buildActivity(ActivitiesDetailsActivity.class, intent).setup().get();
 		waitUntil(() -> screenText(guest).contains("我要报名"));
 		guest.findViewById(R.id.activity_activities_details_apply).performClick();
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(guest).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		nextForResult(guest, LoginActivity.class);
 
 		// joined: the button cancels, and the server's answer is shown
 		FlyApplication.user_id = "42";

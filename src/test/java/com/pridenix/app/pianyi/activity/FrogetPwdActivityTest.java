@@ -1,8 +1,10 @@
 package com.pridenix.app.pianyi.activity;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.setText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,9 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pridenix.app.pianyi.ServerTestSupport;
@@ -36,22 +36,11 @@ public class FrogetPwdActivityTest {
 		answer("customer_updatePwd", "{\"rescode\":\"0000\",\"resdesc\":\"密码已重置\"}");
 	}
 
-	private static void setText(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static Intent next(Activity a, Class<?> expected) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	@Test
 	public void resetFromTheLoginScreen() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_froget_pwd).performClick();
-		final FrogetPwdActivity forget = Robolectric.buildActivity(FrogetPwdActivity.class,
-				next(login, FrogetPwdActivity.class)).setup().get();
+		final FrogetPwdActivity forget = follow(login, FrogetPwdActivity.class);
 
 		setText(forget, R.id.forget_pwd_account, "13700000000");
 		forget.findViewById(R.id.forget_pwd_getcode).performClick();
@@ -59,8 +48,7 @@ public class FrogetPwdActivityTest {
 		setText(forget, R.id.forget_pwd_code, "8765");
 		forget.findViewById(R.id.forget_pwd_next).performClick();
 
-		final RegisterNextActivity pwd = Robolectric.buildActivity(RegisterNextActivity.class,
-				next(forget, RegisterNextActivity.class)).setup().get();
+		final RegisterNextActivity pwd = follow(forget, RegisterNextActivity.class);
 		assertTrue(screenText(pwd), screenText(pwd).contains("重置密码"));
 		setText(pwd, R.id.register_next_pwd, "newpwd1");
 		setText(pwd, R.id.register_next_conPwd, "newpwd1");

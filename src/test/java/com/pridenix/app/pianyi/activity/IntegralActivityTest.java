@@ -1,18 +1,20 @@
 package com.pridenix.app.pianyi.activity;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.logOut;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.waitForTasks;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.pridenix.app.pianyi.ServerTestSupport;
 import com.pridenix.app.pianyi.personCenter.PersonCenterFragmentTest;
 import com.pridenix.eatsaysolidsay.R;
-import com.pridenix.sinostore.SinoStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +30,7 @@ public class IntegralActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		ServerTestSupport.server();
-		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
-		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answerEmptyHome();
 		answer("customer_getCustomerInfoById", PersonCenterFragmentTest.INFO);
 		answer("ownerMessage_getOwnerMessageCount", "{\"rescode\":\"0000\",\"noread\":\"0\"}");
 		HomeActivity.sFragmentData.clear();
@@ -37,14 +38,8 @@ public class IntegralActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
-		PersonCenterFragmentTest.waitForTasks();
-		FlyApplication.user_id = "";
-		FlyApplication.ucenterId = "";
-		FlyApplication.mPhone = "";
-		FlyApplication.USER_NAME = "";
-		FlyApplication.integral = "";
-		SinoStore.initData("", "", "", "", "0");
-		HomeActivity.sFragmentData.clear();
+		waitForTasks();
+		logOut();
 	}
 
 	@Test
@@ -54,8 +49,7 @@ public class IntegralActivityTest {
 				+ "{\"actionName\":\"兑换礼品\",\"createDate\":\"1700100000000\",\"integral\":\"5\",\"type\":\"2\"}]}}");
 		HomeActivity home = PersonCenterFragmentTest.openMeTabLoggedIn();
 		home.findViewById(R.id.bt_currentcore).performClick();
-		Intent intent = PersonCenterFragmentTest.next(home, IntegralActivity.class);
-		final IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class, intent).setup().get();
+		final IntegralActivity points = follow(home, IntegralActivity.class);
 		waitUntil(() -> screenText(points).contains("每日签到"));
 		String text = screenText(points);
 		assertTrue(text, text.contains("当前积分：120") && text.contains("+10") && text.contains("兑换礼品")

@@ -2,6 +2,11 @@ package com.pridenix.app.pianyi.activity;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.logOut;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
+import static com.pridenix.app.pianyi.ServerTestSupport.nextForResult;
+import static com.pridenix.app.pianyi.ServerTestSupport.openMeTab;
+import static com.pridenix.app.pianyi.ServerTestSupport.setText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pridenix.app.pianyi.ServerTestSupport;
@@ -46,16 +50,6 @@ public class LoginActivityTest {
 		logOut();
 	}
 
-	private static void logOut() {
-		FlyApplication.user_id = "";
-		FlyApplication.ucenterId = "";
-		FlyApplication.mPhone = "";
-		FlyApplication.USER_NAME = "";
-		FlyApplication.integral = "";
-		HomeActivity.sFragmentData.clear();
-		SinoStore.initData("", "", "", "", "0");
-	}
-
 	private static int requests(String name) throws Exception {
 		int n = 0;
 		for (com.pridenix.stub.ApiServer.Request r : ServerTestSupport.server().getRequests()) {
@@ -67,19 +61,16 @@ public class LoginActivityTest {
 	}
 
 	private static void type(Activity a, String phone, String pwd) {
-		((EditText) a.findViewById(R.id.login_account)).setText(phone);
-		((EditText) a.findViewById(R.id.login_password)).setText(pwd);
+		setText(a, R.id.login_account, phone);
+		setText(a, R.id.login_password, pwd);
 		a.findViewById(R.id.login_login).performClick();
 	}
 
 	@Test
 	public void meTabAsksForLoginThenGoesBackToTheAskedScreen() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.home_tab_person).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		HomeActivity home = openMeTab();
 		home.findViewById(R.id.bt_my_favorites).performClick();
-		Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
-		assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
+		Intent asked = nextForResult(home, LoginActivity.class);
 
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
 		type(login, "13800000000", "secret1");
@@ -130,13 +121,12 @@ public class LoginActivityTest {
 		fromUpdate.putExtra("fromwhere", 1);
 		LoginActivity back = Robolectric.buildActivity(LoginActivity.class, fromUpdate).setup().get();
 		back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(HomeActivity.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+		next(back, HomeActivity.class);
 
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, "13800000000", "secret1");
 		waitUntil(() -> "42".equals(SinoStore.getUserId()));
-		Intent next = shadowOf(login).getNextStartedActivity();
-		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		next(login, HomeActivity.class);
 		assertEquals("13800000000", FlyApplication.mPhone);
 	}
 }

@@ -1,8 +1,10 @@
 package com.pridenix.app.pianyi.activity;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.setText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,10 +12,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pridenix.app.pianyi.ServerTestSupport;
@@ -37,22 +37,11 @@ public class RegisterActivityTest {
 		answer("customer_saveCustomerApp", "{\"rescode\":\"0000\",\"resdesc\":\"注册成功\"}");
 	}
 
-	private static void setText(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static Intent next(Activity a, Class<?> expected) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	@Test
 	public void registerFromTheLoginScreen() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_register).performClick();
-		final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-				next(login, RegisterActivity.class)).setup().get();
+		final RegisterActivity register = follow(login, RegisterActivity.class);
 
 		setText(register, R.id.register_account, "13900000000");
 		register.findViewById(R.id.register_getyanzhengma).performClick();
@@ -62,8 +51,7 @@ public class RegisterActivityTest {
 		setText(register, R.id.register_yanzhengma, "4321");
 		register.findViewById(R.id.register_next).performClick();
 		assertTrue(register.isFinishing());
-		final RegisterNextActivity pwd = Robolectric.buildActivity(RegisterNextActivity.class,
-				next(register, RegisterNextActivity.class)).setup().get();
+		final RegisterNextActivity pwd = follow(register, RegisterNextActivity.class);
 		assertTrue(screenText(pwd), screenText(pwd).contains("设置密码"));
 
 		setText(pwd, R.id.register_next_pwd, "secret1");
@@ -80,8 +68,7 @@ public class RegisterActivityTest {
 	public void codeAndAgreementRules() throws Exception {
 		final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		register.findViewById(R.id.register_useragreement).performClick();
-		UserAgreeActivity agree = Robolectric.buildActivity(UserAgreeActivity.class,
-				next(register, UserAgreeActivity.class)).setup().get();
+		UserAgreeActivity agree = follow(register, UserAgreeActivity.class);
 		assertTrue(screenText(agree), screenText(agree).contains("用户注册协议") && screenText(agree).contains("协议的接受"));
 
 		setText(register, R.id.register_account, "139");

@@ -1,7 +1,10 @@
 package com.pridenix.app.pianyi.activity;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
+import static com.pridenix.app.pianyi.ServerTestSupport.setText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pridenix.app.pianyi.ServerTestSupport;
@@ -45,9 +47,9 @@ public class UpdatePwdActivityTest {
 	}
 
 	private static void type(Activity a, String old, String pwd, String again) {
-		((EditText) a.findViewById(R.id.activity_update_pwd_old)).setText(old);
-		((EditText) a.findViewById(R.id.activity_update_pwd_password)).setText(pwd);
-		((EditText) a.findViewById(R.id.activity_update_pwd_conpassword)).setText(again);
+		setText(a, R.id.activity_update_pwd_old, old);
+		setText(a, R.id.activity_update_pwd_password, pwd);
+		setText(a, R.id.activity_update_pwd_conpassword, again);
 		a.findViewById(R.id.activity_update_pwd_login).performClick();
 	}
 
@@ -55,9 +57,7 @@ public class UpdatePwdActivityTest {
 	public void changeFromSettingsLogsOutAndAsksForLogin() throws Exception {
 		MySetting setting = Robolectric.buildActivity(MySetting.class).setup().get();
 		setting.findViewById(R.id.personcenter_mysetting_modifypsd).performClick();
-		Intent intent = shadowOf(setting).getNextStartedActivity();
-		assertEquals(UpdatePwdActivity.class.getName(), intent.getComponent().getClassName());
-		final UpdatePwdActivity update = Robolectric.buildActivity(UpdatePwdActivity.class, intent).setup().get();
+		final UpdatePwdActivity update = follow(setting, UpdatePwdActivity.class);
 
 		type(update, "secret1", "secret2", "secret2");
 		waitUntil(() -> update.isFinishing());
@@ -68,8 +68,7 @@ public class UpdatePwdActivityTest {
 		assertEquals("secret2", sent.getString("pwd"));
 		assertEquals("", FlyApplication.user_id);
 		assertEquals("", SharedPreferenceUtil.getString(update, "user_id"));
-		Intent login = shadowOf(update).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = next(update, LoginActivity.class);
 		assertEquals(1, login.getIntExtra("fromwhere", 0));
 	}
 

@@ -1,6 +1,9 @@
 package com.pridenix.app.pianyi.baidumap;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
+import static com.pridenix.app.pianyi.ServerTestSupport.resetLocation;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -46,10 +49,7 @@ public class RouteTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("pianyi.location.lat");
-		System.clearProperty("pianyi.location.lng");
-		FlyApplication.latitude = 0;
-		FlyApplication.longitude = 0;
+		resetLocation();
 		FlyApplication.cloudPoiList = new ArrayList<CloudPoiInfo>();
 	}
 
@@ -64,10 +64,8 @@ public class RouteTest {
 				.setup().get();
 		waitUntil(() -> screenText(details).contains("东街 1 号"));
 		details.findViewById(R.id.ll_address).performClick();
-		Intent mapIntent = shadowOf(details).getNextStartedActivity();
-		assertEquals(SellerLoaction.class.getName(), mapIntent.getComponent().getClassName());
 
-		SellerLoaction map = Robolectric.buildActivity(SellerLoaction.class, mapIntent).setup().get();
+		SellerLoaction map = follow(details, SellerLoaction.class);
 		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
 		assertEquals(View.VISIBLE, map.findViewById(R.id.baidumap_sellerlocation_ll).getVisibility());
 		assertEquals("东街 1 号", ((TextView) baiduMap.getInfoWindow().getView()
@@ -84,9 +82,7 @@ public class RouteTest {
 		assertTrue(text, text.contains("步行\n13 分钟\n1.113 Km"));
 
 		route.findViewById(R.id.baidumap_routeroad_item_walkll).performClick();
-		Intent detailIntent = shadowOf(route).getNextStartedActivity();
-		assertEquals(RoadDetail.class.getName(), detailIntent.getComponent().getClassName());
-		RoadDetail detail = Robolectric.buildActivity(RoadDetail.class, detailIntent).setup().get();
+		RoadDetail detail = follow(route, RoadDetail.class);
 		String steps = screenText(detail);
 		assertTrue(steps, steps.contains("起点（我的位置）") && steps.contains("到达终点"));
 	}
@@ -138,8 +134,7 @@ public class RouteTest {
 		View bubble = baiduMap.getInfoWindow().getView();
 		assertEquals("小李面馆", ((TextView) bubble.findViewById(R.id.pop_baidumap_showinfo_name)).getText().toString());
 		bubble.performClick();
-		Intent intent = shadowOf(map).getNextStartedActivity();
-		assertEquals(MerchantDetailsActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = next(map, MerchantDetailsActivity.class);
 		assertEquals("8", intent.getStringExtra("merchantId"));
 	}
 

@@ -1,7 +1,9 @@
 package com.pridenix.app.pianyi.comment;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -67,19 +69,13 @@ public class MerchantCommentTest {
 				+ "\"imageList\":[{\"imageName\":\"a0\",\"imageUrl\":\"\"},{\"imageName\":\"a1\",\"imageUrl\":\"\"}]}]}");
 		MerchantDetailsActivity details = openDetails();
 		details.findViewById(R.id.foodContentSay).performClick();
-		Intent intent = shadowOf(details).getNextStartedActivity();
-		assertEquals(MerchantCommentListActivity.class.getName(), intent.getComponent().getClassName());
-		final MerchantCommentListActivity list = Robolectric.buildActivity(MerchantCommentListActivity.class, intent)
-				.setup().get();
+		final MerchantCommentListActivity list = follow(details, MerchantCommentListActivity.class);
 		waitUntil(() -> screenText(list).contains("羊肉串很香") && screenText(list).contains("2015-03-03"));
 		assertTrue(lastRequest("ownerComment_getOwnerCommentByOwner").contains("\"ownerId\":\"7\""));
 
 		ListView lv = (ListView) list.findViewById(R.id.activity_merchant_comment_list_listview);
 		lv.getChildAt(0).findViewById(R.id.second_image).performClick();
-		Intent preview = shadowOf(list).getNextStartedActivity();
-		assertEquals(CommentImagePreViewActivity.class.getName(), preview.getComponent().getClassName());
-		CommentImagePreViewActivity pre = Robolectric.buildActivity(CommentImagePreViewActivity.class, preview)
-				.setup().get();
+		CommentImagePreViewActivity pre = follow(list, CommentImagePreViewActivity.class);
 		ViewPager pager = (ViewPager) pre.findViewById(R.id.viewpager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
@@ -151,14 +147,10 @@ public class MerchantCommentTest {
 	public void publishNeedsLoginRefusesShortTextAndShowsFailure() throws Exception {
 		MerchantDetailsActivity details = openDetails();
 		details.findViewById(R.id.ll_publish_merchant_comment).performClick();
-		Intent login = shadowOf(details).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = next(details, LoginActivity.class);
 		FlyApplication.user_id = "11";
 		shadowOf(details).receiveResult(login, Activity.RESULT_OK, null);
-		Intent intent = shadowOf(details).getNextStartedActivity();
-		assertEquals(PublishCommentActivity.class.getName(), intent.getComponent().getClassName());
-		final PublishCommentActivity publish = Robolectric.buildActivity(PublishCommentActivity.class, intent)
-				.setup().get();
+		final PublishCommentActivity publish = follow(details, PublishCommentActivity.class);
 		assertFalse(publish.templateRightTextView.isClickable());
 		EditText et = (EditText) publish.findViewById(R.id.activity_publish_comment_editText);
 		et.setText("羊肉串很香");

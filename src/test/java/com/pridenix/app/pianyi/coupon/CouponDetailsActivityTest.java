@@ -1,7 +1,10 @@
 package com.pridenix.app.pianyi.coupon;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
+import static com.pridenix.app.pianyi.ServerTestSupport.nextForResult;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -64,8 +67,7 @@ public class CouponDetailsActivityTest {
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitUntil(() -> screenText(home).contains("满50减10"));
 		clickText(home, "满50减10");
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(CouponDetailsActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = next(home, CouponDetailsActivity.class);
 
 		FlyApplication.user_id = "42";
 		final CouponDetailsActivity details = Robolectric.buildActivity(CouponDetailsActivity.class, intent).setup().get();
@@ -82,15 +84,12 @@ public class CouponDetailsActivityTest {
 		ShadowDialog.getLatestDialog().dismiss();
 
 		details.findViewById(R.id.rl_activity_coupon_details_seeAll).performClick();
-		Intent all = shadowOf(details).getNextStartedActivity();
-		assertEquals(AllCouponMerch.class.getName(), all.getComponent().getClassName());
-		AllCouponMerch merchants = Robolectric.buildActivity(AllCouponMerch.class, all).setup().get();
+		AllCouponMerch merchants = follow(details, AllCouponMerch.class);
 		String text = screenText(merchants);
 		assertTrue(text, text.contains("2家通用") && text.contains("老王烧烤") && text.contains("二路2号"));
 		ListView lv = (ListView) merchants.findViewById(R.id.all_merach);
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
-		Intent shop = shadowOf(merchants).getNextStartedActivity();
-		assertEquals(MerchantDetailsActivity.class.getName(), shop.getComponent().getClassName());
+		Intent shop = next(merchants, MerchantDetailsActivity.class);
 		assertEquals("6", shop.getStringExtra("merchantId"));
 	}
 
@@ -100,8 +99,7 @@ public class CouponDetailsActivityTest {
 		final CouponDetailsActivity details = Robolectric.buildActivity(CouponDetailsActivity.class, intent).setup().get();
 		waitUntil(() -> screenText(details).contains("全场通用"));
 		details.findViewById(R.id.activity_coupon_details_get).performClick();
-		Intent login = shadowOf(details).getNextStartedActivityForResult().intent;
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		nextForResult(details, LoginActivity.class);
 
 		FlyApplication.user_id = "42";
 		answer("couponApp_saveUserCoupon", "{\"rescode\":\"0101\",\"resdesc\":\"已领取过\"}");

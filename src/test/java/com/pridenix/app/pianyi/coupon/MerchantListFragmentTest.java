@@ -1,17 +1,17 @@
 package com.pridenix.app.pianyi.coupon;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
+import static com.pridenix.app.pianyi.ServerTestSupport.locateInBeijing;
+import static com.pridenix.app.pianyi.ServerTestSupport.resetLocation;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.titles;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ListView;
 
-import com.baidu.mapapi.cloud.CloudPoiInfo;
 import com.pridenix.app.pianyi.ServerTestSupport;
-import com.pridenix.app.pianyi.activity.FlyApplication;
 import com.pridenix.app.pianyi.activity.HomeActivity;
 import com.pridenix.eatsaysolidsay.R;
 
@@ -32,15 +32,9 @@ public class MerchantListFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		ServerTestSupport.server();
-		System.setProperty("pianyi.location.lat", "39.90");
-		System.setProperty("pianyi.location.lng", "116.40");
-		System.setProperty("pianyi.location.city", "北京市");
-		System.setProperty("pianyi.location.street", "长安街");
-		// the application's one location request is answered now
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		locateInBeijing();
 		HomeActivity.sFragmentData.clear();
-		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
-		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answerEmptyHome();
 		answer("shoparea_getAreaAndShopArea", AREAS);
 		answer("industryClassify_getIndustryClassifyList", "{\"rescode\":\"0000\",\"industryClassifyList\":[{"
 				+ "\"industryClassifyId\":1,\"industryClassifyName\":\"美食\",\"parentId\":0,\"childList\":[{"
@@ -51,18 +45,7 @@ public class MerchantListFragmentTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("pianyi.location.lat");
-		System.clearProperty("pianyi.location.lng");
-		System.clearProperty("pianyi.location.city");
-		System.clearProperty("pianyi.location.street");
-		HomeActivity.sFragmentData.clear();
-		FlyApplication.locCity = "";
-		FlyApplication.locStreet = "";
-		FlyApplication.city = "";
-		FlyApplication.cityId = "";
-		FlyApplication.latitude = 0;
-		FlyApplication.longitude = 0;
-		FlyApplication.isChangeCity = false;
+		resetLocation();
 	}
 
 	private static String poi(int id, String name, int category, int discount) {
@@ -73,16 +56,6 @@ public class MerchantListFragmentTest {
 				+ ",\"provideServiceDiscount\":" + discount + ",\"perConsumption\":30,\"shopareaName\":\"王府井\","
 				+ "\"industryClassifyId\":" + category + ",\"industryClassifyIdChild\":5"
 				+ ",\"areaId\":1,\"shopareaId\":11,\"cityId\":110100}}";
-	}
-
-	/** The titles of the listed merchants, in order. */
-	private static String titles(HomeActivity home) {
-		ListView list = (ListView) home.findViewById(R.id.Food_list);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			sb.append(((CloudPoiInfo) list.getAdapter().getItem(i)).title).append(' ');
-		}
-		return sb.toString().trim();
 	}
 
 	@Test

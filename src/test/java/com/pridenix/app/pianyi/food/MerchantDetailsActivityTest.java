@@ -1,7 +1,9 @@
 package com.pridenix.app.pianyi.food;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -68,11 +70,8 @@ public class MerchantDetailsActivityTest {
 			hot = (View) hot.getParent();
 		}
 		hot.performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(MerchantDetailsActivity.class.getName(), intent.getComponent().getClassName());
 
-		final MerchantDetailsActivity details = Robolectric.buildActivity(MerchantDetailsActivity.class, intent)
-				.setup().get();
+		final MerchantDetailsActivity details = follow(home, MerchantDetailsActivity.class);
 		waitUntil(() -> screenText(details).contains("东街 1 号") && screenText(details).contains("满百减十")
 				&& screenText(details).contains("好吃") && screenText(details).contains("12345"));
 		assertTrue(lastRequest("owner_queryBusinessInfo").contains("\"7\""));
@@ -96,8 +95,7 @@ public class MerchantDetailsActivityTest {
 	public void collectNeedsLoginThenTogglesOnTheServer() throws Exception {
 		MerchantDetailsActivity details = open("7");
 		details.findViewById(R.id.food_collectLL).performClick();
-		Intent login = shadowOf(details).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = next(details, LoginActivity.class);
 		assertTrue(login.getBooleanExtra("forResult", false));
 
 		FlyApplication.user_id = "11";

@@ -1,7 +1,14 @@
 package com.pridenix.app.pianyi.food;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
+import static com.pridenix.app.pianyi.ServerTestSupport.locateInBeijing;
+import static com.pridenix.app.pianyi.ServerTestSupport.resetLocation;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.setText;
+import static com.pridenix.app.pianyi.ServerTestSupport.text;
+import static com.pridenix.app.pianyi.ServerTestSupport.titles;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,13 +19,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.baidu.mapapi.cloud.CloudPoiInfo;
 import com.pridenix.app.pianyi.ServerTestSupport;
-import com.pridenix.app.pianyi.activity.FlyApplication;
 import com.pridenix.app.pianyi.activity.HomeActivity;
 import com.pridenix.eatsaysolidsay.R;
 
@@ -36,15 +39,9 @@ public class MerchantListActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		ServerTestSupport.server();
-		System.setProperty("pianyi.location.lat", "39.90");
-		System.setProperty("pianyi.location.lng", "116.40");
-		System.setProperty("pianyi.location.city", "北京市");
-		System.setProperty("pianyi.location.street", "长安街");
-		// the application's one location request is answered now
-		shadowOf(Looper.getMainLooper()).idle();
+		locateInBeijing();
 		HomeActivity.sFragmentData.clear();
-		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
-		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answerEmptyHome();
 		answer("shoparea_getAreaAndShopArea", "{\"rescode\":\"0000\",\"hostShopareaList\":[],\"areaList\":[]}");
 		answer("industryClassify_getIndustryClassifyList", "{\"rescode\":\"0000\",\"industryClassifyList\":[{"
 				+ "\"industryClassifyId\":1,\"industryClassifyName\":\"美食\",\"parentId\":0,\"childList\":[{"
@@ -56,18 +53,7 @@ public class MerchantListActivityTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("pianyi.location.lat");
-		System.clearProperty("pianyi.location.lng");
-		System.clearProperty("pianyi.location.city");
-		System.clearProperty("pianyi.location.street");
-		HomeActivity.sFragmentData.clear();
-		FlyApplication.locCity = "";
-		FlyApplication.locStreet = "";
-		FlyApplication.city = "";
-		FlyApplication.cityId = "";
-		FlyApplication.latitude = 0;
-		FlyApplication.longitude = 0;
-		FlyApplication.isChangeCity = false;
+		resetLocation();
 	}
 
 	/** A merchant near the location; takeout 0 means it delivers. */
@@ -77,27 +63,6 @@ public class MerchantListActivityTest {
 				+ "\",\"shopImageUrl\":\"\",\"level\":\"4\",\"provideServiceTakeout\":" + takeout
 				+ ",\"provideServiceOrder\":0,\"provideServiceDiscount\":1,\"perConsumption\":30,\"sendupPrices\":20,"
 				+ "\"industryClassifyId\":" + category + ",\"industryClassifyIdChild\":5,\"areaId\":1,\"shopareaId\":11}}";
-	}
-
-	private static String titles(Activity screen) {
-		ListView list = (ListView) screen.findViewById(R.id.Food_list);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			sb.append(((CloudPoiInfo) list.getAdapter().getItem(i)).title).append(' ');
-		}
-		return sb.toString().trim();
-	}
-
-	/** Builds the screen that the given one started last, with the intent it was started with. */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(expected, next).setup().get();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -132,7 +97,7 @@ public class MerchantListActivityTest {
 		buy.findViewById(R.id.Food_map).performClick();
 		Intent searchIntent = shadowOf(buy).peekNextStartedActivity();
 		FoodMerchanSearch search = follow(buy, FoodMerchanSearch.class);
-		((EditText) search.findViewById(R.id.food_buyfood_search_edittext)).setText("王记");
+		setText(search, R.id.food_buyfood_search_edittext, "王记");
 		search.templateRightTextView.performClick();
 		assertTrue(search.isFinishing());
 		shadowOf(buy).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
@@ -143,7 +108,7 @@ public class MerchantListActivityTest {
 		buy.findViewById(R.id.food_list_buyfood_rl).performClick();
 		Intent addressIntent = shadowOf(buy).peekNextStartedActivity();
 		final FoodChangeAddress address = follow(buy, FoodChangeAddress.class);
-		((EditText) address.findViewById(R.id.food_changeaddress_edittext)).setText("王府井大街");
+		setText(address, R.id.food_changeaddress_edittext, "王府井大街");
 		address.templateRightTextView.performClick();
 		waitUntil(() -> address.isFinishing());
 		shadowOf(buy).receiveResult(addressIntent, Activity.RESULT_OK, shadowOf(address).getResultIntent());

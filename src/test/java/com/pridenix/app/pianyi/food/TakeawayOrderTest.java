@@ -1,8 +1,12 @@
 package com.pridenix.app.pianyi.food;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
+import static com.pridenix.app.pianyi.ServerTestSupport.resetLocation;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.setText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,10 +66,8 @@ public class TakeawayOrderTest {
 	@After
 	public void tearDown() {
 		FlyApplication.user_id = "";
-		FlyApplication.locCity = "";
 		FlyApplication.gouwucheList.clear();
-		System.clearProperty("pianyi.location.lat");
-		System.clearProperty("pianyi.location.lng");
+		resetLocation();
 	}
 
 	private Intent menuIntent() {
@@ -87,8 +88,7 @@ public class TakeawayOrderTest {
 		right.getChildAt(0).findViewById(R.id.takeout_tianjia).performClick();
 		waitUntil(() -> screenText(menu).contains("搞定啦~"));
 		menu.findViewById(R.id.takeoutConfirm).performClick();
-		Intent order = shadowOf(menu).getNextStartedActivity();
-		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+		Intent order = next(menu, OrderActivity.class);
 		assertEquals("d1:1,", order.getStringExtra("dishes"));
 
 		answer("order_getBeforeOrderData", "{\"rescode\":\"0000\",\"sendAmount\":\"5\",\"payType\":\"3\","
@@ -111,14 +111,12 @@ public class TakeawayOrderTest {
 		assertTrue(chooser.isFinishing());
 		oc.pause().resume();
 		assertTrue(screenText(orderScreen).contains("在线支付"));
-		((android.widget.EditText) orderScreen.findViewById(R.id.takeoutOrderName)).setText("王");
+		setText(orderScreen, R.id.takeoutOrderName, "王");
 		orderScreen.findViewById(R.id.takeoutOrderYes).performClick();
 		waitUntil(() -> orderScreen.isFinishing());
 		String sent = lastRequest("order_saveOrderData");
 		assertTrue(sent, sent.contains("\"sendAddr\":\"长安街1号\"") && sent.contains("\"payMode\":\"1\""));
-		Intent pay = shadowOf(orderScreen).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-		final PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+		final PayActivity payScreen = follow(orderScreen, PayActivity.class);
 		assertTrue(screenText(payScreen), screenText(payScreen).contains("￥17.5"));
 		payScreen.findViewById(R.id.pay_rel).performClick();
 		waitUntil(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
@@ -175,8 +173,7 @@ public class TakeawayOrderTest {
 		} finally {
 			UmpayQuickPay.setTestResult(null, null);
 		}
-		Intent paid = shadowOf(umpay).getNextStartedActivity();
-		assertEquals(OrderResultActivity.class.getName(), paid.getComponent().getClassName());
+		Intent paid = next(umpay, OrderResultActivity.class);
 		assertEquals("17.5", paid.getStringExtra("payPrice"));
 	}
 
@@ -201,8 +198,7 @@ public class TakeawayOrderTest {
 		waitUntil(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(lastRequest("order_updateOrderFinishState").contains("\"orderId\":\"o7\""));
 		detail.findViewById(R.id.order_goPay).performClick();
-		Intent pay = shadowOf(detail).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = next(detail, PayActivity.class);
 		assertEquals("N7", pay.getStringExtra("orderCode"));
 		assertEquals("17.5", pay.getStringExtra("payPrice"));
 
@@ -280,7 +276,7 @@ public class TakeawayOrderTest {
 		SharedPreferenceUtil.saveString(order, "DangQianAddr", "长安街1号");
 		order.findViewById(R.id.takeoutOrderYes).performClick();
 		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-		((EditText) order.findViewById(R.id.takeoutOrderName)).setText("王");
+		setText(order, R.id.takeoutOrderName, "王");
 		order.findViewById(R.id.takeroutCoupenState).performClick();
 		assertEquals("您没有优惠券可用", ShadowToast.getTextOfLatestToast());
 		order.findViewById(R.id.takeoutOrderFP).performClick();
@@ -294,9 +290,7 @@ public class TakeawayOrderTest {
 		order.findViewById(R.id.takeoutOrderYes).performClick();
 		waitUntil(() -> order.isFinishing());
 		assertTrue(lastRequest("order_saveOrderData").contains("\"payMode\":\"2\""));
-		Intent result = shadowOf(order).getNextStartedActivity();
-		assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
-		OrderResultActivity shown = Robolectric.buildActivity(OrderResultActivity.class, result).setup().get();
+		OrderResultActivity shown = follow(order, OrderResultActivity.class);
 		assertTrue(screenText(shown).contains("N123"));
 
 		// the shop's order limit is reached
@@ -324,7 +318,7 @@ public class TakeawayOrderTest {
 		order.findViewById(R.id.takeoutOrderToAddr).performClick();
 		Intent addrIntent = shadowOf(order).getNextStartedActivity();
 		final OrderAddrActivity addr = Robolectric.buildActivity(OrderAddrActivity.class, addrIntent).setup().get();
-		((EditText) addr.findViewById(R.id.order_editAddr)).setText("长安街1号");
+		setText(addr, R.id.order_editAddr, "长安街1号");
 		addr.templateRightTextView.performClick();
 		waitUntil(() -> addr.isFinishing());
 		assertEquals("长安街1号", SharedPreferenceUtil.getString(addr, "addrs0"));
@@ -335,18 +329,18 @@ public class TakeawayOrderTest {
 		Intent phoneIntent = shadowOf(order).getNextStartedActivity();
 		assertEquals("1", phoneIntent.getStringExtra("type"));
 		final ModifyOrderPhone phone = Robolectric.buildActivity(ModifyOrderPhone.class, phoneIntent).setup().get();
-		((EditText) phone.findViewById(R.id.modify_phone)).setText("123");
+		setText(phone, R.id.modify_phone, "123");
 		phone.findViewById(R.id.get_modify_phone_code).performClick();
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-		((EditText) phone.findViewById(R.id.modify_phone)).setText("13900000000");
+		setText(phone, R.id.modify_phone, "13900000000");
 		phone.findViewById(R.id.confirm_modify).performClick();
 		assertEquals("请获取验证码", ShadowToast.getTextOfLatestToast());
 		phone.findViewById(R.id.get_modify_phone_code).performClick();
 		waitUntil(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
-		((EditText) phone.findViewById(R.id.modify_phone_code)).setText("9999");
+		setText(phone, R.id.modify_phone_code, "9999");
 		phone.findViewById(R.id.confirm_modify).performClick();
 		assertEquals("验证码不正确,请重新输入验证码", ShadowToast.getTextOfLatestToast());
-		((EditText) phone.findViewById(R.id.modify_phone_code)).setText("1234");
+		setText(phone, R.id.modify_phone_code, "1234");
 		phone.findViewById(R.id.confirm_modify).performClick();
 		assertTrue(phone.isFinishing());
 		shadowOf(order).receiveResult(phoneIntent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
@@ -365,7 +359,7 @@ public class TakeawayOrderTest {
 		assertTrue(lastRequest("order_getOrderPriceByCoupon").contains("\"orderPrice\":\"12.5\""));
 		String text = screenText(order);
 		assertTrue(text, text.contains("长安街1号") && text.contains("13900000000") && text.contains("已使用"));
-		((EditText) order.findViewById(R.id.takeoutOrderName)).setText("王");
+		setText(order, R.id.takeoutOrderName, "王");
 		answer("order_saveOrderData", "{\"rescode\":\"0000\",\"orderId\":\"o9\",\"orderCode\":\"N123\"}");
 		order.findViewById(R.id.takeoutOrderYes).performClick();
 		waitUntil(() -> order.isFinishing());
@@ -382,8 +376,7 @@ public class TakeawayOrderTest {
 				CanUseCouponListActivity.class };
 		for (int i = 0; i < buttons.length; i++) {
 			center.findViewById(buttons[i]).performClick();
-			Intent next = shadowOf(center).getNextStartedActivity();
-			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			Intent next = next(center, screens[i]);
 			Robolectric.buildActivity((Class<? extends android.app.Activity>) screens[i], next).setup();
 		}
 		com.pridenix.app.pianyi.transcation.OrderResultActivity result = Robolectric
@@ -431,8 +424,7 @@ public class TakeawayOrderTest {
 		waitUntil(() -> list.getChildCount() == 1);
 		assertTrue(screenText(coupons).contains("八折券"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Intent details = shadowOf(coupons).getNextStartedActivity();
-		assertEquals(com.pridenix.app.pianyi.coupon.CouponDetailsActivity.class.getName(), details.getComponent().getClassName());
+		Intent details = next(coupons, com.pridenix.app.pianyi.coupon.CouponDetailsActivity.class);
 		assertEquals("k3", details.getStringExtra("couponId"));
 		assertFalse(coupons.isFinishing());
 		assertTrue(lastRequest("couponApp_getMerchantCouponApp").contains("\"ownerId\":\"7\""));

@@ -1,6 +1,7 @@
 package com.pridenix.app.pianyi.hotAd;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -78,9 +79,7 @@ public class HotAdListsTest {
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitUntil(() -> screenText(home).contains("空商家") && home.hasData(IndexFragment.INDEX_IMAGE));
 		((ViewGroup) home.findViewById(R.id.ll_index_hot_product)).getChildAt(index).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return follow(home, screen);
 	}
 
 	private Intent tapRow(Activity screen) {

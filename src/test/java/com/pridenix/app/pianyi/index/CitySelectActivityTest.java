@@ -1,7 +1,10 @@
 package com.pridenix.app.pianyi.index;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.resetLocation;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -41,8 +44,7 @@ public class CitySelectActivityTest {
 		HomeActivity.sFragmentData.clear();
 		FlyApplication.locCity = "";
 		FlyApplication.isChangeCity = false;
-		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
-		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answerEmptyHome();
 		answer("area_getCityList", "{\"rescode\":\"0000\",\"data\":[{\"cityId\":\"500100\",\"city\":\"重庆\"}]}");
 		answer("shoparea_getAreaAndShopArea", "{\"rescode\":\"0000\",\"areaList\":[],\"hostShopareaList\":[]}");
 		answer("industryClassify_getIndustryClassifyList", "{\"rescode\":\"0000\",\"industryClassifyList\":[]}");
@@ -51,20 +53,12 @@ public class CitySelectActivityTest {
 
 	@After
 	public void tearDown() {
-		HomeActivity.sFragmentData.clear();
-		FlyApplication.locCity = "";
-		FlyApplication.latitude = 0;
-		FlyApplication.longitude = 0;
-		FlyApplication.city = "";
-		FlyApplication.cityId = "";
-		FlyApplication.isChangeCity = false;
+		resetLocation();
 	}
 
 	private CitySelectActivity openPicker(HomeActivity home) {
 		home.findViewById(R.id.title_left_text).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(CitySelectActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(CitySelectActivity.class, intent).setup().get();
+		return follow(home, CitySelectActivity.class);
 	}
 
 	private ListView cityList(CitySelectActivity picker) {

@@ -1,6 +1,9 @@
 package com.pridenix.app.pianyi.index;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
+import static com.pridenix.app.pianyi.ServerTestSupport.resetLocation;
+import static com.pridenix.app.pianyi.ServerTestSupport.setText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,15 +37,7 @@ public class SearchActivityTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("pianyi.location.lat");
-		System.clearProperty("pianyi.location.lng");
-		System.clearProperty("pianyi.location.city");
-		FlyApplication.locCity = "";
-		FlyApplication.city = "";
-		FlyApplication.cityId = "";
-		FlyApplication.latitude = 0;
-		FlyApplication.longitude = 0;
-		FlyApplication.isChangeCity = false;
+		resetLocation();
 	}
 
 	private static String poi(int id, String name) {
@@ -66,11 +61,10 @@ public class SearchActivityTest {
 		answer("pois", "[" + poi(1, "老王烧烤") + "," + poi(2, "小李火锅") + "]");
 
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
-		((EditText) search.findViewById(R.id.activity_city_select_edit)).setText("老王");
+		setText(search, R.id.activity_city_select_edit, "老王");
 		search.findViewById(R.id.activity_city_select_search).performClick();
 		assertTrue(search.isFinishing());
-		Intent next = shadowOf(search).getNextStartedActivity();
-		assertEquals(MerchantListActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = next(search, MerchantListActivity.class);
 		assertEquals("老王", next.getStringExtra("q"));
 		final MerchantListActivity list = Robolectric.buildActivity(MerchantListActivity.class, next).setup().get();
 		final ListView rows = (ListView) list.findViewById(R.id.Food_list);

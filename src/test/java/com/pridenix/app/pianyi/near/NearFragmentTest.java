@@ -1,22 +1,23 @@
 package com.pridenix.app.pianyi.near;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.locateInBeijing;
+import static com.pridenix.app.pianyi.ServerTestSupport.resetLocation;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.text;
+import static com.pridenix.app.pianyi.ServerTestSupport.titles;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.baidu.mapapi.cloud.CloudPoiInfo;
 import com.pridenix.app.pianyi.ServerTestSupport;
-import com.pridenix.app.pianyi.activity.FlyApplication;
 import com.pridenix.app.pianyi.activity.HomeActivity;
 import com.pridenix.eatsaysolidsay.R;
 
@@ -39,15 +40,9 @@ public class NearFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		ServerTestSupport.server();
-		System.setProperty("pianyi.location.lat", "39.90");
-		System.setProperty("pianyi.location.lng", "116.40");
-		System.setProperty("pianyi.location.city", "北京市");
-		System.setProperty("pianyi.location.street", "长安街");
-		// the application's one location request is answered now
-		shadowOf(Looper.getMainLooper()).idle();
+		locateInBeijing();
 		HomeActivity.sFragmentData.clear();
-		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
-		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answerEmptyHome();
 		answer("shoparea_getAreaAndShopArea", AREAS);
 		answer("industryClassify_getIndustryClassifyList", "{\"rescode\":\"0000\",\"industryClassifyList\":[{"
 				+ "\"industryClassifyId\":1,\"industryClassifyName\":\"美食\",\"parentId\":0,\"childList\":[{"
@@ -59,18 +54,7 @@ public class NearFragmentTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("pianyi.location.lat");
-		System.clearProperty("pianyi.location.lng");
-		System.clearProperty("pianyi.location.city");
-		System.clearProperty("pianyi.location.street");
-		HomeActivity.sFragmentData.clear();
-		FlyApplication.locCity = "";
-		FlyApplication.locStreet = "";
-		FlyApplication.city = "";
-		FlyApplication.cityId = "";
-		FlyApplication.latitude = 0;
-		FlyApplication.longitude = 0;
-		FlyApplication.isChangeCity = false;
+		resetLocation();
 	}
 
 	private static String poi(int id, String name, double lat, double lng, int child, int order) {
@@ -91,16 +75,6 @@ public class NearFragmentTest {
 
 	private static int rows(HomeActivity home) {
 		return ((ListView) home.findViewById(R.id.Food_list)).getAdapter().getCount();
-	}
-
-	/** The titles of the listed merchants, in order. */
-	private static String titles(HomeActivity home) {
-		ListView list = (ListView) home.findViewById(R.id.Food_list);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			sb.append(((CloudPoiInfo) list.getAdapter().getItem(i)).title).append(' ');
-		}
-		return sb.toString().trim();
 	}
 
 	/** Opens a cascading menu by its tab and picks the given row of each column. */
@@ -131,12 +105,12 @@ public class NearFragmentTest {
 		// 东城区 > 全部: the whole district, not only 5 km around
 		pick(home, R.id.food_XNear, 2, 0);
 		waitUntil(() -> titles(home).equals("老王烧烤 小李火锅 远方饭店"));
-		assertEquals("东城区", ((TextView) home.findViewById(R.id.Food_lb_neartext)).getText().toString());
+		assertEquals("东城区", text(home, R.id.Food_lb_neartext));
 
 		// 美食 > 火锅
 		pick(home, R.id.food_XFood, 1, 1);
 		waitUntil(() -> titles(home).equals("小李火锅"));
-		assertEquals("火锅", ((TextView) home.findViewById(R.id.Food_lb_foodtext)).getText().toString());
+		assertEquals("火锅", text(home, R.id.Food_lb_foodtext));
 
 		// 全部分类 > 全部 and then only merchants that take bookings
 		pick(home, R.id.food_XFood, 0, 0);
@@ -145,7 +119,7 @@ public class NearFragmentTest {
 		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		filter.getContentView().findViewById(R.id.food_popwindow_filter_seat).performClick();
 		waitUntil(() -> titles(home).equals("老王烧烤 远方饭店"));
-		assertEquals("订座商户", ((TextView) home.findViewById(R.id.Food_lb_screentext)).getText().toString());
+		assertEquals("订座商户", text(home, R.id.Food_lb_screentext));
 	}
 
 	@Test

@@ -1,8 +1,13 @@
 package com.pridenix.app.pianyi.personCenter;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.logOut;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.waitForTasks;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,14 +21,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.pridenix.app.pianyi.ServerTestSupport;
-import com.pridenix.app.pianyi.activity.FlyApplication;
 import com.pridenix.app.pianyi.activity.HomeActivity;
 import com.pridenix.app.pianyi.coupon.CouponDetailsActivity;
 import com.pridenix.app.pianyi.food.MerchantDetailsActivity;
 import com.pridenix.app.pianyi.food.OrderDetailsAcitivity;
 import com.pridenix.app.pianyi.reservationSeat.ReservationSeatDetails;
 import com.pridenix.eatsaysolidsay.R;
-import com.pridenix.sinostore.SinoStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +47,7 @@ public class MyListsTest {
 	@Before
 	public void setUp() throws Exception {
 		ServerTestSupport.server();
-		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
-		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answerEmptyHome();
 		answer("customer_getCustomerInfoById", PersonCenterFragmentTest.INFO);
 		answer("ownerMessage_getOwnerMessageCount", "{\"rescode\":\"0000\",\"noread\":\"1\"}");
 		HomeActivity.sFragmentData.clear();
@@ -54,20 +56,14 @@ public class MyListsTest {
 
 	@After
 	public void tearDown() throws Exception {
-		PersonCenterFragmentTest.waitForTasks();
-		FlyApplication.user_id = "";
-		FlyApplication.ucenterId = "";
-		FlyApplication.mPhone = "";
-		FlyApplication.USER_NAME = "";
-		FlyApplication.integral = "";
-		SinoStore.initData("", "", "", "", "0");
-		HomeActivity.sFragmentData.clear();
+		waitForTasks();
+		logOut();
 	}
 
 	/** Taps the me tab's entry and builds the screen it opens. */
 	private <T extends Activity> T open(int entry, Class<T> cls) {
 		home.findViewById(entry).performClick();
-		return Robolectric.buildActivity(cls, PersonCenterFragmentTest.next(home, cls)).setup().get();
+		return follow(home, cls);
 	}
 
 	private static void tapRow(Activity activity, int list, int position) {
@@ -93,7 +89,7 @@ public class MyListsTest {
 		assertTrue(lastRequest("collect_getCollectinoByCustomer").contains("\"customerId\":\"7\""));
 
 		tapRow(favourites, R.id.personcenter_myfavorites_listview, 0);
-		assertEquals("21", PersonCenterFragmentTest.next(favourites, MerchantDetailsActivity.class)
+		assertEquals("21", next(favourites, MerchantDetailsActivity.class)
 				.getStringExtra("merchantId"));
 		tapRow(favourites, R.id.personcenter_myfavorites_listview, 1);
 		assertEquals("商家已经不存在了,无法查看详情", ShadowToast.getTextOfLatestToast());
@@ -120,7 +116,7 @@ public class MyListsTest {
 		assertTrue(screenText(comments).contains("我的点评") && screenText(comments).contains("旧店"));
 
 		tapRow(comments, R.id.personcenter_mycomment_listview, 0);
-		assertEquals("21", PersonCenterFragmentTest.next(comments, MerchantDetailsActivity.class)
+		assertEquals("21", next(comments, MerchantDetailsActivity.class)
 				.getStringExtra("merchantId"));
 		tapRow(comments, R.id.personcenter_mycomment_listview, 1);
 		assertEquals("商家已删除", ShadowToast.getTextOfLatestToast());
@@ -142,7 +138,7 @@ public class MyListsTest {
 		assertTrue(lastRequest("couponApp_getUserCouponList").contains("\"state\":1"));
 
 		tapRow(coupons, R.id.personcenter_mycoupon_listview, 0);
-		Intent detail = PersonCenterFragmentTest.next(coupons, CouponDetailsActivity.class);
+		Intent detail = next(coupons, CouponDetailsActivity.class);
 		assertEquals("5", detail.getStringExtra("couponId"));
 		assertEquals("55", detail.getStringExtra("couponCodeId"));
 		assertEquals(1, detail.getIntExtra("state", 0));
@@ -171,15 +167,13 @@ public class MyListsTest {
 				&& text.contains("4人") && text.contains("已到店") && text.contains("李 先生") && text.contains("LV 2"));
 
 		tapRow(seats, R.id.personcenter_myseat_listview, 0);
-		assertEquals("s1", PersonCenterFragmentTest.next(seats, ReservationSeatDetails.class).getStringExtra("seatId"));
+		assertEquals("s1", next(seats, ReservationSeatDetails.class).getStringExtra("seatId"));
 		// an order the guest has arrived for opens nothing
 		tapRow(seats, R.id.personcenter_myseat_listview, 1);
 		assertNull(shadowOf(seats).getNextStartedActivity());
 
 		seats.findViewById(R.id.personcenter_myseat_titlerl).performClick();
-		Intent intent = PersonCenterFragmentTest.next(seats, MySeatInformationActivity.class);
-		MySeatInformationActivity information = Robolectric.buildActivity(MySeatInformationActivity.class, intent)
-				.setup().get();
+		MySeatInformationActivity information = follow(seats, MySeatInformationActivity.class);
 		assertTrue(screenText(information).contains("13800000000") && screenText(information).contains("LV 2"));
 	}
 
@@ -193,7 +187,7 @@ public class MyListsTest {
 		assertTrue(screenText(orders).contains("已接单") && screenText(orders).contains("¥35"));
 
 		tapRow(orders, R.id.personcenter_mybuyfood_listview, 0);
-		Intent intent = PersonCenterFragmentTest.next(orders, OrderDetailsAcitivity.class);
+		Intent intent = next(orders, OrderDetailsAcitivity.class);
 		assertEquals("o1", intent.getStringExtra("orderId"));
 		assertEquals("老王烧烤", intent.getStringExtra("ownerName"));
 		OrderDetailsAcitivity details = Robolectric.buildActivity(OrderDetailsAcitivity.class, intent).setup().get();
@@ -208,21 +202,19 @@ public class MyListsTest {
 		answer("ownerMessage_updateOwnerMessageReadStatus", "{\"rescode\":\"0000\"}");
 		waitUntil(() -> home.title_but_right_numimage_rl.getVisibility() == View.VISIBLE);
 		home.title_but_right_numimage_rl.performClick();
-		final MyMessageDetail messages = Robolectric.buildActivity(MyMessageDetail.class,
-				PersonCenterFragmentTest.next(home, MyMessageDetail.class)).setup().get();
+		final MyMessageDetail messages = follow(home, MyMessageDetail.class);
 		waitUntil(() -> screenText(messages).contains("订座成功"));
 		assertTrue(lastRequest("ownerMessage_getOwnerMessages").contains("\"ownerId\":\"7\""));
 
 		tapRow(messages, R.id.personcenter_mymessagedetail_listview, 0);
-		Intent intent = PersonCenterFragmentTest.next(messages, MessageActivity.class);
-		MessageActivity message = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+		MessageActivity message = follow(messages, MessageActivity.class);
 		String text = screenText(message);
 		assertTrue(text, text.contains("系统通知") && text.contains("欢迎使用") && text.contains("2024-01-01"));
 		waitUntil(() -> lastRequest("ownerMessage_updateOwnerMessageReadStatus") != null);
 		assertTrue(lastRequest("ownerMessage_updateOwnerMessageReadStatus").contains("31"));
 
 		tapRow(messages, R.id.personcenter_mymessagedetail_listview, 1);
-		PersonCenterFragmentTest.next(messages, MySeatActivity.class);
+		next(messages, MySeatActivity.class);
 	}
 
 	@Test

@@ -1,8 +1,14 @@
 package com.pridenix.app.pianyi.personCenter;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.logOut;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.setText;
+import static com.pridenix.app.pianyi.ServerTestSupport.waitForTasks;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +23,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -49,8 +54,7 @@ public class MySettingTest {
 	@Before
 	public void setUp() throws Exception {
 		ServerTestSupport.server();
-		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
-		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answerEmptyHome();
 		answer("customer_getCustomerInfoById", PersonCenterFragmentTest.INFO);
 		answer("ownerMessage_getOwnerMessageCount", "{\"rescode\":\"0000\",\"noread\":\"0\"}");
 		HomeActivity.sFragmentData.clear();
@@ -58,21 +62,14 @@ public class MySettingTest {
 
 	@After
 	public void tearDown() throws Exception {
-		PersonCenterFragmentTest.waitForTasks();
-		FlyApplication.user_id = "";
-		FlyApplication.ucenterId = "";
-		FlyApplication.mPhone = "";
-		FlyApplication.USER_NAME = "";
-		FlyApplication.integral = "";
-		SinoStore.initData("", "", "", "", "0");
+		waitForTasks();
+		logOut();
 		JPushInterface.resumePush(null);
-		HomeActivity.sFragmentData.clear();
 	}
 
 	private static MySetting openSettings(HomeActivity home) {
 		home.findViewById(R.id.bt_my_setting).performClick();
-		Intent intent = PersonCenterFragmentTest.next(home, MySetting.class);
-		return Robolectric.buildActivity(MySetting.class, intent).setup().get();
+		return follow(home, MySetting.class);
 	}
 
 	/** The latest alert dialog that is not a waiting dialog, or null. */
@@ -149,7 +146,7 @@ public class MySettingTest {
 		assertEquals("更快了", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		Intent intent = PersonCenterFragmentTest.next(setting, VersionUpgradeActivity.class);
+		Intent intent = next(setting, VersionUpgradeActivity.class);
 		assertEquals("http://downloads.example/hpy.apk", intent.getStringExtra("downloadUrl"));
 		VersionUpgradeActivity upgrade = Robolectric.buildActivity(VersionUpgradeActivity.class, intent).setup().get();
 		assertTrue(screenText(upgrade).contains("http://downloads.example/hpy.apk"));
@@ -174,13 +171,12 @@ public class MySettingTest {
 		answer("feedbackapp_saveFeedbackUser", "{\"rescode\":\"0000\"}");
 		MySetting setting = Robolectric.buildActivity(MySetting.class).setup().get();
 		setting.findViewById(R.id.personcenter_mysetting_suggestion).performClick();
-		final MySettingSuggestion feedback = Robolectric.buildActivity(MySettingSuggestion.class,
-				PersonCenterFragmentTest.next(setting, MySettingSuggestion.class)).setup().get();
+		final MySettingSuggestion feedback = follow(setting, MySettingSuggestion.class);
 		feedback.findViewById(R.id.personcenter_mysetting_sugest_talk).performClick();
 		assertEquals("您发表的内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(feedback.isFinishing());
 
-		((EditText) feedback.findViewById(R.id.personcenter_mysetting_sugest_text)).setText("希望多些优惠");
+		setText(feedback, R.id.personcenter_mysetting_sugest_text, "希望多些优惠");
 		feedback.findViewById(R.id.personcenter_mysetting_sugest_talk).performClick();
 		waitUntil(() -> feedback.isFinishing());
 		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
@@ -197,8 +193,7 @@ public class MySettingTest {
 				+ "{\"appName\":\"坏链接\",\"appIntro\":\"无\",\"packageName\":\"com.example.bad\",\"appAndroidLink\":\"nolink\"}]}");
 		MySetting setting = Robolectric.buildActivity(MySetting.class).setup().get();
 		setting.findViewById(R.id.personcenter_mysetting_sugestapp).performClick();
-		final SugestappActivity apps = Robolectric.buildActivity(SugestappActivity.class,
-				PersonCenterFragmentTest.next(setting, SugestappActivity.class)).setup().get();
+		final SugestappActivity apps = follow(setting, SugestappActivity.class);
 		final ViewGroup hot = (ViewGroup) apps.findViewById(R.id.ll_hot_app);
 		waitUntil(() -> hot.getChildCount() == 2);
 		ViewGroup installed = (ViewGroup) apps.findViewById(R.id.ll_already_download);
@@ -219,18 +214,16 @@ public class MySettingTest {
 		MySetting setting = Robolectric.buildActivity(MySetting.class).setup().get();
 
 		setting.findViewById(R.id.personcenter_mysetting_modifypsd).performClick();
-		PersonCenterFragmentTest.next(setting, UpdatePwdActivity.class);
+		next(setting, UpdatePwdActivity.class);
 
 		setting.findViewById(R.id.personcenter_mysetting_hebao).performClick();
-		HeBaoActivity wallet = Robolectric.buildActivity(HeBaoActivity.class,
-				PersonCenterFragmentTest.next(setting, HeBaoActivity.class)).setup().get();
+		HeBaoActivity wallet = follow(setting, HeBaoActivity.class);
 		assertTrue(screenText(wallet).contains("荷包"));
 		WebView web = (WebView) wallet.findViewById(R.id.personcenter_hebao_webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/purse/index.html"));
 
 		setting.findViewById(R.id.personcenter_mysetting_about).performClick();
-		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class,
-				PersonCenterFragmentTest.next(setting, AboutUsActivity.class)).setup().get();
+		AboutUsActivity about = follow(setting, AboutUsActivity.class);
 		assertTrue(screenText(about).contains("版本号：1.0"));
 
 		// opened directly: the wallet's check stand and the share screen

@@ -1,17 +1,19 @@
 package com.pridenix.app.pianyi.personCenter;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
+import static com.pridenix.app.pianyi.ServerTestSupport.openMeTab;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -40,8 +42,7 @@ public class MySignupTest {
 		ServerTestSupport.server();
 		FlyApplication.user_id = "42";
 		HomeActivity.sFragmentData.clear();
-		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
-		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answerEmptyHome();
 		answer("customer_getCustomerInfoById", "{\"rescode\":\"0000\",\"custNikename\":\"小王\",\"icon\":\"\",\"integral\":\"5\"}");
 		answer("activity_getDrawActivityList", "{\"rescode\":\"0000\",\"activityList\":[{\"activityId\":\"12\","
 				+ "\"activityName\":\"周末品鉴会\",\"imageUrl\":\"\"}]}");
@@ -55,20 +56,15 @@ public class MySignupTest {
 
 	@Test
 	public void meTabOpensMySignupsAndItsDetails() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.home_tab_person).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		HomeActivity home = openMeTab();
 		home.findViewById(R.id.bt_my_signup).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(MySignup.class.getName(), intent.getComponent().getClassName());
 
-		final MySignup signup = Robolectric.buildActivity(MySignup.class, intent).setup().get();
+		final MySignup signup = follow(home, MySignup.class);
 		waitUntil(() -> screenText(signup).contains("周末品鉴会"));
 		assertEquals("42", JSON.parseObject(lastRequest("activity_getDrawActivityList")).getString("userId"));
 		ListView lv = (ListView) signup.findViewById(R.id.personcenter_mysignup_listview);
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		Intent details = shadowOf(signup).getNextStartedActivity();
-		assertEquals(ActivitiesDetailsActivity.class.getName(), details.getComponent().getClassName());
+		Intent details = next(signup, ActivitiesDetailsActivity.class);
 		assertEquals("12", details.getStringExtra("activityId"));
 	}
 

@@ -2,7 +2,9 @@ package com.pridenix.app.pianyi.personCenter;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.waitForTasks;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +45,7 @@ public class OtherPersonCenterActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
-		PersonCenterFragmentTest.waitForTasks();
+		waitForTasks();
 		FlyApplication.user_id = "";
 	}
 
@@ -67,7 +69,7 @@ public class OtherPersonCenterActivityTest {
 		assertNotNull(((BitmapDrawable) head.getDrawable()).getBitmap());
 
 		other.findViewById(R.id.bt_otherperson_favorites).performClick();
-		Intent favourites = PersonCenterFragmentTest.next(other, MyFavorites.class);
+		Intent favourites = next(other, MyFavorites.class);
 		assertEquals("9", favourites.getStringExtra("user_id"));
 		final MyFavorites list = Robolectric.buildActivity(MyFavorites.class, favourites).setup().get();
 		waitUntil(() -> screenText(list).contains("老王烧烤"));
@@ -75,6 +77,6 @@ public class OtherPersonCenterActivityTest {
 		assertTrue(lastRequest("collect_getCollectinoByCustomer").contains("\"customerId\":\"9\""));
 
 		other.findViewById(R.id.bt_otherperson_comments).performClick();
-		assertEquals("9", PersonCenterFragmentTest.next(other, MyComment.class).getStringExtra("user_id"));
+		assertEquals("9", next(other, MyComment.class).getStringExtra("user_id"));
 	}
 }

@@ -1,8 +1,14 @@
 package com.pridenix.app.pianyi.personCenter;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.logOut;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
+import static com.pridenix.app.pianyi.ServerTestSupport.nextForResult;
+import static com.pridenix.app.pianyi.ServerTestSupport.openMeTab;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.waitForTasks;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,11 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job 18: the me tab, logged out and logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +46,7 @@ public class PersonCenterFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		ServerTestSupport.server();
-		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
-		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answerEmptyHome();
 		answer("customer_getCustomerInfoById", INFO);
 		answer("ownerMessage_getOwnerMessageCount", "{\"rescode\":\"0000\",\"noread\":\"120\"}");
 		HomeActivity.sFragmentData.clear();
@@ -56,36 +55,7 @@ public class PersonCenterFragmentTest {
 	@After
 	public void tearDown() throws Exception {
 		waitForTasks();
-		FlyApplication.user_id = "";
-		FlyApplication.ucenterId = "";
-		FlyApplication.mPhone = "";
-		FlyApplication.USER_NAME = "";
-		FlyApplication.integral = "";
-		SinoStore.initData("", "", "", "", "0");
-		HomeActivity.sFragmentData.clear();
-	}
-
-	/**
-	 * Waits until every request that showed a waiting dialog has been answered and handled, so
-	 * that no late answer reaches the next test.
-	 */
-	public static void waitForTasks() throws Exception {
-		waitUntil(() -> {
-			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-					return false;
-				}
-			}
-			return true;
-		});
-	}
-
-	/** Builds HomeActivity and opens the me tab. */
-	public static HomeActivity openMeTab() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.home_tab_person).performClick();
-		ShadowLooper.idleMainLooper();
-		return home;
+		logOut();
 	}
 
 	/** Logs in as user 7 and opens the me tab once its data is shown. */
@@ -95,13 +65,6 @@ public class PersonCenterFragmentTest {
 		final HomeActivity home = openMeTab();
 		waitUntil(() -> screenText(home).contains("(3)"));
 		return home;
-	}
-
-	/** The next screen started from the given one, which must be of the given class. */
-	public static Intent next(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	@Test
@@ -114,14 +77,13 @@ public class PersonCenterFragmentTest {
 		assertEquals(View.GONE, home.title_but_right_numimage_rl.getVisibility());
 
 		home.findViewById(R.id.bt_my_favorites).performClick();
-		ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		assertTrue(login.intent.getBooleanExtra("forResult", false));
+		Intent login = nextForResult(home, LoginActivity.class);
+		assertTrue(login.getBooleanExtra("forResult", false));
 
 		// the login screen logs in and answers RESULT_OK: the tapped list opens
 		FlyApplication.user_id = "7";
 		FlyApplication.ucenterId = "70";
-		shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, null);
+		shadowOf(home).receiveResult(login, Activity.RESULT_OK, null);
 		next(home, MyFavorites.class);
 	}
 

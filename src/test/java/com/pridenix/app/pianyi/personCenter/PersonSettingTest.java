@@ -1,8 +1,13 @@
 package com.pridenix.app.pianyi.personCenter;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.logOut;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
+import static com.pridenix.app.pianyi.ServerTestSupport.nextForResult;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.waitForTasks;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +24,6 @@ import com.pridenix.app.pianyi.activity.FlyApplication;
 import com.pridenix.app.pianyi.activity.HomeActivity;
 import com.pridenix.app.pianyi.beans.CustomerInfoVo;
 import com.pridenix.eatsaysolidsay.R;
-import com.pridenix.sinostore.SinoStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +41,7 @@ public class PersonSettingTest {
 	@Before
 	public void setUp() throws Exception {
 		ServerTestSupport.server();
-		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
-		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answerEmptyHome();
 		answer("customer_getCustomerInfoById", PersonCenterFragmentTest.INFO);
 		answer("ownerMessage_getOwnerMessageCount", "{\"rescode\":\"0000\",\"noread\":\"0\"}");
 		answer("customer_updateUserInfo", "{\"rescode\":\"0000\"}");
@@ -48,21 +50,15 @@ public class PersonSettingTest {
 
 	@After
 	public void tearDown() throws Exception {
-		PersonCenterFragmentTest.waitForTasks();
-		FlyApplication.user_id = "";
-		FlyApplication.ucenterId = "";
-		FlyApplication.mPhone = "";
-		FlyApplication.USER_NAME = "";
-		FlyApplication.integral = "";
-		SinoStore.initData("", "", "", "", "0");
-		HomeActivity.sFragmentData.clear();
+		waitForTasks();
+		logOut();
 	}
 
 	@Test
 	public void profileFromTheMeTabEditsNameAndSex() throws Exception {
 		HomeActivity home = PersonCenterFragmentTest.openMeTabLoggedIn();
 		home.findViewById(R.id.personcenter_setting_relativelayout).performClick();
-		Intent intent = PersonCenterFragmentTest.next(home, PersonSetting.class);
+		Intent intent = next(home, PersonSetting.class);
 		assertEquals("小明", ((CustomerInfoVo) intent.getSerializableExtra("customerInfo")).getCustNikename());
 		final PersonSetting setting = Robolectric.buildActivity(PersonSetting.class, intent).setup().get();
 		String text = screenText(setting);
@@ -70,31 +66,29 @@ public class PersonSettingTest {
 
 		// name: the editor gets the current name; the new one goes to the server and comes back
 		setting.findViewById(R.id.personcenter_personsetting_name).performClick();
-		ShadowActivity.IntentForResult nameRequest = shadowOf(setting).getNextStartedActivityForResult();
-		assertEquals(PersonSettingName.class.getName(), nameRequest.intent.getComponent().getClassName());
-		assertEquals("小明", nameRequest.intent.getStringExtra("name"));
+		Intent nameRequest = nextForResult(setting, PersonSettingName.class);
+		assertEquals("小明", nameRequest.getStringExtra("name"));
 		final PersonSettingName nameScreen = Robolectric.buildActivity(PersonSettingName.class,
-				nameRequest.intent).setup().get();
+				nameRequest).setup().get();
 		((TextView) nameScreen.findViewById(R.id.personcenter_personsetting_name)).setText("大明同学");
 		nameScreen.findViewById(R.id.title_right_text).performClick();
 		waitUntil(() -> nameScreen.isFinishing());
 		assertTrue(lastRequest("customer_updateUserInfo").contains("\"nickname\":\"大明同学\""));
 		assertEquals(Activity.RESULT_OK, shadowOf(nameScreen).getResultCode());
-		shadowOf(setting).receiveResult(nameRequest.intent, Activity.RESULT_OK,
+		shadowOf(setting).receiveResult(nameRequest, Activity.RESULT_OK,
 				shadowOf(nameScreen).getResultIntent());
 		assertTrue(screenText(setting).contains("大明同学"));
 
 		// sex: "女" is sent as 1 and comes back as the label
 		setting.findViewById(R.id.personcenter_personsetting_sex).performClick();
-		ShadowActivity.IntentForResult sexRequest = shadowOf(setting).getNextStartedActivityForResult();
-		assertEquals(PersonSettingSex.class.getName(), sexRequest.intent.getComponent().getClassName());
-		final PersonSettingSex sexScreen = Robolectric.buildActivity(PersonSettingSex.class, sexRequest.intent)
+		Intent sexRequest = nextForResult(setting, PersonSettingSex.class);
+		final PersonSettingSex sexScreen = Robolectric.buildActivity(PersonSettingSex.class, sexRequest)
 				.setup().get();
 		sexScreen.findViewById(R.id.personcenter_personsetting_sexfemale).performClick();
 		waitUntil(() -> sexScreen.isFinishing());
 		assertTrue(lastRequest("customer_updateUserInfo").contains("\"sex\":\"1\""));
 		assertFalse(FlyApplication.isman);
-		shadowOf(setting).receiveResult(sexRequest.intent, Activity.RESULT_OK,
+		shadowOf(setting).receiveResult(sexRequest, Activity.RESULT_OK,
 				shadowOf(sexScreen).getResultIntent());
 		assertTrue(screenText(setting).contains("女"));
 	}

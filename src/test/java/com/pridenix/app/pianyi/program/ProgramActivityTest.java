@@ -1,7 +1,10 @@
 package com.pridenix.app.pianyi.program;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
+import static com.pridenix.app.pianyi.ServerTestSupport.nextForResult;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.server;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
@@ -13,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -46,8 +48,7 @@ public class ProgramActivityTest {
 		server();
 		FlyApplication.user_id = "";
 		HomeActivity.sFragmentData.clear();
-		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
-		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answerEmptyHome();
 		answer("program_getProgramByCityid", "{\"rescode\":\"0000\",\"jsonArray\":[{\"programId\":\"3\","
 				+ "\"programName\":\"美食大搜索节目\",\"imageUrl\":\"\",\"updateTime\":\"2015-03-01\"}]}");
 		answer("video_getVideoDateScope", "{\"rescode\":\"0000\",\"year\":\"2014,2015\",\"2014\":\"12\",\"2015\":\"1,2\"}");
@@ -77,8 +78,7 @@ public class ProgramActivityTest {
 	public void programsToVideoListToDetailsAndFullScreen() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.bt_program).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(ProgramActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = next(home, ProgramActivity.class);
 
 		final ProgramActivity programs = Robolectric.buildActivity(ProgramActivity.class, intent).setup().get();
 		waitUntil(() -> screenText(programs).contains("更新至2015-03-01"));
@@ -106,8 +106,7 @@ public class ProgramActivityTest {
 		final GridView grid = (GridView) videos.findViewById(R.id.program_grid);
 		waitUntil(() -> grid.getAdapter().getCount() == 1 && screenText(videos).contains("2015.02.03"));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		intent = shadowOf(videos).getNextStartedActivity();
-		assertEquals(VideoDetailsActivity.class.getName(), intent.getComponent().getClassName());
+		intent = next(videos, VideoDetailsActivity.class);
 		assertEquals("9", intent.getStringExtra("videoId"));
 
 		// the merchants tab opens first, then description and comments
@@ -116,8 +115,7 @@ public class ProgramActivityTest {
 		assertTrue(screenText(details).contains("老王烧烤"));
 		ListView merchants = (ListView) details.findViewById(R.id.merchant);
 		merchants.performItemClick(merchants.getChildAt(0), 0, 0);
-		Intent shop = shadowOf(details).getNextStartedActivity();
-		assertEquals(MerchantDetailsActivity.class.getName(), shop.getComponent().getClassName());
+		Intent shop = next(details, MerchantDetailsActivity.class);
 		assertEquals("5", shop.getStringExtra("merchantId"));
 
 		details.findViewById(R.id.bt_video_desc).performClick();
@@ -153,12 +151,10 @@ public class ProgramActivityTest {
 		waitUntil(() -> screenText(details).contains("拍得不错"));
 		// a guest is sent to login first; its RESULT_OK goes on to the publish screen
 		details.findViewById(R.id.input_comment).performClick();
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(details).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		nextForResult(details, LoginActivity.class);
 		FlyApplication.user_id = "42";
 		details.findViewById(R.id.input_comment).performClick();
-		intent = shadowOf(details).getNextStartedActivity();
-		assertEquals(PublishVideoCommentActivity.class.getName(), intent.getComponent().getClassName());
+		intent = next(details, PublishVideoCommentActivity.class);
 		assertEquals("9", intent.getStringExtra("videoId"));
 
 		final PublishVideoCommentActivity publish = Robolectric.buildActivity(PublishVideoCommentActivity.class, intent).setup().get();
@@ -198,8 +194,7 @@ public class ProgramActivityTest {
 		assertTrue(screenText(videos).contains("短名"));
 		// a guest's praise goes to login
 		videos.findViewById(R.id.program_approval_layout).performClick();
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(videos).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		nextForResult(videos, LoginActivity.class);
 
 		FlyApplication.user_id = "42";
 		answer("praise_savePraiseById", "{\"rescode\":\"0000\"}");

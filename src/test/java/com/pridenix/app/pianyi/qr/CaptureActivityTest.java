@@ -1,6 +1,8 @@
 package com.pridenix.app.pianyi.qr;
 
-import static com.pridenix.app.pianyi.ServerTestSupport.answer;
+import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
+import static com.pridenix.app.pianyi.ServerTestSupport.follow;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -50,8 +52,7 @@ public class CaptureActivityTest {
 	public void setUp() throws Exception {
 		ServerTestSupport.server();
 		HomeActivity.sFragmentData.clear();
-		answer("activityp_queryActivityPromotionIMG", "{\"rescode\":\"0000\",\"content\":[]}");
-		answer("hotAd_getHotAd", "{\"rescode\":\"0000\",\"data\":[]}");
+		answerEmptyHome();
 		SharedPreferenceUtil.removeString(RuntimeEnvironment.getApplication(), "historyListStr");
 	}
 
@@ -89,9 +90,7 @@ public class CaptureActivityTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitUntil(() -> home.hasData(IndexFragment.INDEX_HOT) && home.hasData(IndexFragment.INDEX_IMAGE));
 		home.findViewById(R.id.title_but_right).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(CaptureActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+		return follow(home, CaptureActivity.class);
 	}
 
 	@Test
@@ -99,8 +98,7 @@ public class CaptureActivityTest {
 		cameraSees("http://example.com/a");
 		final CaptureActivity link = openScan();
 		waitUntil(() -> link.isFinishing());
-		Intent url = shadowOf(link).getNextStartedActivity();
-		assertEquals(QrUrlResultActivity.class.getName(), url.getComponent().getClassName());
+		Intent url = next(link, QrUrlResultActivity.class);
 		assertEquals("http://example.com/a", url.getStringExtra("captureResult"));
 		QrUrlResultActivity page = Robolectric.buildActivity(QrUrlResultActivity.class, url).setup().get();
 		assertEquals("http://example.com/a",
@@ -109,9 +107,7 @@ public class CaptureActivityTest {
 		cameraSees("老王烧烤 8 折");
 		final CaptureActivity text = openScan();
 		waitUntil(() -> text.isFinishing());
-		Intent str = shadowOf(text).getNextStartedActivity();
-		assertEquals(QrStrResultActivity.class.getName(), str.getComponent().getClassName());
-		QrStrResultActivity result = Robolectric.buildActivity(QrStrResultActivity.class, str).setup().get();
+		QrStrResultActivity result = follow(text, QrStrResultActivity.class);
 		assertTrue(screenText(result), screenText(result).contains("老王烧烤 8 折"));
 		result.findViewById(R.id.copy_text_btn).performClick();
 		assertEquals("老王烧烤 8 折", ((ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE))
@@ -119,10 +115,7 @@ public class CaptureActivityTest {
 
 		// 历史记录：新的在前，点开一条显示其内容
 		text.findViewById(R.id.title_right_text).performClick();
-		Intent historyIntent = shadowOf(text).getNextStartedActivity();
-		assertEquals(HistoryCodeActivity.class.getName(), historyIntent.getComponent().getClassName());
-		HistoryCodeActivity history = Robolectric.buildActivity(HistoryCodeActivity.class, historyIntent)
-				.setup().get();
+		HistoryCodeActivity history = follow(text, HistoryCodeActivity.class);
 		ListView list = (ListView) history.findViewById(R.id.history_list);
 		assertEquals(2, list.getCount());
 		String shown = screenText(history);

@@ -2,7 +2,10 @@ package com.pridenix.app.pianyi.reservationSeat;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
+import static com.pridenix.app.pianyi.ServerTestSupport.next;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.setText;
+import static com.pridenix.app.pianyi.ServerTestSupport.text;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,8 +17,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pridenix.app.pianyi.ServerTestSupport;
 import com.pridenix.app.pianyi.activity.FlyApplication;
@@ -61,10 +62,10 @@ public class ReservationSeatTest {
 		((ScrollerNumberPicker) picker.findViewById(R.id.date)).setDefault(1);
 		((ScrollerNumberPicker) picker.findViewById(R.id.person)).setDefault(1);
 		picker.findViewById(R.id.dia_but).performClick();
-		String day = ((TextView) seat.findViewById(R.id.order_date)).getText().toString();
-		assertEquals("18:00", ((TextView) seat.findViewById(R.id.order_time)).getText().toString());
-		assertEquals("2人", ((TextView) seat.findViewById(R.id.order_num)).getText().toString());
-		((EditText) seat.findViewById(R.id.user_firstname)).setText("王");
+		String day = text(seat, R.id.order_date);
+		assertEquals("18:00", text(seat, R.id.order_time));
+		assertEquals("2人", text(seat, R.id.order_num));
+		setText(seat, R.id.user_firstname, "王");
 		seat.findViewById(R.id.commit_order).performClick();
 		waitUntil(() -> seat.isFinishing());
 		String sent = lastRequest("seatOrder_saveSeatOrderByCustomerId");
@@ -101,9 +102,9 @@ public class ReservationSeatTest {
 		details.findViewById(R.id.personcenter_myseatdetail_detmodify).performClick();
 		Intent modifyIntent = shadowOf(details).getNextStartedActivity();
 		final ModifyReservationSeat modify = Robolectric.buildActivity(ModifyReservationSeat.class, modifyIntent).setup().get();
-		assertEquals("2030-01-05 周六", ((TextView) modify.findViewById(R.id.order_date)).getText().toString());
-		assertEquals("18:30", ((TextView) modify.findViewById(R.id.order_time)).getText().toString());
-		assertEquals("4人", ((TextView) modify.findViewById(R.id.order_num)).getText().toString());
+		assertEquals("2030-01-05 周六", text(modify, R.id.order_date));
+		assertEquals("18:30", text(modify, R.id.order_time));
+		assertEquals("4人", text(modify, R.id.order_num));
 		modify.findViewById(R.id.commit_order).performClick();
 		((DialogOfSetting) ShadowDialog.getLatestDialog()).mSure.performClick();
 		waitUntil(() -> modify.isFinishing());
@@ -136,7 +137,7 @@ public class ReservationSeatTest {
 		intent.putExtra("ownerId", "7");
 		intent.putExtra("ownerName", "老王烧烤");
 		final ReservationSeatActivity seat = Robolectric.buildActivity(ReservationSeatActivity.class, intent).setup().get();
-		String defaultTime = ((TextView) seat.findViewById(R.id.order_time)).getText().toString();
+		String defaultTime = text(seat, R.id.order_time);
 		assertTrue(defaultTime, defaultTime.endsWith(":00") || defaultTime.endsWith(":30"));
 		seat.findViewById(R.id.commit_order).performClick();
 		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
@@ -149,11 +150,11 @@ public class ReservationSeatTest {
 		assertEquals("所选时间不能小于等于当前时间,请重新选择", ShadowToast.getTextOfLatestToast());
 		assertTrue(picker.isShowing());
 		picker.findViewById(R.id.dia_cancel).performClick();
-		assertEquals(defaultTime, ((TextView) seat.findViewById(R.id.order_time)).getText().toString());
+		assertEquals(defaultTime, text(seat, R.id.order_time));
 
 		// too many bookings today
 		answer("seatOrder_saveSeatOrderByCustomerId", "{\"rescode\":\"1001\"}");
-		((EditText) seat.findViewById(R.id.user_firstname)).setText("王");
+		setText(seat, R.id.user_firstname, "王");
 		seat.findViewById(R.id.commit_order).performClick();
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogOfSetting);
 		DialogOfSetting limit = (DialogOfSetting) ShadowDialog.getLatestDialog();
@@ -166,21 +167,20 @@ public class ReservationSeatTest {
 		Intent phone = shadowOf(seat).getNextStartedActivity();
 		assertEquals("0", phone.getStringExtra("type"));
 		shadowOf(seat).receiveResult(phone, Activity.RESULT_OK, new Intent().putExtra("phone", "13900000000"));
-		assertEquals("13900000000", ((TextView) seat.findViewById(R.id.order_phone)).getText().toString());
+		assertEquals("13900000000", text(seat, R.id.order_phone));
 
 		// logged out: the login opens and nothing is sent until it answers
 		FlyApplication.user_id = "";
 		answer("seatOrder_saveSeatOrderByCustomerId", "{\"rescode\":\"0000\",\"seatOrderId\":\"s5\"}");
 		int before = ServerTestSupport.server().getRequests().size();
 		seat.findViewById(R.id.commit_order).performClick();
-		Intent login = shadowOf(seat).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = next(seat, LoginActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(before, ServerTestSupport.server().getRequests().size());
 		shadowOf(seat).receiveResult(login, Activity.RESULT_OK, null);
-		assertEquals("13900000000", ((TextView) seat.findViewById(R.id.order_phone)).getText().toString());
+		assertEquals("13900000000", text(seat, R.id.order_phone));
 		assertFalse(seat.isFinishing());
 	}
 }
