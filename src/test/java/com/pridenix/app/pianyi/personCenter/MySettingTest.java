@@ -86,6 +86,8 @@ public class MySettingTest {
 		final HomeActivity home = controller.get();
 		home.findViewById(R.id.home_tab_person).performClick();
 		waitUntil(() -> screenText(home).contains("小明"));
+		// the me tab loads twice: a late answer for user 7 would be kept as the next user's data
+		waitForTasks();
 		assertEquals("7", SinoStore.getUserId());
 
 		MySetting setting = openSettings(home);
