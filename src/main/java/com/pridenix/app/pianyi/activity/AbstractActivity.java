@@ -201,36 +201,7 @@ public abstract class AbstractActivity extends FragmentActivity {
 	 * 两种情况都先关闭等待对话框。
 	 */
 	public abstract class ItktAsyncTask<Params, Progress, Result> extends
-			AsyncTask<Params, Progress, Result> implements
-			ITask<Params, Progress, Result> {
-
-		private Exception mException;
-
-		@Override
-		protected void onPreExecute() {
-			showWaitingDialog(WAITING_MESSAGE, true, false, true);
-		}
-
-		@Override
-		protected Result doInBackground(Params... params) {
-			try {
-				return before(params);
-			} catch (Exception e) {
-				e.printStackTrace();
-				mException = e;
-				return null;
-			}
-		}
-
-		@Override
-		protected void onPostExecute(Result result) {
-			dissmissWaitingDialog();
-			if (mException != null) {
-				exception();
-			} else {
-				after(result);
-			}
-		}
+			ItktOtherAsyncTask<Params, Progress, Result> {
 	}
 
 	/**
