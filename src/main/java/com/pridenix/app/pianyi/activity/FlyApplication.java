@@ -7,11 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 
-import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
-import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.cloud.CloudPoiInfo;
+import com.pridenix.app.pianyi.baidumap.BaiduLBSSearch;
 import com.pridenix.app.pianyi.beans.ChannelContentVo;
 import com.pridenix.app.pianyi.beans.CommentImageListVo;
 import com.pridenix.app.pianyi.beans.CouponMerchantVo;
@@ -132,8 +129,6 @@ public class FlyApplication extends Application {
 	/** 下单时选中的优惠券券码 id，未选时为 "" */
 	public static String couponCodeId = "";
 
-	private LocationClient mLocationClient;
-
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -156,41 +151,12 @@ public class FlyApplication extends Application {
 		mPhone = SharedPreferenceUtil.getString(this, "mPhone");
 		USER_NAME = SharedPreferenceUtil.getString(this, "USER_NAME");
 
-		startLocation();
-	}
+		// 定位一次，得到经纬度、城市和街道
+		BaiduLBSSearch.getInstance(this).location(this, new BaiduLBSSearch.OnLocationAfter() {
 
-	/**
-	 * 定位一次，得到经纬度、城市和街道
-	 */
-	private void startLocation() {
-		mLocationClient = new LocationClient(this);
-		mLocationClient.registerLocationListener(new MyLocationListener());
-		LocationClientOption option = new LocationClientOption();
-		option.setOpenGps(true);
-		option.setCoorType("bd09ll");
-		mLocationClient.setLocOption(option);
-		mLocationClient.start();
-	}
-
-	class MyLocationListener implements BDLocationListener {
-
-		@Override
-		public void onReceiveLocation(BDLocation location) {
-			if (location == null) {
-				return;
+			@Override
+			public void run(double latitude, double longitude) {
 			}
-			latitude = location.getLatitude();
-			longitude = location.getLongitude();
-			if (location.getCity() != null) {
-				locCity = location.getCity();
-			}
-			if (location.getStreet() != null) {
-				locStreet = location.getStreet();
-			}
-		}
-
-		@Override
-		public void onReceivePoi(BDLocation poiLocation) {
-		}
+		});
 	}
 }
