@@ -3,12 +3,9 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
-import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,15 +25,6 @@ public class DrivingRouteOverlay extends OverlayManager {
 
 	@Override
 	public List<OverlayOptions> getOverlayOptions() {
-		List<OverlayOptions> options = new ArrayList<OverlayOptions>();
-		if (routeLine == null) {
-			return options;
-		}
-		for (RouteNode node : new RouteNode[] { routeLine.getStarting(), routeLine.getTerminal() }) {
-			if (node != null && node.getLocation() != null) {
-				options.add(new MarkerOptions().position(node.getLocation()).title(node.getTitle()));
-			}
-		}
-		return options;
+		return startAndEnd(routeLine);
 	}
 }

@@ -5,9 +5,12 @@ package com.baidu.mapapi.overlayutil;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +58,22 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 		if (any) {
 			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
 		}
+	}
+
+	/**
+	 * A marker at the start and one at the end of a route line (none for a missing line or node).
+	 */
+	protected static List<OverlayOptions> startAndEnd(RouteLine<?> routeLine) {
+		List<OverlayOptions> options = new ArrayList<OverlayOptions>();
+		if (routeLine == null) {
+			return options;
+		}
+		for (RouteNode node : new RouteNode[] { routeLine.getStarting(), routeLine.getTerminal() }) {
+			if (node != null && node.getLocation() != null) {
+				options.add(new MarkerOptions().position(node.getLocation()).title(node.getTitle()));
+			}
+		}
+		return options;
 	}
 
 	/**
