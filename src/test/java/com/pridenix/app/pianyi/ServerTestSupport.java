@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -178,6 +181,11 @@ public final class ServerTestSupport {
 		return sb.toString().trim();
 	}
 
+	/** The number of merchants listed in the screen's Food_list. */
+	public static int rows(Activity activity) {
+		return ((ListView) activity.findViewById(R.id.Food_list)).getAdapter().getCount();
+	}
+
 	/** Builds HomeActivity and opens the me tab. */
 	public static HomeActivity openMeTab() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -220,5 +228,48 @@ public final class ServerTestSupport {
 		FlyApplication.latitude = 0;
 		FlyApplication.longitude = 0;
 		FlyApplication.isChangeCity = false;
+	}
+
+	/** The area list with a second district appended: 西城区 (id 2) with its shop area 金融街 (id 21). */
+	public static String withWest(String areas) {
+		return areas.replace("}]}]}", "}]},{\"areaId\":\"2\",\"area\":\"西城区\",\"father\":\"0\",\"shopareaList\":[{"
+				+ "\"shopareaId\":\"21\",\"shopareaName\":\"金融街\",\"parentareaId\":\"2\"}]}]}");
+	}
+
+	/** The POI moved from 东城区's 王府井 (1, 11) to 西城区's 金融街 (2, 21). */
+	public static String inWest(String poi) {
+		return poi.replace("\"areaId\":1,\"shopareaId\":11", "\"areaId\":2,\"shopareaId\":21");
+	}
+
+	/** Opens a merchant list's cascading menu by its tab and picks the given row of each column. */
+	public static void pick(Activity activity, int tab, int firstRow, int secondRow) throws Exception {
+		activity.findViewById(tab).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		final ListView first = (ListView) menu.findViewById(R.id.cascading_menu_first_list);
+		// the menu's data may still be on its way
+		waitUntil(() -> first.getAdapter().getCount() > firstRow);
+		shadowOf(first).performItemClick(firstRow);
+		shadowOf((ListView) menu.findViewById(R.id.cascading_menu_second_list)).performItemClick(secondRow);
+	}
+
+	/** Drags the screen's merchant list up past its last row, as a finger does, to load the next page. */
+	public static void pullUp(Activity activity) {
+		ListView list = (ListView) activity.findViewById(R.id.Food_list);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		View pull = activity.findViewById(R.id.Food_pull);
+		int y = pull.getHeight() / 2;
+		touch(pull, MotionEvent.ACTION_DOWN, y);
+		for (int i = 1; i <= 10; i++) {
+			touch(pull, MotionEvent.ACTION_MOVE, y - i * 40);
+		}
+		touch(pull, MotionEvent.ACTION_UP, y - 400);
+	}
+
+	private static void touch(View v, int action, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, v.getWidth() / 2, y, 0);
+		v.dispatchTouchEvent(event);
+		event.recycle();
 	}
 }

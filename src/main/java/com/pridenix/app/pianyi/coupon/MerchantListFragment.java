@@ -1260,8 +1260,8 @@ public class MerchantListFragment extends Fragment implements
 						paramsmap.put("cityId", Integer.parseInt(cityId));//城市ID
 					}else{//城市
 						isnearby = false;//排序是是否依照附近进行类型
-						// 全部 under an area filters the whole area. Any other child adds
-						// shopareaId, and areaId keeps whatever value was set before.
+						// 全部 under an area filters the whole area. Any other child filters
+						// its shop area alone.
 						if(menuItem.getName().equals("全部")){
 							area = menuItem.getIndustryClassifyId();//区域ID
 							paramsmap.remove("shopareaId");
@@ -1269,6 +1269,7 @@ public class MerchantListFragment extends Fragment implements
 						}else{
 							area = menuItem.getParentId();//区域ID
 							shopid = menuItem.getIndustryClassifyId();//商区ID
+							paramsmap.remove("areaId");
 							paramsmap.put("shopareaId", shopid);
 						}
 					}
@@ -1317,7 +1318,9 @@ public class MerchantListFragment extends Fragment implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		// pageSize is a page index, not a size. Page 0 replaces searchCloud in the result
 		// callbacks, and any higher value appends to it. Every filter change resets it to 0 and
-		// clears the list before searching again.
+		// clears the list before searching again. The pull is completed at once, before the list
+		// changes.
+		mPullToRefreshView.onFooterRefreshComplete();
 		pageSize = pageSize + 1;
 		getPoiSearch(paramsmap);
 		// This refresh runs before the next page arrives, and message 0 refreshes again when it

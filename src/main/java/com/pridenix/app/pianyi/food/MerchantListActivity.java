@@ -2023,7 +2023,7 @@ public class MerchantListActivity extends AbstractActivity implements
 						isnearby = false;
 						// "全部" entries carry their district's own id with parentId 0, so only the
 						// name tells them apart from a shop area. "全部" filters by areaId and drops
-						// shopareaId, while a shop area puts shopareaId.
+						// shopareaId, while a shop area puts shopareaId and drops areaId.
 						if (menuItem.getName().equals("全部")) {
 							area = menuItem.getIndustryClassifyId();
 							paramsmap.remove("shopareaId");
@@ -2031,6 +2031,7 @@ public class MerchantListActivity extends AbstractActivity implements
 						} else {// 商区子分类，shopareaid
 							area = menuItem.getParentId();
 							shopid = menuItem.getIndustryClassifyId();
+							paramsmap.remove("areaId");
 							paramsmap.put("shopareaId", shopid);
 						}
 					}

@@ -217,7 +217,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 	private ImageView imageView = null;
 	private ViewPager viewPager = null;
 	private ViewGroup group = null;
-	private boolean isContitue = true;
+	private volatile boolean isContitue = true;
 
 	private AtomicInteger atomicInteger = new AtomicInteger(0);
 

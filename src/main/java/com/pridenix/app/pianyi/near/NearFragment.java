@@ -205,6 +205,19 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 			isnearby = false;
 		}
 		pageSize = 0;
+		// Map.put returns the city stored by the previous call. When it differs from the current
+		// city, all cached menus are dropped so they are reloaded for the new city.
+		if (!mActivity.hasData(NEAR_CITY)) {
+			mActivity.sFragmentData.put(NEAR_CITY, FlyApplication.cityId);
+		} else {
+			String cityId = (String) mActivity.sFragmentData.put(NEAR_CITY,
+					FlyApplication.cityId);
+			if (!cityId.equals(FlyApplication.cityId)) {
+				mActivity.sFragmentData.remove(NEAR_MENU);
+				mActivity.sFragmentData.remove(NEAR_FOOD_NO_LOCATION);
+				mActivity.sFragmentData.remove(NEAR_FOOD_LOCATION);
+			}
+		}
 		// Cached area data is reused only when the no-location entry exists and the location entry
 		// does not. Otherwise the area menu is fetched again.
 		if (mActivity.hasData(NEAR_FOOD_NO_LOCATION)
@@ -220,19 +233,6 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 			}
 		} else {
 			getNearData();
-		}
-		// Map.put returns the city stored by the previous call. When it differs from the current
-		// city, all cached menus are dropped so they are reloaded for the new city.
-		if (!mActivity.hasData(NEAR_CITY)) {
-			mActivity.sFragmentData.put(NEAR_CITY, FlyApplication.cityId);
-		} else {
-			String cityId = (String) mActivity.sFragmentData.put(NEAR_CITY,
-					FlyApplication.cityId);
-			if (!cityId.equals(FlyApplication.cityId)) {
-				mActivity.sFragmentData.remove(NEAR_MENU);
-				mActivity.sFragmentData.remove(NEAR_FOOD_NO_LOCATION);
-				mActivity.sFragmentData.remove(NEAR_FOOD_LOCATION);
-			}
 		}
 		if (!mActivity.hasData(NEAR_MENU)) {
 			getIndustryData();
@@ -1435,6 +1435,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 						} else {
 							area = menuItem.getParentId();
 							shopid = menuItem.getIndustryClassifyId();
+							paramsmap.remove("areaId");
 							paramsmap.put("shopareaId", shopid);
 						}
 					}
@@ -1456,8 +1457,9 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Asks for the next page; the callback appends it to searchCloud. The immediate notify
-		// only redraws what is already loaded.
+		// The pull is completed at once, before the list changes; the callback appends the next
+		// page to searchCloud. The immediate notify only redraws what is already loaded.
+		mPullToRefreshView.onFooterRefreshComplete();
 		pageSize++;
 		getPoiSearch(paramsmap);
 		adapter.notifyDataSetChanged();

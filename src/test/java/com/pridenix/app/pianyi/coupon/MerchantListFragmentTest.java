@@ -2,11 +2,16 @@ package com.pridenix.app.pianyi.coupon;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
 import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
+import static com.pridenix.app.pianyi.ServerTestSupport.inWest;
 import static com.pridenix.app.pianyi.ServerTestSupport.locateInBeijing;
+import static com.pridenix.app.pianyi.ServerTestSupport.pick;
+import static com.pridenix.app.pianyi.ServerTestSupport.pullUp;
 import static com.pridenix.app.pianyi.ServerTestSupport.resetLocation;
+import static com.pridenix.app.pianyi.ServerTestSupport.rows;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.titles;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
+import static com.pridenix.app.pianyi.ServerTestSupport.withWest;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -78,5 +83,37 @@ public class MerchantListFragmentTest {
 		waitUntil(() -> titles(home).equals("老王烧烤 鲜花店"));
 		home.findViewById(R.id.home_tab_near).performClick();
 		waitUntil(() -> screenText(home).contains("小李火锅"));
+	}
+
+	private static HomeActivity openDealsTab() throws Exception {
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.home_tab_coupon).performClick();
+		waitUntil(() -> titles(home).startsWith("老王烧烤"));
+		return home;
+	}
+
+	@Test
+	public void pullUpLoadsTheNextPage() throws Exception {
+		StringBuilder pois = new StringBuilder("[");
+		for (int i = 1; i <= 12; i++) {
+			pois.append(i > 1 ? "," : "").append(poi(i, i == 1 ? "老王烧烤" : "店" + i, 1, 0));
+		}
+		answer("pois", pois.append("]").toString());
+		final HomeActivity home = openDealsTab();
+		assertEquals(10, rows(home));
+		pullUp(home);
+		waitUntil(() -> rows(home) == 12);
+	}
+
+	@Test
+	public void shopAreaOfAnotherDistrictListsItsMerchants() throws Exception {
+		answer("shoparea_getAreaAndShopArea", withWest(AREAS));
+		answer("pois", "[" + poi(1, "老王烧烤", 1, 0) + "," + inWest(poi(4, "金融街饭馆", 1, 0)) + "]");
+		final HomeActivity home = openDealsTab();
+		// 东城区 > 全部, then 西城区 > 金融街
+		pick(home, R.id.food_XNear, 2, 0);
+		waitUntil(() -> titles(home).equals("老王烧烤"));
+		pick(home, R.id.food_XNear, 3, 1);
+		waitUntil(() -> titles(home).equals("金融街饭馆"));
 	}
 }

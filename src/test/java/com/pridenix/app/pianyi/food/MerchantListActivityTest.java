@@ -3,13 +3,16 @@ package com.pridenix.app.pianyi.food;
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
 import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
 import static com.pridenix.app.pianyi.ServerTestSupport.follow;
+import static com.pridenix.app.pianyi.ServerTestSupport.inWest;
 import static com.pridenix.app.pianyi.ServerTestSupport.locateInBeijing;
+import static com.pridenix.app.pianyi.ServerTestSupport.pick;
 import static com.pridenix.app.pianyi.ServerTestSupport.resetLocation;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.setText;
 import static com.pridenix.app.pianyi.ServerTestSupport.text;
 import static com.pridenix.app.pianyi.ServerTestSupport.titles;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
+import static com.pridenix.app.pianyi.ServerTestSupport.withWest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +86,23 @@ public class MerchantListActivityTest {
 
 		shadowOf((ListView) list.findViewById(R.id.Food_list)).performItemClick(2);
 		assertEquals("3", shadowOf(list).getNextStartedActivity().getStringExtra("merchantId"));
+	}
+
+	@Test
+	public void shopAreaOfAnotherDistrictListsItsMerchants() throws Exception {
+		answer("shoparea_getAreaAndShopArea", withWest("{\"rescode\":\"0000\",\"hostShopareaList\":[],\"areaList\":[{"
+				+ "\"areaId\":\"1\",\"area\":\"东城区\",\"father\":\"0\",\"shopareaList\":[{\"shopareaId\":\"11\","
+				+ "\"shopareaName\":\"王府井\",\"parentareaId\":\"1\"}]}]}"));
+		answer("pois", "[" + poi(1, "老王烧烤", 1, 0) + "," + inWest(poi(4, "金融街饭馆", 1, 0)) + "]");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.bt_food).performClick();
+		final MerchantListActivity list = follow(home, MerchantListActivity.class);
+		waitUntil(() -> titles(list).equals("老王烧烤 金融街饭馆"));
+		// 东城区 > 全部, then 西城区 > 金融街
+		pick(list, R.id.food_XNear, 2, 0);
+		waitUntil(() -> titles(list).equals("老王烧烤"));
+		pick(list, R.id.food_XNear, 3, 1);
+		waitUntil(() -> titles(list).equals("金融街饭馆"));
 	}
 
 	@Test

@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -131,5 +134,25 @@ public class IndexFragmentTest {
 				&& HomeActivity.sFragmentData.get(IndexFragment.INDEX_HOT) != null);
 		assertEquals(0, pager.getAdapter().getCount());
 		assertEquals(0, ((ViewGroup) home.findViewById(R.id.ll_index_hot_product)).getChildCount());
+	}
+
+	@Test
+	public void carouselTurnsAgainAfterATouch() throws Exception {
+		HomeActivity home = home();
+		final ViewPager pager = (ViewPager) home.findViewById(R.id.lunbo_image);
+		touch(pager, MotionEvent.ACTION_DOWN);
+		// held for a while, as a finger does, while the rotation thread waits
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		final int held = pager.getCurrentItem();
+		touch(pager, MotionEvent.ACTION_UP);
+		waitUntil(() -> pager.getCurrentItem() != held);
+	}
+
+	private static void touch(View v, int action) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+		v.dispatchTouchEvent(event);
+		event.recycle();
 	}
 }

@@ -2,23 +2,31 @@ package com.pridenix.app.pianyi.near;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
 import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
+import static com.pridenix.app.pianyi.ServerTestSupport.inWest;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
 import static com.pridenix.app.pianyi.ServerTestSupport.locateInBeijing;
+import static com.pridenix.app.pianyi.ServerTestSupport.nextForResult;
+import static com.pridenix.app.pianyi.ServerTestSupport.pick;
+import static com.pridenix.app.pianyi.ServerTestSupport.pullUp;
 import static com.pridenix.app.pianyi.ServerTestSupport.resetLocation;
+import static com.pridenix.app.pianyi.ServerTestSupport.rows;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.text;
 import static com.pridenix.app.pianyi.ServerTestSupport.titles;
+import static com.pridenix.app.pianyi.ServerTestSupport.waitForTasks;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
+import static com.pridenix.app.pianyi.ServerTestSupport.withWest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.pridenix.app.pianyi.ServerTestSupport;
 import com.pridenix.app.pianyi.activity.HomeActivity;
+import com.pridenix.app.pianyi.index.CitySelectActivity;
 import com.pridenix.eatsaysolidsay.R;
 
 import org.junit.After;
@@ -73,18 +81,6 @@ public class NearFragmentTest {
 		return home;
 	}
 
-	private static int rows(HomeActivity home) {
-		return ((ListView) home.findViewById(R.id.Food_list)).getAdapter().getCount();
-	}
-
-	/** Opens a cascading menu by its tab and picks the given row of each column. */
-	private static void pick(HomeActivity home, int tab, int firstRow, int secondRow) {
-		home.findViewById(tab).performClick();
-		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		shadowOf((ListView) menu.findViewById(R.id.cascading_menu_first_list)).performItemClick(firstRow);
-		shadowOf((ListView) menu.findViewById(R.id.cascading_menu_second_list)).performItemClick(secondRow);
-	}
-
 	@Test
 	public void nearTabListsMerchantsAroundTheLocation() throws Exception {
 		HomeActivity home = openNearTab();
@@ -123,6 +119,33 @@ public class NearFragmentTest {
 	}
 
 	@Test
+	public void shopAreaOfAnotherDistrictListsItsMerchants() throws Exception {
+		answer("shoparea_getAreaAndShopArea", withWest(AREAS));
+		answer("pois", "[" + poi(1, "老王烧烤", 39.901, 116.401, 6, 0) + "," + inWest(poi(4, "金融街饭馆", 39.903, 116.403, 6, 0))
+				+ "]");
+		final HomeActivity home = openNearTab();
+		// 东城区 > 全部, then 西城区 > 金融街
+		pick(home, R.id.food_XNear, 2, 0);
+		waitUntil(() -> titles(home).equals("老王烧烤"));
+		pick(home, R.id.food_XNear, 3, 1);
+		waitUntil(() -> titles(home).equals("金融街饭馆"));
+	}
+
+	@Test
+	public void pickedCityListsItsOwnDistricts() throws Exception {
+		final HomeActivity home = openNearTab();
+		answer("shoparea_getAreaAndShopArea", "{\"rescode\":\"0000\",\"hostShopareaList\":[],\"areaList\":[{"
+				+ "\"areaId\":\"7\",\"area\":\"西湖区\",\"father\":\"0\",\"shopareaList\":[]}]}");
+		home.findViewById(R.id.title_left_text).performClick();
+		shadowOf(home).receiveResult(nextForResult(home, CitySelectActivity.class), 10,
+				new Intent().putExtra("p", "杭州").putExtra("cityId", "330100"));
+		waitUntil(() -> "{\"cityId\":\"330100\"}".equals(lastRequest("shoparea_getAreaAndShopArea")));
+		waitForTasks();
+		pick(home, R.id.food_XNear, 1, 0);
+		assertEquals("西湖区", text(home, R.id.Food_lb_neartext));
+	}
+
+	@Test
 	public void pullDownReloadsAndPullUpLoadsTheNextPage() throws Exception {
 		StringBuilder pois = new StringBuilder("[");
 		for (int i = 1; i <= 12; i++) {
@@ -133,7 +156,7 @@ public class NearFragmentTest {
 		assertEquals(10, rows(home));
 		NearFragment near = (NearFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content);
 
-		near.onFooterRefresh(null);
+		pullUp(home);
 		waitUntil(() -> rows(home) == 12);
 		near.onHeaderRefresh(null);
 		waitUntil(() -> rows(home) == 10);
