@@ -202,7 +202,11 @@ public class CloudManager {
 		});
 	}
 
-	private static List<CloudPoiInfo> loadPois() throws Exception {
+	/**
+	 * Reads the POI file of pianyi.lbs.url (the geocoding stand-in reads it too). Not on the main
+	 * thread: it fetches over HTTP.
+	 */
+	public static List<CloudPoiInfo> loadPois() throws Exception {
 		String url = System.getProperty("pianyi.lbs.url");
 		if (url == null) {
 			throw new IllegalStateException("pianyi.lbs.url is not set");

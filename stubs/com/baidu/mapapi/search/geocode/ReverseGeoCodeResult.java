@@ -25,7 +25,7 @@ public class ReverseGeoCodeResult extends SearchResult {
 	}
 
 	/**
-	 * City and street joined.
+	 * The address of the place found (the POI entry's address).
 	 */
 	public String getAddress() {
 		return address;

@@ -161,7 +161,8 @@ public class MerchantListActivity extends AbstractActivity implements
 	 */
 	private int pageSize = 0;
 	/**
-	 * Longitude first, then latitude, read once when the activity object is created.
+	 * Longitude first, then latitude, read when the activity object is created and again when the
+	 * address is changed.
 	 */
 	private String location = FlyApplication.longitude + ","
 			+ FlyApplication.latitude;
@@ -2384,6 +2385,8 @@ public class MerchantListActivity extends AbstractActivity implements
 			if (resultCode == RESULT_OK) {
 				food_list_buyfood_rl_text.setText(data.getStringExtra("addressname")
 						.toString());
+				location = FlyApplication.longitude + "," + FlyApplication.latitude;
+				pageSize = 0;
 				getBuyFoodPoiSearch(paramsmap);
 			}
 			break;

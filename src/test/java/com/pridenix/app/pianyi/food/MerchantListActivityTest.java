@@ -6,6 +6,7 @@ import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.inWest;
 import static com.pridenix.app.pianyi.ServerTestSupport.locateInBeijing;
 import static com.pridenix.app.pianyi.ServerTestSupport.pick;
+import static com.pridenix.app.pianyi.ServerTestSupport.pullUp;
 import static com.pridenix.app.pianyi.ServerTestSupport.resetLocation;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.setText;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantListActivityTest {
@@ -107,6 +109,9 @@ public class MerchantListActivityTest {
 
 	@Test
 	public void takeawayListSearchesByNameAndChangesAddress() throws Exception {
+		// 王记怀柔店 delivers around 青春路, some 45 km from the location
+		answer("pois", "[" + poi(1, "老王烧烤", 1, 0) + "," + poi(4, "王记快餐", 1, 0) + "," + poi(5, "王记怀柔店", 1, 0)
+				.replaceFirst("\"latitude\":[^,]*", "\"address\":\"怀柔区青春路1号\",\"latitude\":40.3") + "]");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.bt_buy).performClick();
 		final MerchantListActivity buy = follow(home, MerchantListActivity.class);
@@ -124,21 +129,24 @@ public class MerchantListActivityTest {
 		waitUntil(() -> titles(buy).equals("王记快餐"));
 		assertEquals("王记", shadowOf(search).getResultIntent().getStringExtra("name"));
 
-		// change the address; it is kept in the history
+		// a second page, then a new address: the merchants around it, from the first page
+		pullUp(buy);
+		waitUntil(() -> ShadowToast.showedToast("没有更多数据了"));
 		buy.findViewById(R.id.food_list_buyfood_rl).performClick();
 		Intent addressIntent = shadowOf(buy).peekNextStartedActivity();
 		final FoodChangeAddress address = follow(buy, FoodChangeAddress.class);
-		setText(address, R.id.food_changeaddress_edittext, "王府井大街");
+		setText(address, R.id.food_changeaddress_edittext, "青春路");
 		address.templateRightTextView.performClick();
 		waitUntil(() -> address.isFinishing());
 		shadowOf(buy).receiveResult(addressIntent, Activity.RESULT_OK, shadowOf(address).getResultIntent());
-		assertEquals("王府井大街", text(buy, R.id.food_list_buyfood_rl_text));
+		assertEquals("青春路", text(buy, R.id.food_list_buyfood_rl_text));
+		waitUntil(() -> titles(buy).equals("王记怀柔店"));
 
 		buy.findViewById(R.id.food_list_buyfood_rl).performClick();
 		FoodChangeAddress again = follow(buy, FoodChangeAddress.class);
 		ListView history = (ListView) again.findViewById(R.id.food_changeaddress_listview);
 		assertEquals(1, history.getAdapter().getCount());
-		assertEquals("王府井大街", history.getAdapter().getItem(0));
+		assertEquals("青春路", history.getAdapter().getItem(0));
 		// the delete mark removes it for good
 		shadowOf(Looper.getMainLooper()).idle();
 		history.getChildAt(0).findViewById(R.id.foodchangeaddress_useaddress_item_iamge).performClick();
@@ -146,6 +154,16 @@ public class MerchantListActivityTest {
 		assertEquals(0, history.getAdapter().getCount());
 		FoodChangeAddress third = Robolectric.buildActivity(FoodChangeAddress.class).setup().get();
 		assertEquals(0, ((ListView) third.findViewById(R.id.food_changeaddress_listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void locatingNamesTheNearestAddress() throws Exception {
+		answer("pois", "[" + poi(1, "老王烧烤", 1, 0).replaceFirst("\"latitude\"", "\"address\":\"长安街1号\",\"latitude\"")
+				+ "," + poi(2, "小李火锅", 1, 0) + "]");
+		final FoodChangeAddress address = Robolectric.buildActivity(FoodChangeAddress.class).setup().get();
+		address.findViewById(R.id.food_changeaddress_locaddress).performClick();
+		waitUntil(() -> address.isFinishing());
+		assertEquals("长安街1号", shadowOf(address).getResultIntent().getStringExtra("addressname"));
 	}
 
 	@Test
@@ -169,7 +187,7 @@ public class MerchantListActivityTest {
 		home.findViewById(R.id.bt_food).performClick();
 		final MerchantListActivity list = follow(home, MerchantListActivity.class);
 		waitUntil(() -> titles(list).equals("老王烧烤 小李火锅 王记快餐"));
-		assertTrue(org.robolectric.shadows.ShadowToast.showedToast("获取数据失败"));
+		assertTrue(ShadowToast.showedToast("获取数据失败"));
 		assertFalse(list.findViewById(R.id.food_XFood).isEnabled());
 	}
 }

@@ -54,13 +54,19 @@ public class TakeawayOrderTest {
 		FlyApplication.gouwucheList.clear();
 		OrderRightListAdapter.GNum = 0;
 		OrderRightListAdapter.price = 0f;
-		System.setProperty("pianyi.location.lat", "39.9");
-		System.setProperty("pianyi.location.lng", "116.4");
+		// the shop is at (39.9, 116.4) and delivers 3 km around; 建国路88号 is 5 km away
+		answer("pois", "[" + place("长安街1号", 39.9) + "," + place("长安街2号", 39.9) + "," + place("建国路88号", 39.945) + "]");
 		answer("channel_getChannelAndContent", "{\"rescode\":\"0000\",\"channelList\":[{\"channelId\":\"c1\","
 				+ "\"channelName\":\"热菜\",\"channelContentList\":[{\"contentId\":\"d1\",\"contentName\":\"宫保鸡丁\","
 				+ "\"price\":12.5}]}]}");
 		answer("mserverConf_getMserverConfByOwnerId",
 				"{\"rescode\":\"0000\",\"upAmount\":\"10\",\"timeState\":\"1\",\"serverScope\":\"3\"}");
+	}
+
+	/** An address of the POI file that geocoding answers from. */
+	private static String place(String address, double lat) {
+		return "{\"title\":\"" + address + "\",\"address\":\"" + address + "\",\"city\":\"北京市\",\"latitude\":" + lat
+				+ ",\"longitude\":116.4}";
 	}
 
 	@After
@@ -281,12 +287,12 @@ public class TakeawayOrderTest {
 		assertEquals("您没有优惠券可用", ShadowToast.getTextOfLatestToast());
 		order.findViewById(R.id.takeoutOrderFP).performClick();
 		assertEquals("本商户不提供发票哦~", ShadowToast.getTextOfLatestToast());
-		// the address geocodes 5 km away, the scope is 3 km
-		System.setProperty("pianyi.location.lat", "39.945");
+		// the address is 5 km away, the scope is 3 km
+		SharedPreferenceUtil.saveString(order, "DangQianAddr", "建国路88号");
 		order.findViewById(R.id.takeoutOrderYes).performClick();
 		waitUntil(() -> "亲，距离太远送不到哦".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(order.isFinishing());
-		System.setProperty("pianyi.location.lat", "39.9");
+		SharedPreferenceUtil.saveString(order, "DangQianAddr", "长安街1号");
 		order.findViewById(R.id.takeoutOrderYes).performClick();
 		waitUntil(() -> order.isFinishing());
 		assertTrue(lastRequest("order_saveOrderData").contains("\"payMode\":\"2\""));
@@ -314,10 +320,14 @@ public class TakeawayOrderTest {
 		final OrderActivity order = oc.get();
 		waitUntil(() -> screenText(order).contains("应付：￥17.50"));
 
-		// address: typed, in range, saved for next time
+		// address: typed; out of range it is refused, in range it is saved for next time
 		order.findViewById(R.id.takeoutOrderToAddr).performClick();
 		Intent addrIntent = shadowOf(order).getNextStartedActivity();
 		final OrderAddrActivity addr = Robolectric.buildActivity(OrderAddrActivity.class, addrIntent).setup().get();
+		setText(addr, R.id.order_editAddr, "建国路88号");
+		addr.templateRightTextView.performClick();
+		waitUntil(() -> "亲，距离太远送不到哦".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(addr.isFinishing());
 		setText(addr, R.id.order_editAddr, "长安街1号");
 		addr.templateRightTextView.performClick();
 		waitUntil(() -> addr.isFinishing());
