@@ -266,7 +266,8 @@ public final class ServerTestSupport {
 		touch(pull, MotionEvent.ACTION_UP, y - 400);
 	}
 
-	private static void touch(View v, int action, int y) {
+	/** Sends the view one touch event at its middle column, y from its top. */
+	public static void touch(View v, int action, int y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, v.getWidth() / 2, y, 0);
 		v.dispatchTouchEvent(event);

@@ -2,6 +2,7 @@ package com.pridenix.app.pianyi.index;
 
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
+import static com.pridenix.app.pianyi.ServerTestSupport.touch;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -140,19 +140,12 @@ public class IndexFragmentTest {
 	public void carouselTurnsAgainAfterATouch() throws Exception {
 		HomeActivity home = home();
 		final ViewPager pager = (ViewPager) home.findViewById(R.id.lunbo_image);
-		touch(pager, MotionEvent.ACTION_DOWN);
+		touch(pager, MotionEvent.ACTION_DOWN, 10);
 		// held for a while, as a finger does, while the rotation thread waits
 		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idle();
 		final int held = pager.getCurrentItem();
-		touch(pager, MotionEvent.ACTION_UP);
+		touch(pager, MotionEvent.ACTION_UP, 10);
 		waitUntil(() -> pager.getCurrentItem() != held);
-	}
-
-	private static void touch(View v, int action) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
-		v.dispatchTouchEvent(event);
-		event.recycle();
 	}
 }
