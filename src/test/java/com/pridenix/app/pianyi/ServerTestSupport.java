@@ -254,16 +254,25 @@ public final class ServerTestSupport {
 
 	/** Drags the screen's merchant list up past its last row, as a finger does, to load the next page. */
 	public static void pullUp(Activity activity) {
+		pull(activity, -40);
+	}
+
+	/** Drags the screen's merchant list down past its first row, as a finger does, to load it again. */
+	public static void pullDown(Activity activity) {
+		pull(activity, 40);
+	}
+
+	private static void pull(Activity activity, int step) {
 		ListView list = (ListView) activity.findViewById(R.id.Food_list);
-		list.setSelection(list.getCount() - 1);
+		list.setSelection(step < 0 ? list.getCount() - 1 : 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		View pull = activity.findViewById(R.id.Food_pull);
 		int y = pull.getHeight() / 2;
 		touch(pull, MotionEvent.ACTION_DOWN, y);
 		for (int i = 1; i <= 10; i++) {
-			touch(pull, MotionEvent.ACTION_MOVE, y - i * 40);
+			touch(pull, MotionEvent.ACTION_MOVE, y + i * step);
 		}
-		touch(pull, MotionEvent.ACTION_UP, y - 400);
+		touch(pull, MotionEvent.ACTION_UP, y + 10 * step);
 	}
 
 	/** Sends the view one touch event at its middle column, y from its top. */

@@ -2394,6 +2394,7 @@ public class MerchantListActivity extends AbstractActivity implements
 			if (resultCode == RESULT_OK) {
 				// The keyword is kept in q and applies to every later search, including paging.
 				q = data.getStringExtra("name").toString();
+				pageSize = 0;
 				getBuyFoodPoiSearch(paramsmap);
 			}
 			break;
@@ -2423,7 +2424,11 @@ public class MerchantListActivity extends AbstractActivity implements
 		// data arrives. For example, after pages 0 and 1 a pull asks for page 2 and appends it.
 		mPullToRefreshView.onFooterRefreshComplete();
 		pageSize++;
-		getPoiSearch(paramsmap);
+		if (isbuyfood) {
+			getBuyFoodPoiSearch(paramsmap);
+		} else {
+			getPoiSearch(paramsmap);
+		}
 		adapter.notifyDataSetChanged();
 	}
 
@@ -2435,7 +2440,11 @@ public class MerchantListActivity extends AbstractActivity implements
 		if (searchCloud != null) {
 			searchCloud.clear();
 		}
-		getPoiSearch(paramsmap);
+		if (isbuyfood) {
+			getBuyFoodPoiSearch(paramsmap);
+		} else {
+			getPoiSearch(paramsmap);
+		}
 	}
 
 	@Override

@@ -6,12 +6,15 @@ import static com.pridenix.app.pianyi.ServerTestSupport.follow;
 import static com.pridenix.app.pianyi.ServerTestSupport.inWest;
 import static com.pridenix.app.pianyi.ServerTestSupport.locateInBeijing;
 import static com.pridenix.app.pianyi.ServerTestSupport.pick;
+import static com.pridenix.app.pianyi.ServerTestSupport.pullDown;
 import static com.pridenix.app.pianyi.ServerTestSupport.pullUp;
 import static com.pridenix.app.pianyi.ServerTestSupport.resetLocation;
+import static com.pridenix.app.pianyi.ServerTestSupport.rows;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.setText;
 import static com.pridenix.app.pianyi.ServerTestSupport.text;
 import static com.pridenix.app.pianyi.ServerTestSupport.titles;
+import static com.pridenix.app.pianyi.ServerTestSupport.waitForTasks;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static com.pridenix.app.pianyi.ServerTestSupport.withWest;
 import static org.junit.Assert.assertEquals;
@@ -131,7 +134,7 @@ public class MerchantListActivityTest {
 
 		// a second page, then a new address: the merchants around it, from the first page
 		pullUp(buy);
-		waitUntil(() -> ShadowToast.showedToast("没有更多数据了"));
+		waitForTasks();
 		buy.findViewById(R.id.food_list_buyfood_rl).performClick();
 		Intent addressIntent = shadowOf(buy).peekNextStartedActivity();
 		final FoodChangeAddress address = follow(buy, FoodChangeAddress.class);
@@ -154,6 +157,48 @@ public class MerchantListActivityTest {
 		assertEquals(0, history.getAdapter().getCount());
 		FoodChangeAddress third = Robolectric.buildActivity(FoodChangeAddress.class).setup().get();
 		assertEquals(0, ((ListView) third.findViewById(R.id.food_changeaddress_listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void takeawayPullsKeepTheMinimumOrderAndASearchAfterThemStartsAtTheFirstPage() throws Exception {
+		// eleven merchants take orders from 15 元, 小李火锅 from 30 and 王记快餐 from 50
+		StringBuilder pois = new StringBuilder("[" + poi(1, "甜水园饭馆", 1, 0).replace("\"sendupPrices\":20", "\"sendupPrices\":15")
+				+ "," + poi(2, "小李火锅", 1, 0).replace("\"sendupPrices\":20", "\"sendupPrices\":30") + ","
+				+ poi(4, "王记快餐", 1, 0).replace("\"sendupPrices\":20", "\"sendupPrices\":50"));
+		for (int i = 5; i < 15; i++) {
+			pois.append(",").append(poi(i, "店" + i, 1, 0).replace("\"sendupPrices\":20", "\"sendupPrices\":15"));
+		}
+		answer("pois", pois.append("]").toString());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.bt_buy).performClick();
+		final MerchantListActivity buy = follow(home, MerchantListActivity.class);
+		waitUntil(() -> rows(buy) == 10);
+
+		// 20元内起送, then its second page
+		buy.findViewById(R.id.buyfood_XNear).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.food_pop_buyfood_sendprice_20yuan).performClick();
+		waitForTasks();
+		assertFalse(titles(buy).contains("小李火锅"));
+		pullUp(buy);
+		waitForTasks();
+		assertEquals(11, rows(buy));
+
+		// past the end, then a search
+		pullUp(buy);
+		waitForTasks();
+		buy.findViewById(R.id.Food_map).performClick();
+		Intent searchIntent = shadowOf(buy).peekNextStartedActivity();
+		FoodMerchanSearch search = follow(buy, FoodMerchanSearch.class);
+		setText(search, R.id.food_buyfood_search_edittext, "甜水");
+		search.templateRightTextView.performClick();
+		shadowOf(buy).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		waitForTasks();
+		assertEquals("甜水园饭馆", titles(buy));
+
+		pullDown(buy);
+		waitForTasks();
+		assertEquals("甜水园饭馆", titles(buy));
 	}
 
 	@Test
