@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -142,6 +144,26 @@ public final class ServerTestSupport {
 		});
 	}
 
+	/**
+	 * Runs the main looper until a marker task has delivered its result. AsyncTask runs its tasks
+	 * one at a time, so every task queued before it has delivered its own by then.
+	 */
+	private static void finishTasks() throws Exception {
+		final AtomicBoolean done = new AtomicBoolean();
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				done.set(true);
+			}
+		}.execute();
+		waitUntil(done::get);
+	}
+
 	/** The next screen started from the given one, which must be of the given class. */
 	public static Intent next(Activity from, Class<?> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -214,8 +236,12 @@ public final class ServerTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Clears the location properties, the app's location and city, and the home screen's kept data. */
-	public static void resetLocation() {
+	/**
+	 * Lets every request task started so far deliver its answer, then clears the location
+	 * properties, the app's location and city, and the home screen's kept data.
+	 */
+	public static void resetLocation() throws Exception {
+		finishTasks();
 		System.clearProperty("pianyi.location.lat");
 		System.clearProperty("pianyi.location.lng");
 		System.clearProperty("pianyi.location.city");

@@ -48,7 +48,7 @@ public class RouteTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		resetLocation();
 		FlyApplication.cloudPoiList = new ArrayList<CloudPoiInfo>();
 	}

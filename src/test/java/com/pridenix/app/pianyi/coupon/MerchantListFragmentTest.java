@@ -49,7 +49,7 @@ public class MerchantListFragmentTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		resetLocation();
 	}
 

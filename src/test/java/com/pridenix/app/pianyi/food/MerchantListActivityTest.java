@@ -60,7 +60,7 @@ public class MerchantListActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		resetLocation();
 	}
 

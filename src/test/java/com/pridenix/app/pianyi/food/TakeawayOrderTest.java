@@ -70,7 +70,7 @@ public class TakeawayOrderTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		FlyApplication.user_id = "";
 		FlyApplication.gouwucheList.clear();
 		resetLocation();

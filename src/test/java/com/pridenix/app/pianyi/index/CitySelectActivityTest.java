@@ -52,7 +52,7 @@ public class CitySelectActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		resetLocation();
 	}
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchActivityTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		resetLocation();
 	}
 

@@ -61,7 +61,7 @@ public class NearFragmentTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		resetLocation();
 	}
 
