@@ -33,8 +33,8 @@ public class GoodsBannerPagerAdapter extends PagerAdapter {
 		this.activity =  activity;
 		this.data = data;
 		bitmapUtils = BitmapHelp.getBitmapUtils(activity);
-		// Page views are created only here, one per entry in the constructor's data. A null list
-		// here throws.
+		// Page views are first created here, one per entry in the constructor's data; setData
+		// reloads them and adds more for a longer list. A null list here throws.
 		for (int i = 0; i < data.size(); i++) {
 			ImageView iv = new ImageView(activity);
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -57,6 +57,17 @@ public class GoodsBannerPagerAdapter extends PagerAdapter {
 	
 	public void setData(ArrayList<ImageVo> list) {
 		this.data = list;
+		for (int i = 0; list != null && i < list.size(); i++) {
+			ImageView iv;
+			if (i < views.size()) {
+				iv = (ImageView) views.get(i);
+			} else {
+				iv = new ImageView(activity);
+				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				views.add(iv);
+			}
+			bitmapUtils.display(iv, new StringBuilder(String.valueOf(Constants.PIC_HOST)).append(list.get(i).getUrl()).toString());
+		}
 		notifyDataSetChanged();
 	}
 	
