@@ -108,7 +108,9 @@ public class ActivitiesActivity extends AbstractActivity implements
 	protected void onResume() {
 		super.onResume();
 		mActivityList.clear();
+		mAdapter.notifyDataSetChanged();
 		page = 1;
+		pullView.setEnablePullLoadMoreDataStatus(true);
 		getData();
 	}
 
@@ -152,6 +154,9 @@ public class ActivitiesActivity extends AbstractActivity implements
 						}
 					} else {
 						showShortToastMessage("数据获取失败，请重试");
+						if (page > 1) {
+							page--;
+						}
 					}
 				}
 
@@ -159,7 +164,9 @@ public class ActivitiesActivity extends AbstractActivity implements
 
 			@Override
 			public void exception() {
-
+				if (page > 1) {
+					page--;
+				}
 			}
 		}.execute();
 	}
@@ -183,6 +190,8 @@ public class ActivitiesActivity extends AbstractActivity implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		mActivityList.clear();
+		mAdapter.notifyDataSetChanged();
+		pullView.setEnablePullLoadMoreDataStatus(true);
 		getData();
 	}
 
