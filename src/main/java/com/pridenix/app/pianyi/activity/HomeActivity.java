@@ -106,6 +106,10 @@ public class HomeActivity extends AbstractActivity implements View.OnClickListen
 			tab.setOnClickListener(this);
 		}
 
+		for (int i = 0; i < fragments.length; i++) {
+			fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+		}
+
 		showTab(TAB_INDEX);
 	}
 
@@ -133,12 +137,14 @@ public class HomeActivity extends AbstractActivity implements View.OnClickListen
 		}
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		if (currentTab >= 0) {
-			ft.hide(fragments[currentTab]);
+		for (int i = 0; i < fragments.length; i++) {
+			if (i != tab && fragments[i] != null) {
+				ft.hide(fragments[i]);
+			}
 		}
 		if (fragments[tab] == null) {
 			fragments[tab] = createFragment(tab);
-			ft.add(R.id.home_content, fragments[tab]);
+			ft.add(R.id.home_content, fragments[tab], "tab" + tab);
 		} else {
 			ft.show(fragments[tab]);
 		}
