@@ -6,6 +6,8 @@ package com.baidu.location;
  */
 public class BDLocation {
 
+	/** GPS定位成功 */
+	public static final int TypeGpsLocation = 61;
 	/** 定位成功 */
 	public static final int TypeNetWorkLocation = 161;
 	/** 定位失败 */

@@ -79,7 +79,8 @@ public class BaiduLBSSearch {
 
 			@Override
 			public void onReceiveLocation(BDLocation location) {
-				if (location.getLocType() != BDLocation.TypeNetWorkLocation) {
+				if (location.getLocType() != BDLocation.TypeNetWorkLocation
+						&& location.getLocType() != BDLocation.TypeGpsLocation) {
 					onLocationAfter.run(0, 0);
 					return;
 				}
