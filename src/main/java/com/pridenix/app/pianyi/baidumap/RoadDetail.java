@@ -295,6 +295,8 @@ public class RoadDetail extends AbstractActivity {
 
     @Override
     public void onDestroy() {
+        mPoiSearch.destroy();
+        mMapView.onDestroy();
         super.onDestroy();
     }
 
