@@ -176,8 +176,8 @@ public class CommentImagePreViewActivity extends AbstractActivity{
 		}
 		private ArrayList<CommentImageListVo> mList;
 		/**
-		 * Holds the placeholder until a download succeeds, then the last loaded bitmap; a long
-		 * press saves whatever it holds at that moment.
+		 * Holds the placeholder shown when a download returns no bitmap; a long press saves the
+		 * bitmap shown by the pressed page.
 		 */
 		private Bitmap bp;
 		@Override
@@ -203,7 +203,6 @@ public class CommentImagePreViewActivity extends AbstractActivity{
 				public void after(Bitmap result) {
 					// A null result keeps the page on the placeholder.
 					if (result != null) {
-						bp = result;
 						photoView.setImageBitmap(result);
 					} else {
 						photoView.setImageBitmap(bp);
@@ -217,7 +216,10 @@ public class CommentImagePreViewActivity extends AbstractActivity{
 			photoView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public  boolean  onLongClick(View v) {
-					showPop(position,bp);
+					// Saves the bitmap this page shows, once its load has finished.
+					if (photoView.getDrawable() instanceof BitmapDrawable) {
+						showPop(position, ((BitmapDrawable) photoView.getDrawable()).getBitmap());
+					}
 					// Returning false leaves the long press unconsumed.
 					return false;
 				}
