@@ -131,6 +131,10 @@ public class MerchCommentAdapter extends BaseAdapter {
 		FlyApplication.mImageList.put(position, mImageList);
 		// a recycled row may still show the image count of another comment
 		holder.mImageText.setVisibility(View.GONE);
+		holder.mFirstImage.setVisibility(mImageList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+		holder.mSecondImage.setVisibility(mImageList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+		holder.mThirdImage.setVisibility(mImageList.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+		holder.mForthImage.setVisibility(mImageList.size() > 3 ? View.VISIBLE : View.INVISIBLE);
 		if (mImageList.size() == 0) {
 			holder.imageLayout.setVisibility(View.GONE);
 		} else if (mImageList.size() == 1) {
@@ -208,6 +212,7 @@ public class MerchCommentAdapter extends BaseAdapter {
 	 * @param imageView
 	 */
 	public void loadPhoto(final String imageUrl, final ImageView imageView) {
+		imageView.setTag(imageUrl);
 		new MyAsyncTask<Void, Void, Bitmap>(mContext,false) {
 			@Override
 			public Bitmap before(Void... params) throws Exception {
@@ -216,6 +221,9 @@ public class MerchCommentAdapter extends BaseAdapter {
 
 			@Override
 			public void after(Bitmap result) {
+				if (imageView.getTag() != imageUrl) {
+					return;
+				}
 				if (result != null) {
 					imageView.setImageBitmap(BitmapUtiles.toRoundBitmap(result));
 				} else {
