@@ -105,12 +105,18 @@ public class MerchantCommentListActivity extends AbstractActivity implements Vie
 					} else {
 						// Any code other than "0000" shows the server's message.
 						showShortToastMessage(result.getResdesc());
+						if (page > 1) {
+							page--;
+						}
 					}
 				}
 			}
 
 			@Override
 			public void exception() {
+				if (page > 1) {
+					page--;
+				}
 			}
 
 		}.execute();
@@ -127,6 +133,8 @@ public class MerchantCommentListActivity extends AbstractActivity implements Vie
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		mCommentList.clear();
+		mAdapter.notifyDataSetChanged();
+		mPullView.setEnablePullLoadMoreDataStatus(true);
 		getData();
 	}
 	
