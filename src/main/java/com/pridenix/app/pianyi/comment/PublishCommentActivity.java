@@ -439,7 +439,7 @@ public class PublishCommentActivity extends AbstractActivity implements
 				}else {
 					Toast.makeText(getApplicationContext(), "chao", 0).show();
 				}
-				if (mPicStr != null) {
+				if (mPicStr != null && mPicStr.length() > 0) {
 					Photo photo = new Photo();
 					photo.imgPath = mPicStr;
 					mList.add(photo);
