@@ -168,16 +168,16 @@ public class CouponDetailsActivity extends AbstractActivity implements View.OnCl
 					intent.putExtra("forResult", true);
 					intent.setClass(this, LoginActivity.class);
 					startActivityForResult(intent, 1);
-				} else {
+				} else if (state != null) {
 					// Claiming is allowed only while the server state is "0". Any other value is
-					// reported as expired.
+					// reported as expired. Taps before the details load do nothing.
 					if (state.equals("0")) {
 						getCoupon();
 					} else {
 						showShortToastMessage("优惠券已过期");
 					}
 				}
-			} else {
+			} else if (state != null) {
 				// Coupons already owned (state 1 or 2) use this button to share, again only while
 				// the server state is "0".
 				if (state.equals("0")) {
@@ -360,8 +360,7 @@ public class CouponDetailsActivity extends AbstractActivity implements View.OnCl
 	}
 
 	/**
-	 * Requires vo to be loaded and to hold at least one merchant, since the title comes from the
-	 * first one.
+	 * Requires vo to be loaded. The title comes from the first merchant, when there is one.
 	 */
 	private void showShare() {
 		ShareSDK.initSDK(this);
@@ -376,7 +375,8 @@ public class CouponDetailsActivity extends AbstractActivity implements View.OnCl
 		// 分享时Notification的图标和文字
 		oks.setNotification(R.drawable.app_icon, getString(R.string.app_name));
 		// title标题，印象笔记、邮箱、信息、微信、人人网和QQ空间使用
-		oks.setTitle(vo.getMerchantsList().get(0).getMerchantName());
+		if (!vo.getMerchantsList().isEmpty())
+			oks.setTitle(vo.getMerchantsList().get(0).getMerchantName());
 		// titleUrl QQ和QQ空间跳转链接
 		oks.setTitleUrl(shareUrl);
 		// text是分享文本，所有平台都需要这个字段
