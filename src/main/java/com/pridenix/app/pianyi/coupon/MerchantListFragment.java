@@ -196,6 +196,10 @@ public class MerchantListFragment extends Fragment implements
 						mActivity.disCountLayoutStore.setTextColor(android.graphics.Color.WHITE);
 						mActivity.disCountLayoutCounont.setBackgroundResource(R.drawable.meishi_title_btn3);
 						mActivity.disCountLayoutCounont.setTextColor(android.graphics.Color.RED);
+						pageSize = 0;
+						if(searchCloud!=null){
+							searchCloud.clear();
+						}
 						paramsmap.remove("provideServiceDiscount");
 						mActivity.showWaitingDialog("正在向服务器请求数据，请稍后", true, false, true);
 						getPoiSearch(paramsmap);
@@ -209,6 +213,10 @@ public class MerchantListFragment extends Fragment implements
 						mActivity.disCountLayoutStore.setTextColor(android.graphics.Color.RED);
 						mActivity.disCountLayoutCounont.setBackgroundResource(R.drawable.meishi_title_btn2);
 						mActivity.disCountLayoutCounont.setTextColor(android.graphics.Color.WHITE);
+						pageSize = 0;
+						if(searchCloud!=null){
+							searchCloud.clear();
+						}
 						paramsmap.put("provideServiceDiscount", 0);
 						mActivity.showWaitingDialog("正在向服务器请求数据，请稍后", true, false, true);
 						getPoiSearch(paramsmap);
@@ -1334,6 +1342,7 @@ public class MerchantListFragment extends Fragment implements
 		pageSize = 0;
 		if(searchCloud!=null){
 			searchCloud.clear();
+			adapter.notifyDataSetChanged();
 		}
 		getPoiSearch(paramsmap);
 		// A pull-down restarts from page 0 and re-enables loading more.
