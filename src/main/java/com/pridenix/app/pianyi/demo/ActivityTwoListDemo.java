@@ -92,7 +92,8 @@ public class ActivityTwoListDemo extends AbstractActivity {
 					ada1.notifyDataSetChanged();
 					// The right list is reset to the first channel and refreshed only when that
 					// channel has contents.
-					if (list1.get(0).getChannelContentList().size() > 0) {
+					if (list1 != null && list1.size() > 0 && list1.get(0).getChannelContentList() != null
+							&& list1.get(0).getChannelContentList().size() > 0) {
 						currentLeftPosition = 0;
 						ada2.notifyDataSetChanged();
 					}
@@ -211,7 +212,7 @@ public class ActivityTwoListDemo extends AbstractActivity {
 				@Override
 				public void onClick(View v) {
 					int count = list1.get(currentLeftPosition).getChannelContentList().get(position).getCount();
-					list1.get(currentLeftPosition).getChannelContentList().get(position).setCount(--count);
+					list1.get(currentLeftPosition).getChannelContentList().get(position).setCount(Math.max(count - 1, 0));
 					ada2.notifyDataSetChanged();
 				}
 
