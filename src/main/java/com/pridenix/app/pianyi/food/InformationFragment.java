@@ -187,8 +187,11 @@ public class InformationFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				// infoVo is set only after a successful getData, so this click depends on that
-				// request having finished.
+				// infoVo is set only after a successful getData, so this click does nothing until
+				// that request has finished.
+				if (infoVo == null) {
+					return;
+				}
 				intent.putExtra("customerId", infoVo.getCustomerId());
 				intent.putExtra("ucenterId", infoVo.getUcenterId());
 				intent.setClass(activity, OtherPersonCenterActivity.class);
