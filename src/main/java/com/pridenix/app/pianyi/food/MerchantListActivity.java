@@ -2058,6 +2058,10 @@ public class MerchantListActivity extends AbstractActivity implements
 		 */
 		@Override
 		public void onClick(View view) {
+			pageSize = 0;
+			if (searchCloud != null) {
+				searchCloud.clear();
+			}
 			paramsmap.remove("industryClassifyId");
 			paramsmap.remove("industryClassifyId");
 			paramsmap.remove("industryClassifyIdChild");
@@ -2439,6 +2443,7 @@ public class MerchantListActivity extends AbstractActivity implements
 		pageSize = 0;
 		if (searchCloud != null) {
 			searchCloud.clear();
+			adapter.notifyDataSetChanged();
 		}
 		if (isbuyfood) {
 			getBuyFoodPoiSearch(paramsmap);
