@@ -157,8 +157,8 @@ public class OrderAddrActivity extends  AbstractActivity{
 								for(int i=0;i<5;i++) {
 										if(address.equals(SharedPreferenceUtil.getString(OrderAddrActivity.this, "addrs"+i))){
 											// An address already saved keeps its slot: num is
-											// stepped back so the stored counter does not advance.
-											num=num-1;
+											// read back so the stored counter does not advance.
+											num=SharedPreferenceUtil.getInt(OrderAddrActivity.this, "addressNum");
 											SharedPreferenceUtil.saveInt(OrderAddrActivity.this, "addressNum", num); 
 											flag=true;
 											finish();
