@@ -117,7 +117,6 @@ public class OrderLeftListAdapter extends BaseAdapter {
 			vh.v.setBackgroundColor(context.getResources().getColor(R.color.food_content_gray));
 		}
 			
-		notifyDataSetChanged();
 		return convertView;
 	}
 
