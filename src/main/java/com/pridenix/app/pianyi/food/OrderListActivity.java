@@ -25,10 +25,12 @@ import com.pridenix.app.pianyi.service.imp.RemoteImpl;
 import com.pridenix.eatsaysolidsay.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -317,14 +319,16 @@ public class OrderListActivity extends AbstractActivity {
 					rightAdapter.setMap(map);
 					rightAdapter.setChannelMap(channelMap);
 					rightAdapter2.setChannelMap(channelMap);
-					// Shows the first channel by default. This needs at least one channel in the
-					// response.
-					rightAdapter.setKey(channel.get(0));
-					rightAdapter.setChannelKey(channel.get(0));
-					rightAdapter2.setChannelKey(channel.get(0));
-					title.setText(result.getChannelList().get(0).getChannelName());
+					// Shows the first channel by default, when the response has at least one
+					// channel.
+					if (!channel.isEmpty()) {
+						rightAdapter.setKey(channel.get(0));
+						rightAdapter.setChannelKey(channel.get(0));
+						rightAdapter2.setChannelKey(channel.get(0));
+						title.setText(result.getChannelList().get(0).getChannelName());
+						right.setAdapter(rightAdapter);
+					}
 					Log.d("contentId", contentId.toString());
-					right.setAdapter(rightAdapter);
 					leftAdapter.notifyDataSetChanged();
 					rightAdapter.notifyDataSetChanged();
 					rightAdapter2.notifyDataSetChanged();
@@ -430,7 +434,7 @@ public class OrderListActivity extends AbstractActivity {
 				gouwuche.setText(number+"");
 			}
 			// Rounds to at most two decimals before storing, e.g. 7.126 becomes "7.13".
-			DecimalFormat df = new DecimalFormat("#.##");//保留小数点后两位
+			DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));//保留小数点后两位
 			String priceText = df.format(bundle.getFloat("price"));
 			price = Float.parseFloat(priceText);
 			// Fetches the config again. Its callback calls confime(), so the button follows the
