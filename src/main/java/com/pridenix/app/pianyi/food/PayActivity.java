@@ -243,7 +243,7 @@ public class PayActivity extends AbstractActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 888) {
+		if (requestCode == 888 && data != null) {
 			String msg = data.getStringExtra("umpResultMessage");
 			String code = data.getStringExtra("umpResultCode");
 			showShortToastMessage(msg);
