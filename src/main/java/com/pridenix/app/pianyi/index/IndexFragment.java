@@ -134,7 +134,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 			if (FlyApplication.locCity.endsWith("市")) {
 				FlyApplication.city = FlyApplication.locCity.substring(0,
 						FlyApplication.locCity.length() - 1);
-				List<NameValuePair> dataList = null;
+				List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 				try {
 					dataList = CityUtil.getCityList(mActivity);
 				} catch (Exception e) {
@@ -333,6 +333,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		isContitue = false;
+		loopImage.interrupt();
 	}
 
 	@Override
@@ -351,7 +352,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		public void run() {
-			while (true) {
+			while (!Thread.currentThread().isInterrupted()) {
 				if (isContitue) {
 					handler.sendEmptyMessage(atomicInteger.get());
 					whatOption();
@@ -385,6 +386,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -682,7 +684,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 		public void onClick(View arg0) {
 			// Only http, https or ftp URLs with a dotted host open in a viewer. Anything else
 			// shows a toast.
-			if (url.matches("(http|ftp|https)://[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&amp;:/~\\+#]*[\\w\\-\\@?^=%&amp;/~\\+#])?")) {
+			if (url != null && url.matches("(http|ftp|https)://[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&amp;:/~\\+#]*[\\w\\-\\@?^=%&amp;/~\\+#])?")) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
