@@ -105,11 +105,9 @@ public class AutoCompleteTextAdapter extends BaseAdapter implements Filterable,A
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults filterResults = new FilterResults();
-			// The same list instance is reused for every pass and is handed out as results.values,
+			// A new list instance is built for every pass and is handed out as results.values,
 			// so dataList ends up pointing at it.
-			if(mFilterResult.size() > 0){
-				mFilterResult.clear();
-			}
+			mFilterResult = new ArrayList<String>();
 			// A single lowercase letter matches against the pinyin of each value's first
 			// character, e.g. "b" matches a reading starting with "b". Any other input must equal
 			// that first character exactly.
