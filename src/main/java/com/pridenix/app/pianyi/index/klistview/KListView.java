@@ -207,7 +207,7 @@ public class KListView extends FrameLayout implements AdapterView.OnItemClickLis
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			for(int i = 0; i < temp.size(); i++){
+			for(int i = 0; temp != null && i < temp.size(); i++){
 				if(temp.get(i).getValue().equals(FlyApplication.locCity) || temp.get(i).getValue().contains(FlyApplication.locCity)){
 					locCityId = temp.get(i).getName();
 					break;
