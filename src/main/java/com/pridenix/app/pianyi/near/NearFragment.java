@@ -536,9 +536,8 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 								.getHostShopareaList().get(j).getShopareaId());
 						int zutag = Integer.parseInt(result
 								.getHostShopareaList().get(j).getParentareaId());
-						// parentId -1 sends this item down the radius branch of getValue, where
-						// radius becomes the shop area id.
-						int parentId = -1;
+						// parentId -2 marks a hot shop area, the same tag noChangeCityFood uses.
+						int parentId = -2;
 						tempMenuItems.add(new MenuItem(false, name,
 								industryClassifyId, parentId, null));
 					}
@@ -633,8 +632,8 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 								.getHostShopareaList().get(j).getShopareaId());
 						int zutag = Integer.parseInt(result
 								.getHostShopareaList().get(j).getParentareaId());
-						// parentId -2 marks a hot shop area. getValue uses it to switch to a
-						// city-wide search with cityId instead of a radius.
+						// parentId -2 marks a hot shop area. getValue uses it to filter by that
+						// shop area (shopareaId) within the city (cityId) instead of a radius.
 						int parentId = -2;
 						tempMenuItems.add(new MenuItem(false, name,
 								industryClassifyId, parentId, null));
@@ -1407,8 +1406,8 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 				} else {
 					// Location branch, chosen by the parentId tags set when the menus are built.
 					// -1 is a radius row, so the search is nearby with that radius and area
-					// filters are cleared. -2 is a hot shop area, so the search is city-wide. Any
-					// other value is an area or shop area.
+					// filters are cleared. -2 is a hot shop area, so the search filters by that shop
+					// area within the city. Any other value is an area or shop area.
 					if (menuItem.getParentId() == -1) {
 						area = -1;
 						isnearby = true;
@@ -1419,7 +1418,8 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 						area = -2;
 						isnearby = false;
 						paramsmap.remove("areaId");
-						paramsmap.remove("shopareaId");
+						shopid = menuItem.getIndustryClassifyId();
+						paramsmap.put("shopareaId", shopid);
 						// cityId is parsed with Integer.parseInt here, so it has to be a numeric
 						// string.
 						paramsmap.put("cityId", Integer.parseInt(cityId));
@@ -1471,6 +1471,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 		pageSize = 0;
 		if (searchCloud != null) {
 			searchCloud.clear();
+			adapter.notifyDataSetChanged();
 		}
 		getPoiSearch(paramsmap);
 		// A pull from the top starts again at page 0 and turns loading more pages back on.
@@ -1592,7 +1593,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 			} else {
 				holder.money.setText("");
 			}
-			fb.display(holder.image, extras.get("shopImageUrl").toString(),
+			fb.display(holder.image, extras.get("shopImageUrl") + "",
 					FlyApplication.DEFAULT_PIC, FlyApplication.DEFAULT_PIC);
 			return convertView;
 		}
