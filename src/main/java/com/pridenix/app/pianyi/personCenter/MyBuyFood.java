@@ -205,8 +205,10 @@ public class MyBuyFood extends AbstractActivity implements OnClickListener,
 								mPullToRefreshView.setVisibility(View.GONE);
 							}
 						} else {
-							// Appending assumes a page-1 load has already set customerOrderList.
-							customerOrderList.addAll(result.getOrderList());
+							// Appending needs a stored page-1 list and a non-null page from the server.
+							if (customerOrderList != null && result.getOrderList() != null) {
+								customerOrderList.addAll(result.getOrderList());
+							}
 							// When the server's count equals the current page number, the list is
 							// treated as fully loaded and load-more is turned off. Both pull
 							// handlers turn it back on before their next fetch.
@@ -219,17 +221,18 @@ public class MyBuyFood extends AbstractActivity implements OnClickListener,
 					}
 
 					// Sent whenever a result arrives, even when the rescode is not "0000", so the
-					// back button is released. A null result or an exception skips this, and
-					// dataloadfinish stays false.
+					// back button is released. A null result skips this, and dataloadfinish stays
+					// false.
 					handler.sendEmptyMessage(0);
 				}
 			}
 
 			@Override
 			public void exception() {
-				// On failure only the waiting dialog is closed, and the list and flags are left
-				// unchanged.
+				// On failure the waiting dialog is closed and the back button works again; the list
+				// is left unchanged.
 				dissmissWaitingDialog();
+				dataloadfinish = true;
 			}
 
 		}.execute();
@@ -326,6 +329,8 @@ public class MyBuyFood extends AbstractActivity implements OnClickListener,
 								Toast.LENGTH_SHORT).show();
 						// After a successful clear, the list is fetched again to show the server's
 						// current orders.
+						pagenum = 1;
+						mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 						getData();
 					}
 					handler.sendEmptyMessage(0);
@@ -343,6 +348,8 @@ public class MyBuyFood extends AbstractActivity implements OnClickListener,
 	protected void onRestart() {
 		// Refetches on return, for example from the detail screen, so state changes made there
 		// appear.
+		pagenum = 1;
+		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		getData();
 		super.onRestart();
 	}
@@ -485,7 +492,10 @@ public class MyBuyFood extends AbstractActivity implements OnClickListener,
 
 		// Clearing the list and resetting to page 1 makes the next result replace the list rather
 		// than append to it.
-		customerOrderList.clear();
+		if (customerOrderList != null) {
+			customerOrderList.clear();
+			adapter.notifyDataSetChanged();
+		}
 
 		pagenum = 1;
 
