@@ -133,7 +133,6 @@ public class MyComment extends AbstractActivity implements OnClickListener,
 									.getOwnerCommentId();
 							deleteComment("1", ownerCommentId, "");
 							dialog.dismiss();
-							getData();
 						}
 					});
 					dialog.mCancle.setOnClickListener(new OnClickListener() {
@@ -171,6 +170,10 @@ public class MyComment extends AbstractActivity implements OnClickListener,
 			public void after(BaseVo result) {
 				if (!result.getRescode().equals("0000")) {
 					showShortToastMessage(result.getResdesc());
+				} else {
+					pagenum = 1;
+					mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
+					getData();
 				}
 			}
 
@@ -255,9 +258,12 @@ public class MyComment extends AbstractActivity implements OnClickListener,
 						mPullToRefreshView.setVisibility(View.GONE);
 					}
 				} else {
-					ownerCommentList.addAll(result.getOwnerCommentList());
+					if (ownerCommentList != null && result.getOwnerCommentList() != null) {
+						ownerCommentList.addAll(result.getOwnerCommentList());
+					}
 					// The total is compared with the page number just loaded. When they are equal,
-					// load-more is switched off until a header or footer refresh turns it back on.
+					// load-more is switched off until a reload from page 1 or a footer refresh turns it
+					// back on.
 					if (result.getTotal().equals("" + pagenum)) {
 						showShortToastMessage("已经没有更多数据了");
 						mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
@@ -272,6 +278,7 @@ public class MyComment extends AbstractActivity implements OnClickListener,
 			@Override
 			public void exception() {
 				dissmissWaitingDialog();
+				dataloadfinish = true;
 			}
 
 		}.execute();
@@ -330,6 +337,7 @@ public class MyComment extends AbstractActivity implements OnClickListener,
 						// A duration of 0 equals Toast.LENGTH_SHORT.
 						Toast.makeText(getApplicationContext(), "已经清空了", 0)
 								.show();
+						pagenum = 1;
 						getData();
 					}
 				}
@@ -345,6 +353,8 @@ public class MyComment extends AbstractActivity implements OnClickListener,
 
 	@Override
 	protected void onRestart() {
+		pagenum = 1;
+		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		getData();
 		super.onRestart();
 	}
@@ -519,8 +529,8 @@ public class MyComment extends AbstractActivity implements OnClickListener,
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// While this is false the back button is ignored. It only becomes true again once a
-		// successful load reaches the handler.
+		// While this is false the back button is ignored. It becomes true again once a
+		// successful load reaches the handler, or when the request fails.
 		dataloadfinish = false;
 		// The pull indicator is closed right away; the request's completion closes it again.
 		mPullToRefreshView.onFooterRefreshComplete();
@@ -539,7 +549,10 @@ public class MyComment extends AbstractActivity implements OnClickListener,
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		// The list is emptied and the page reset before fetching, so page 1 replaces the content
 		// instead of being appended.
-		ownerCommentList.clear();
+		if (ownerCommentList != null) {
+			ownerCommentList.clear();
+			adapter.notifyDataSetChanged();
+		}
 		pagenum = 1;
 		getData();
 	}
