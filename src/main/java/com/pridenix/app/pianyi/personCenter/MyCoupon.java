@@ -204,7 +204,12 @@ public class MyCoupon extends AbstractActivity implements View.OnClickListener,
 							}
 						} else {
 
-							datalist.addAll(result.getCouponList());
+							if (datalist == null) {
+								datalist = new ArrayList<MyCouponInfoVo>();
+							}
+							if (result.getCouponList() != null) {
+								datalist.addAll(result.getCouponList());
+							}
 
 							// getTotal is compared with the page number. For example, with a total
 							// of 3, loading page 3 shows the toast and disables pull-up.
@@ -239,6 +244,7 @@ public class MyCoupon extends AbstractActivity implements View.OnClickListener,
 			@Override
 			public void exception() {
 				dissmissWaitingDialog();
+				dataloadfinish = true;
 			}
 
 			
@@ -280,7 +286,7 @@ public class MyCoupon extends AbstractActivity implements View.OnClickListener,
 			break;
 		case R.id.title_but_left:
 			// Back is ignored while a pull-triggered load is pending. dataloadfinish turns true
-			// again only in the handler.
+			// again in the handler, or when the request fails.
 			if (dataloadfinish) {
 				finish();
 			}
@@ -345,8 +351,8 @@ public class MyCoupon extends AbstractActivity implements View.OnClickListener,
  };
 //"清除过期的优惠券"接口
 public void deleteCouponList(){
-	// Clears expired coupons on the server, then reloads with the current tab and pagenum. A null
-	// result does neither.
+	// Clears expired coupons on the server, then reloads page 1 of the current tab. A null result
+	// does neither.
 	new MyAsyncTask<Void, Void, BaseVo>(this,true) {
 
 		@Override
@@ -364,6 +370,8 @@ public void deleteCouponList(){
 				if (result.getRescode().equals("0000")) {
 					mpopupWindow.dismiss();
 				}
+				pagenum = 1;
+				mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 				getData();
 			}
 		
@@ -475,7 +483,10 @@ public void deleteCouponList(){
 			dataloadfinish = false;
 			mPullToRefreshView.onHeaderRefreshComplete();
 			mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
-			datalist.clear();
+			if (datalist != null) {
+				datalist.clear();
+				adapter.notifyDataSetChanged();
+			}
 			pagenum = 1;
 			getData();
 			
