@@ -274,7 +274,9 @@ public class MyFavorites extends AbstractActivity implements View.OnClickListene
 								}
 							}
 						} else {
-							datalist.addAll(result.getCollentionList());
+							if (result.getCollentionList() != null) {
+								datalist.addAll(result.getCollentionList());
+							}
 							// The response count is compared with the page number, so loading more
 							// stops once the page just fetched equals count.
 							if (result.getCount() == pagenum) {
@@ -322,13 +324,14 @@ public class MyFavorites extends AbstractActivity implements View.OnClickListene
 			@Override
 			public void exception() {
 				dissmissWaitingDialog();
+				dataloadfinish = true;
 			}
 		}.execute();
 	}
 
 	/**
-	 * collectionId may hold several ids joined by commas. On success the list is fetched again for
-	 * the current pagenum.
+	 * collectionId may hold several ids joined by commas. On success the list is fetched again
+	 * starting from page 1.
 	 */
 	public void deletFavorites(final String collectionId) {
 		new MyAsyncTask<Void, Void, BaseVo>(this, true) {
@@ -347,6 +350,7 @@ public class MyFavorites extends AbstractActivity implements View.OnClickListene
 						// Duration 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(getApplicationContext(), "删除成功", 0)
 								.show();
+						pagenum = 1;
 						getData();
 					} 
 					handler.sendEmptyMessage(what);
@@ -408,8 +412,8 @@ public class MyFavorites extends AbstractActivity implements View.OnClickListene
 			break;
 
 		case R.id.title_but_left:
-			// Back is ignored while a pull-triggered load is pending. dataloadfinish only turns
-			// true again when the handler gets the load message.
+			// Back is ignored while a pull-triggered load is pending. dataloadfinish turns true
+			// again when the handler gets the load message, or when the request fails.
 			if (dataloadfinish)
 				finish();
 			break;
@@ -454,6 +458,7 @@ public class MyFavorites extends AbstractActivity implements View.OnClickListene
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
+								favoritesid = "";
 								for (int i = 0; i < checkedList.size(); i++) {
 									if (checkedList.get(i)) {
 										// Builds a comma-joined id list with a trailing comma,
@@ -715,6 +720,7 @@ public class MyFavorites extends AbstractActivity implements View.OnClickListene
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		// The list is emptied at once, so the adapter reports no rows until the reload arrives.
 		datalist.clear();
+		adapter.notifyDataSetChanged();
 		// Resetting to page 1 sends the result through the branch that replaces datalist rather
 		// than appending.
 		pagenum = 1;
