@@ -178,7 +178,9 @@ public class MyMessageDetail extends AbstractActivity implements View.OnClickLis
 								mPullToRefreshView.setVisibility(View.GONE);
 							}
 						} else {
-							data.addAll(result.getData());
+							if (data != null && result.getData() != null) {
+								data.addAll(result.getData());
+							}
 							// Total is compared with the page number, so it is treated as a page
 							// count. Once the last page is reached, footer loading stays off until
 							// a header refresh turns it back on.
@@ -341,6 +343,7 @@ public class MyMessageDetail extends AbstractActivity implements View.OnClickLis
 						Toast.makeText(MyMessageDetail.this, "清空成功", Toast.LENGTH_SHORT).show();
 						dialog.dismiss();
 						// The list is reloaded after clearing so the empty hint can appear.
+						pagenum = 1;
 						getData();
 					} else {
 						Toast.makeText(MyMessageDetail.this, "清空失败", Toast.LENGTH_SHORT).show();
@@ -388,7 +391,10 @@ public class MyMessageDetail extends AbstractActivity implements View.OnClickLis
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		mPullToRefreshView.onHeaderRefreshComplete();
-		data.clear();
+		if (data != null) {
+			data.clear();
+			adapter.notifyDataSetChanged();
+		}
 		pagenum = 1;
 		// Footer loading is turned back on, because it may have been turned off when the last page
 		// was reached.
@@ -400,6 +406,8 @@ public class MyMessageDetail extends AbstractActivity implements View.OnClickLis
 	protected void onResume() {
 		// Runs on every resume, so read states changed on other screens show up. Setting the click
 		// listener again replaces the previous one.
+		pagenum = 1;
+		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		getData();
 		addListener();
 		super.onResume();
