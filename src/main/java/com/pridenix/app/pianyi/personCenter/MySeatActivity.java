@@ -167,7 +167,9 @@ public class MySeatActivity extends AbstractActivity implements View.OnClickList
 			mpopupWindow.update();
 			break;
 		case R.id.personcenter_myseat_titlerl:
-
+			if (myresult == null) {
+				break;
+			}
 			Intent intent = new Intent(this, MySeatInformationActivity.class);
 			intent.putExtra("customerPhone", myresult.getCustomerPhone());
 			intent.putExtra("level", myresult.getGrade());
@@ -175,7 +177,7 @@ public class MySeatActivity extends AbstractActivity implements View.OnClickList
 			break;
 		case R.id.title_but_left:
 			// Back only closes the screen while no pull-triggered load is pending. dataloadfinish
-			// is cleared by both pull listeners and set again only in the handler.
+			// is cleared by both pull listeners and set again in the handler or when the request fails.
 			if(dataloadfinish){
 				
 				finish();
@@ -190,7 +192,7 @@ public class MySeatActivity extends AbstractActivity implements View.OnClickList
 					// Collects the ids of rows in state "4" (cancelled) or "5" (falls into the
 					// expired label) as a comma-terminated string, e.g. ids a and b give "a,b,".
 					// Ids are appended to whatever deleteSeatId already holds.
-					for(int i=0;i<myseatlist.size();i++){
+					for(int i=0;myseatlist!=null&&i<myseatlist.size();i++){
 						if(myseatlist.get(i).getOperationState().equals("4")||myseatlist.get(i).getOperationState().equals("5")){
 							deleteSeatId+=myseatlist.get(i).getSeatId()+",";
 						}
@@ -231,9 +233,11 @@ public class MySeatActivity extends AbstractActivity implements View.OnClickList
 				mPullToRefreshView.onHeaderRefreshComplete();
 				if (result != null) {
 					// "0000" is the success code. Only on success is the message shown and the
-					// current page reloaded.
+					// first page reloaded.
 					if (result.getRescode().equals("0000")) {
 						showShortToastMessage(result.getResdesc());
+						pagenum = 1;
+						mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 						getData();
 					}
 				} else {
@@ -257,6 +261,8 @@ public class MySeatActivity extends AbstractActivity implements View.OnClickList
 	 */
 	@Override
 	protected void onRestart() {
+		pagenum = 1;
+		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		getData();
 		super.onRestart();
 	}
@@ -267,7 +273,9 @@ public class MySeatActivity extends AbstractActivity implements View.OnClickList
 		if(myseatlist!=null&&myseatlist.size()<=0){
 			myseatlist.clear();
 		}
-		// Each time the screen resumes, the current page is fetched again.
+		// Each time the screen resumes, the first page is fetched again.
+		pagenum = 1;
+		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		getData();
 		adapter.notifyDataSetChanged();
 
@@ -312,7 +320,9 @@ public class MySeatActivity extends AbstractActivity implements View.OnClickList
 
 						} else {
 							// Later pages are appended to the list loaded so far.
-							myseatlist.addAll(result.getSeatOrderList());
+							if (myseatlist != null && result.getSeatOrderList() != null) {
+								myseatlist.addAll(result.getSeatOrderList());
+							}
 							// Paging stops when the returned count equals the current page number
 							// as a string. For example, count "3" on page 3 disables pull-up.
 							if(result.getCount().equals(pagenum+"")){
@@ -349,6 +359,9 @@ public class MySeatActivity extends AbstractActivity implements View.OnClickList
 
 			@Override
 			public void exception() {
+				mPullToRefreshView.onFooterRefreshComplete();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				dataloadfinish = true;
 			}
 		}.execute();
 	}
@@ -507,7 +520,10 @@ public class MySeatActivity extends AbstractActivity implements View.OnClickList
 			mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 			// The list is emptied and paging restarts from page 1, so the response replaces the
 			// list.
-			myseatlist.clear();
+			if (myseatlist != null) {
+				myseatlist.clear();
+				adapter.notifyDataSetChanged();
+			}
 			pagenum = 1;
 			getData();
 		}
