@@ -45,7 +45,7 @@ public class MySignup extends AbstractActivity implements View.OnClickListener,P
 	private PullToRefreshView mPullToRefreshView;
 	/**
 	 * False while a pull refresh is pending; the left title button only finishes the screen when
-	 * this is true, and only handler message 1 sets it back.
+	 * this is true, and handler message 1 or a failed request sets it back.
 	 */
 	private boolean dataloadfinish = true;  //数据是否加载完毕
 	private TextView noContent,mySignupText;
@@ -115,6 +115,7 @@ public class MySignup extends AbstractActivity implements View.OnClickListener,P
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		mList = new ArrayList<MyActivityItemVo>();
+		checkedList = new ArrayList<Boolean>();
 		viewPop = LayoutInflater.from(this).inflate(R.layout.clear_outofdate_pop, null);
 		personcenter_mysignup_listview = (ListView) findViewById(R.id.personcenter_mysignup_listview);
 		btnCancle = (Button) viewPop.findViewById(R.id.cancleBtn);
@@ -219,13 +220,15 @@ public class MySignup extends AbstractActivity implements View.OnClickListener,P
 							mPullToRefreshView.setVisibility(View.GONE);
 						}
 					}else {
-						mList.addAll(result.getActivityList());
+						if(result.getActivityList()!=null){
+							mList.addAll(result.getActivityList());
+						}
 					}
 					
 					// Any other rescode only shows its resdesc, so dataloadfinish stays false
 					// after a failed refresh.
 					if(result.getRescode().equals("0000")){
-						if(result.getActivityList().size()>0){
+						if(result.getActivityList()!=null && result.getActivityList().size()>0){
 							mPullToRefreshView.setVisibility(View.VISIBLE);
 							noContent.setVisibility(View.GONE);
 						}
@@ -238,7 +241,7 @@ public class MySignup extends AbstractActivity implements View.OnClickListener,P
 
 			@Override
 			public void exception() {
-			
+				dataloadfinish = true;
 			}
 		}.execute();
 	}
@@ -260,7 +263,10 @@ public class MySignup extends AbstractActivity implements View.OnClickListener,P
 					showShortToastMessage("清除过期的活动成功");
 					// The local list is emptied first so the reload does not keep the cleared
 					// entries.
-					mList.clear();
+					if (mList != null) {
+						mList.clear();
+					}
+					pagenum = 1;
 					getActivityList();
 				}else{
 					showShortToastMessage(result.getResdesc());
@@ -276,7 +282,10 @@ public class MySignup extends AbstractActivity implements View.OnClickListener,P
 	
 	@Override
 	protected void onResume() {
-		// Reloads every time the screen returns to the foreground, including right after onCreate.
+		// Reloads page 1 every time the screen returns to the foreground, including right after
+		// onCreate.
+		pagenum = 1;
+		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		getActivityList();
 		super.onResume();
 	}
@@ -324,7 +333,10 @@ public class MySignup extends AbstractActivity implements View.OnClickListener,P
 		pagenum = 1;
 		// Clearing here plus pagenum = 1 makes the next reply replace the list rather than append
 		// to it.
-		mList.clear();
+		if (mList != null) {
+			mList.clear();
+			adapter.notifyDataSetChanged();
+		}
 		getActivityList();
 	}
 	
