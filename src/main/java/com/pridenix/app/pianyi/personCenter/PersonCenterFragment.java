@@ -464,7 +464,7 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 
 				if (bitmap != null)
 					roundImage(bitmap);
-				if (myresult.getIcon().equals("")) {
+				if (myresult.getIcon() == null || myresult.getIcon().equals("")) {
 					Bitmap bitmap1 = BitmapFactory.decodeResource(mActivity.getResources(),
 							R.drawable.mytakeaway_function_btn_cancel_normal);
 					Bitmap bitmap2 = BitmapFactory.decodeResource(mActivity.getResources(),
