@@ -286,6 +286,9 @@ public class PersonSetting extends AbstractActivity implements View.OnClickListe
                     // flags 0 (DEFAULT, which wraps lines). The text goes into picStr, which the
                     // upload task reads.
                     photo = extra.getParcelable("data");
+                    if (photo == null) {
+                        break;
+                    }
                     
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     				photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
