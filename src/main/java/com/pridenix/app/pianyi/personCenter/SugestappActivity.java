@@ -63,6 +63,9 @@ public class SugestappActivity extends AbstractActivity{
 				// empty and skips the installed-app scan.
 				if(result!=null && result.getRescode().equals("0000")){
 					datas = result.getRecommendAppList() ;
+					if(datas==null){
+						datas = new ArrayList<HotAppVo>() ;
+					}
 					if(datas!=null&&datas.size()>0){
 						// The first recommended entry's image doubles as the top banner; a null or
 						// empty URL leaves the banner as it is.
@@ -168,7 +171,7 @@ public class SugestappActivity extends AbstractActivity{
 					String url = app.getAppAndroidLink();
 					// Only http, ftp or https links with a dotted host pass; anything else shows a
 					// toast instead of opening a viewer.
-					if(url.matches("(http|ftp|https)://[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&amp;:/~\\+#]*[\\w\\-\\@?^=%&amp;/~\\+#])?")){
+					if(url!=null && url.matches("(http|ftp|https)://[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&amp;:/~\\+#]*[\\w\\-\\@?^=%&amp;/~\\+#])?")){
 						Uri uri = Uri.parse(url);  
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri );
 						startActivity(intent);
