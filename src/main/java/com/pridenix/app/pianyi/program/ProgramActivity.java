@@ -89,7 +89,7 @@ public class ProgramActivity extends AbstractActivity implements PullToRefreshVi
 				if(result!=null&&result.getRescode().equals("0000")){
 						// An empty page marks the end. On page 1 the empty-state text replaces the
 						// list; on later pages load-more pulls stop.
-						if(result.getJsonArray().size()>0){
+						if(result.getJsonArray()!=null&&result.getJsonArray().size()>0){
 							mPullView.setVisibility(View.VISIBLE);
 							mNoProgram.setVisibility(View.GONE);
 							// Pages are appended, and only a header refresh clears earlier ones.
@@ -109,6 +109,11 @@ public class ProgramActivity extends AbstractActivity implements PullToRefreshVi
 			}
 			@Override
 			public void exception() {
+				mPullView.onFooterRefreshComplete();
+				mPullView.onHeaderRefreshComplete();
+				if (page > 1) {
+					page--;
+				}
 			}
 		}.execute();
 	}
@@ -124,6 +129,8 @@ public class ProgramActivity extends AbstractActivity implements PullToRefreshVi
 		page = 1;
 		// Clearing before the fetch keeps page 1 from being appended after older pages.
 		mProgramList.clear();
+		mAdapter.notifyDataSetChanged();
+		mPullView.setEnablePullLoadMoreDataStatus(true);
 		getData();
 	}
 }
