@@ -87,7 +87,7 @@ public class VideoCommentFragment extends Fragment implements PullToRefreshView.
 		mEdit = (TextView) v.findViewById(R.id.input_comment);
 		videoId = getActivity().getIntent().getStringExtra("videoId");
 		mAdapter = new ProgramCommentAdapter(getActivity(), mHandler);
-		// Guests query comments as user "0". userId is fixed when the view is built.
+		// Guests query comments as user "0". userId is set again on each resume.
 		if (FlyApplication.user_id.equals("")) {
 			userId = "0";
 		} else {
@@ -122,8 +122,16 @@ public class VideoCommentFragment extends Fragment implements PullToRefreshView.
 	public void onResume() {
 		super.onResume();
 		// Reloading on every resume picks up a freshly published comment, and clearing first keeps
-		// rows from doubling. The current page number is kept.
+		// rows from doubling. Loading restarts from page 1 as the current user.
+		if (FlyApplication.user_id.equals("")) {
+			userId = "0";
+		} else {
+			userId = FlyApplication.user_id;
+		}
+		page = 1;
 		mList.clear();
+		mAdapter.notifyDataSetChanged();
+		mPullView.setEnablePullLoadMoreDataStatus(true);
 		getData();
 	}
 	
@@ -162,8 +170,10 @@ public class VideoCommentFragment extends Fragment implements PullToRefreshView.
 					}else{
 						showShortToastMessage("取消成功");
 					}
-					mAdapter.notifyDataSetChanged();
+					page = 1;
 					mList.clear();
+					mAdapter.notifyDataSetChanged();
+					mPullView.setEnablePullLoadMoreDataStatus(true);
 					getData();
 				}else{
 					if(pariseId.equals("")){
@@ -190,7 +200,7 @@ public class VideoCommentFragment extends Fragment implements PullToRefreshView.
 				mPullView.onFooterRefreshComplete();
 				mPullView.onHeaderRefreshComplete();
 				if(result != null && result.getRescode().equals("0000")){
-					if(result.getVideoCommentList().size()>0){
+					if(result.getVideoCommentList()!=null&&result.getVideoCommentList().size()>0){
 						mList.addAll(result.getVideoCommentList());
 						mAdapter.setmList(mList);
 						// Setting the adapter again on each non-empty load resets the ListView's
@@ -214,6 +224,11 @@ public class VideoCommentFragment extends Fragment implements PullToRefreshView.
 			}
 			@Override
 			public void exception() {
+				mPullView.onFooterRefreshComplete();
+				mPullView.onHeaderRefreshComplete();
+				if (page > 1) {
+					page--;
+				}
 			}
 		}.execute();
 	}
@@ -229,6 +244,8 @@ public class VideoCommentFragment extends Fragment implements PullToRefreshView.
 		page = 1;
 		// Clearing before the fetch keeps page 1 from being appended after older pages.
 		mList.clear();
+		mAdapter.notifyDataSetChanged();
+		mPullView.setEnablePullLoadMoreDataStatus(true);
 		getData();
 	}
 
