@@ -101,13 +101,14 @@ public class VideoHorizonActivity extends Activity implements View.OnClickListen
 					boolean fromUser) {
 				// Throttle handling to at most once per CLICK_INTERVAL
 				long time = System.currentTimeMillis();
-				// With CLICK_INTERVAL at 0, every change passes. Each accepted change queues one
-				// more refresh a second later.
+				// With CLICK_INTERVAL at 0, every change passes. Each accepted change replaces
+				// any queued refresh with one a second later.
 				if (time - lastTimeonProgressChanged >= CLICK_INTERVAL) {
 					lastTimeonProgressChanged = time;
 					if (fromUser) {
 						mProgress = progress;
 					} 
+					mHandler.removeMessages(PROGRESS_CHANGED);
 					mHandler.sendEmptyMessageDelayed(PROGRESS_CHANGED, 1000);
 				}
 			}
@@ -185,9 +186,9 @@ public class VideoHorizonActivity extends Activity implements View.OnClickListen
 					int hour = minute / 60;
 					int second = currentPosition % 60;
 					minute %= 60;
-					// The format follows the current position's hours. The total uses mMinute and
-					// mSecond without hours when the position is under an hour.
-					if (hour > 0) {
+					// The format includes hours when the current position or the total reaches
+					// an hour.
+					if (hour > 0 || mHour > 0) {
 						timeVideo.setText(String.format("%02d:%02d:%02d",hour, minute, second) + "/"
 								+ String.format("%02d:%02d:%02d", mHour, mMinute, mSecond));
 					} else {
@@ -195,7 +196,8 @@ public class VideoHorizonActivity extends Activity implements View.OnClickListen
 								+ String.format("%02d:%02d", mMinute, mSecond));
 					}
 					// The refresh reschedules itself every 100 ms. It stops only when the player
-					// is null or PROGRESS_CHANGED is removed, as on drag start and in leaveInfor.
+					// is null or PROGRESS_CHANGED is removed, as on drag start, in leaveInfor and
+					// in onDestroy.
 					sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);
 				} 
 			break;
@@ -305,6 +307,12 @@ public class VideoHorizonActivity extends Activity implements View.OnClickListen
 		super.onStop();
 		if (FlyApplication.mediaPlayer == null) {
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 }
