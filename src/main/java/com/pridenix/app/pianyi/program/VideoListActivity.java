@@ -245,7 +245,8 @@ public class VideoListActivity extends AbstractActivity implements View.OnClickL
 					if(result.getRescode().equals("0000")){
 						// A non-empty page is appended to the list. An empty first page shows the
 						// no-content view. An empty later page means the end was reached, so
-						// load-more stays off until a year, month or like change resets it.
+						// load-more stays off until a pull-down, year, month or like change resets
+						// it.
 						if(result.getVideoList().size() > 0){
 							mPullView.setVisibility(View.VISIBLE);
 							noContent.setVisibility(View.GONE);
@@ -267,7 +268,11 @@ public class VideoListActivity extends AbstractActivity implements View.OnClickL
 
 			@Override
 			public void exception() {
-				
+				mPullView.onFooterRefreshComplete();
+				mPullView.onHeaderRefreshComplete();
+				if (page > 1) {
+					page--;
+				}
 			}
 		}.execute();
 		
@@ -289,7 +294,7 @@ public class VideoListActivity extends AbstractActivity implements View.OnClickL
 			public void after(BaseVo result) {
 				// An empty praiseId means this was a new like; otherwise it was a cancel. On
 				// success the list is reloaded from page 1 so every item shows the updated state.
-				if(result.getRescode().equals("0000")){
+				if(result != null && result.getRescode().equals("0000")){
 					if(praiseId.equals(""))
 						showShortToastMessage("点赞成功");
 					else
@@ -353,6 +358,7 @@ public class VideoListActivity extends AbstractActivity implements View.OnClickL
 						mMonthAdapter.setmSelectPosition(mMonthList.size()-1);
 						mMonthAdapter.notifyDataSetChanged();
 						mVideoList.clear();
+						page = 1;
 						getVideoList();
 					} else {
 						showShortToastMessage(result.getResdesc());
@@ -405,6 +411,7 @@ public class VideoListActivity extends AbstractActivity implements View.OnClickL
 		// Pulling down restarts at page 1 and replaces the list.
 		page = 1;
 		mVideoList.clear();
+		mPullView.setEnablePullLoadMoreDataStatus(true);
 		getVideoList();
 	}
 
