@@ -108,6 +108,7 @@ public class VideoMerchantFragment extends Fragment implements PullToRefreshView
 					if(result.getOwnerList().size() > 0){
 						mPullView.setVisibility(View.VISIBLE);
 						noContent.setVisibility(View.GONE);
+						mList.clear();
 						mList.addAll(result.getOwnerList());
 						mAdapter.setmList(mList);
 						// The adapter is attached only after the first non-empty response.
