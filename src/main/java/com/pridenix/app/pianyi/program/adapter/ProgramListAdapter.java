@@ -166,6 +166,10 @@ public class ProgramListAdapter extends BaseAdapter
                  setApprovalSuccess(false);
             }
         }
+        else
+        {
+            holder.mCircle.clearAnimation();
+        }
         // Applies the shared flag to every bound row, so one pending praise blocks all rows.
         if(isFlag())
         {
