@@ -67,6 +67,8 @@ public class ProgramMerchAdapter extends BaseAdapter
 
     public void setSelectPosition(int selectPosition)
     {
+        if (this.selectPosition != selectPosition)
+            flag = true;
         this.selectPosition = selectPosition;
     }
 
@@ -125,9 +127,11 @@ public class ProgramMerchAdapter extends BaseAdapter
         // line count.
         holder.mDetail.setMaxLines(2);
         holder.mLocation.setText(mList.get(position).getAddress());
-        // An empty per-person consumption skips setting the price text.
+        // An empty per-person consumption clears the price text.
         if(!mList.get(position).getPerConsumption().equals(""))
         	holder.mPrice.setText("人均￥"+mList.get(position).getPerConsumption());
+        else
+        	holder.mPrice.setText("");
         holder.mName.setText(mList.get(position).getOwnerName());
         fb.display(holder.mImage, mList.get(position).getShopImageUrl(), bp, bp);
         final ViewHolder holder1 = holder;
@@ -151,6 +155,8 @@ public class ProgramMerchAdapter extends BaseAdapter
         });
         // The toggle flips on every bind of the selected row, not on every click. Any extra
         // getView for that position swaps expanded and collapsed.
+        holder.allText.setText("查看全部");
+        holder.mImageUp.setBackgroundResource(R.drawable.programmedetails_introduction_btn_up);
         if(position==getSelectPosition()){
         	
         	if (flag) {
