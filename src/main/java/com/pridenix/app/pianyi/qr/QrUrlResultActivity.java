@@ -228,14 +228,17 @@ public class QrUrlResultActivity extends AbstractActivity implements OnClickList
 	}
 	
 	/**
-	 * Back walks the page history; back on the first page, or any other key, finishes the screen.
+	 * Back walks the page history; back on the first page finishes the screen. Other keys keep their
+	 * default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 	        webView.goBack();  //返回上一页面 
-	    } else {
+	    } else if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        finish();
+	    } else {
+	        return super.onKeyDown(keyCode, event);
 	    }
 	    return false;
 	}
