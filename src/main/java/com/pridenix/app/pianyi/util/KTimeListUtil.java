@@ -21,7 +21,6 @@ import java.util.Date;
  * 菜谱首页_ 加载时光轴数据
  */
 public class KTimeListUtil {
-	private static boolean flag;
 
 	/**
 	 * @Title: initData
@@ -40,8 +39,6 @@ public class KTimeListUtil {
 	 */
 	public static void initData(Context mContext, final KTimeListView kListView, final String ucenterId,
 			final String pageNumber, final String pageSize, final Handler handler, boolean FalshFLAG) {
-		// Static, so a later call overwrites it before an earlier task's after() reads it.
-		flag = FalshFLAG;
 		new MyAsyncTask<Void, Void, IntegralVo>(mContext, true){
 
 			@Override
@@ -54,7 +51,7 @@ public class KTimeListUtil {
 				// what = 2 tells the handler there is no data; what = 1 carries the result in obj,
 				// with arg1 = 1 when content has entries and 0 otherwise.
 				Message msg = handler.obtainMessage();
-				if (flag && null == result) {
+				if (null == result) {
 					msg.what = 2;
 				} else if (null == result.getResult() || result.getResult().getContent().size() <= 0) {
 					msg.what = 2;
