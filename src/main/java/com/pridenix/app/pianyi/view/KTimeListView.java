@@ -153,7 +153,7 @@ public class KTimeListView extends ListView implements AbsListView.OnScrollListe
 			map.put(TIME, createTime);
 
 			// 同一天已出现过的条目不再显示日期
-			if (contains(mList, createTime.split("-")[2].split(" ")[0])) {
+			if (contains(mList, createTime.split(" ")[0])) {
 				map.put(TIME, "time");
 			}
 
@@ -176,7 +176,7 @@ public class KTimeListView extends ListView implements AbsListView.OnScrollListe
 	}
 
 	/**
-	 * Skips rows that hold the "time" marker and compares only the day part of dated rows.
+	 * Skips rows that hold the "time" marker and compares the full date part of dated rows.
 	 */
 	private boolean contains(List<Map<String, Object>> list,
 			String day) {
@@ -188,7 +188,7 @@ public class KTimeListView extends ListView implements AbsListView.OnScrollListe
 			String mapCreateDay = (String) list.get(i).get(TIME);
 
 			if (!mapCreateDay.equals(TIME)) {
-				String createDay = mapCreateDay.split("-")[2].split(" ")[0];
+				String createDay = mapCreateDay.split(" ")[0];
 
 				if (createDay.equals(day)) {
 					return true;
@@ -297,11 +297,9 @@ public class KTimeListView extends ListView implements AbsListView.OnScrollListe
 								.setBackgroundResource(R.drawable.mypoints_img_2);
 					}
 
-					if (time != TIME) {
-						// oldTime carries the last real date forward, so a row with the marker
-						// shows the date of the previous dated row built.
-						oldTime = time;
-					}
+					// oldTime holds this row's own date, also for a row with the marker.
+					oldTime = KTimeListUtil.formatTime(mContent.get(position)
+							.getCreateDate());
 
 					if (!time.equals(TIME)) {
 						left_time.setVisibility(View.VISIBLE);
@@ -310,8 +308,8 @@ public class KTimeListView extends ListView implements AbsListView.OnScrollListe
 					title.setText(titleStr);
 					integral.setText(integralStr);
 					title_down_time.setText(oldTime);
-					// Parsed the same way as in disposeList: the part after the second dash is the
-					// day, and the part between the dashes is the month.
+					// The part after the second dash is the day, and the part between the dashes is
+					// the month.
 					show_day.setText(oldTime.split("-")[2].split(" ")[0]);
 					show_month.setText(oldTime.split("-")[1] + "月");
 
