@@ -609,8 +609,8 @@ public class MerchantListFragment extends Fragment implements
 							// The parsed parent id is discarded, but a non-numeric value still
 							// throws NumberFormatException and stops the menu from being built.
 							Integer.parseInt(result.getHostShopareaList().get(j).getParentareaId());
-							// parentId -2 tags hot shop areas, so getValue treats a pick from this
-							// group as a whole-city search and adds cityId.
+							// parentId -2 tags hot shop areas, so getValue filters a pick from this
+							// group by that shop area and adds cityId.
 							int parentId = -2;
 							tempMenuItems.add(new MenuItem(false, name, industryClassifyId, parentId, null));
 						}
@@ -673,9 +673,9 @@ public class MerchantListFragment extends Fragment implements
 						String name = result.getHostShopareaList().get(j).getShopareaName();
 						int industryClassifyId = Integer.parseInt(result.getHostShopareaList().get(j).getShopareaId());
 						Integer.parseInt(result.getHostShopareaList().get(j).getParentareaId());
-						// Hot shop areas here carry parentId -1, so getValue handles a pick from
-						// this group through its 附近 branch.
-						int parentId = -1;
+						// Hot shop areas carry parentId -2, so getValue filters by the picked
+						// shop area.
+						int parentId = -2;
 						tempMenuItems.add(new MenuItem(false, name, industryClassifyId, parentId, null));
 					}
 					menuItems.add(new MenuItem(true, "全部热门商区", -1, -1, tempMenuItems));
@@ -1264,7 +1264,8 @@ public class MerchantListFragment extends Fragment implements
 						area = -2;
 						isnearby = false;//排序是是否依照附近进行类型
 						paramsmap.remove("areaId");
-						paramsmap.remove("shopareaId");
+						shopid = menuItem.getIndustryClassifyId();//商区ID
+						paramsmap.put("shopareaId", shopid);
 						paramsmap.put("cityId", Integer.parseInt(cityId));//城市ID
 					}else{//城市
 						isnearby = false;//排序是是否依照附近进行类型
@@ -1504,7 +1505,7 @@ public class MerchantListFragment extends Fragment implements
 				icic = industryClassifyIdChildName.toString();
 			}
 			holder.catagory.setText(sn + icic);
-			// level, shopImageUrl and the three provideService extras must be present on every
+			// level and the three provideService extras must be present on every
 			// POI, since the toString calls and the Integer unboxing throw on a missing key. A
 			// level outside 1 to 5 leaves the star image from the recycled row.
 			String l = extras.get("level").toString();
@@ -1557,7 +1558,7 @@ public class MerchantListFragment extends Fragment implements
 			}else{
 				holder.money.setText("");
 			} 
-			fb.display(holder.image, extras.get("shopImageUrl").toString(),
+			fb.display(holder.image, extras.get("shopImageUrl") + "",
 					FlyApplication.DEFAULT_PIC, FlyApplication.DEFAULT_PIC);
 			return convertView;
 		}
