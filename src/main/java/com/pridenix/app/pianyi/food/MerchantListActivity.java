@@ -880,9 +880,9 @@ public class MerchantListActivity extends AbstractActivity implements
 											.parseInt(result
 													.getHostShopareaList()
 													.get(j).getParentareaId());// 区域父id
-									// The parsed parent id is replaced by -1, but the string must
+									// The parsed parent id is replaced by -2, but the string must
 									// still parse as an int or parseInt throws.
-									parentId = -1;
+									parentId = -2;
 									tempMenuItems.add(new MenuItem(false, name,
 											industryClassifyId, parentId, null));
 								}
@@ -998,8 +998,8 @@ public class MerchantListActivity extends AbstractActivity implements
 														.getHostShopareaList()
 														.get(j)
 														.getParentareaId());// 区域父id
-										// Replaced by -2 so getValue treats these picks as a
-										// city-wide search. The string must still parse as an int.
+										// Replaced by -2 so getValue filters these picks by their
+										// shop area. The string must still parse as an int.
 										parentId = -2;
 										tempMenuItems.add(new MenuItem(false,
 												name, industryClassifyId,
@@ -2017,7 +2017,8 @@ public class MerchantListActivity extends AbstractActivity implements
 						area = -2;
 						isnearby = false;
 						paramsmap.remove("areaId");
-						paramsmap.remove("shopareaId");
+						shopid = menuItem.getIndustryClassifyId();
+						paramsmap.put("shopareaId", shopid);
 						paramsmap.put("cityId",
 								Integer.parseInt(cityId));
 					} else {// 不是附近的id，全部的话
@@ -2234,7 +2235,7 @@ public class MerchantListActivity extends AbstractActivity implements
 			}
 
 			// 使用该方法显示图片到imageView上
-			fb.display(holder.image, extras.get("shopImageUrl").toString(),
+			fb.display(holder.image, extras.get("shopImageUrl") + "",
 					FlyApplication.DEFAULT_PIC, FlyApplication.DEFAULT_PIC);
 
 			return convertView;
