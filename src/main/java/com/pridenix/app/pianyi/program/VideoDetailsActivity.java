@@ -113,7 +113,8 @@ public class VideoDetailsActivity extends AbstractActivity implements
 	protected int currentPosition2 = 0;
 	/**
 	 * PROGRESS_CHANGED re-posts itself every 100 ms, so the time display keeps updating until
-	 * removeMessages(PROGRESS_CHANGED) is called on seek start, fullscreen or clear().
+	 * removeMessages(PROGRESS_CHANGED) is called on seek start, fullscreen or clear(), or the
+	 * screen is destroyed.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -499,8 +500,8 @@ public class VideoDetailsActivity extends AbstractActivity implements
 
 		mSeekBar.setProgress(currentPosition);
 
-		// Same ms to h:m:s split as initTimeAndBar. The hh:mm:ss format is used only once the
-		// current position reaches an hour.
+		// Same ms to h:m:s split as initTimeAndBar. The hh:mm:ss format is used once the current
+		// position or the total reaches an hour.
 		currentPosition /= 1000;
 
 		int minute = currentPosition / 60;
@@ -511,7 +512,7 @@ public class VideoDetailsActivity extends AbstractActivity implements
 
 		minute %= 60;
 
-		if (hour > 0) {
+		if (hour > 0 || mHour > 0) {
 			mTime.setText(String.format("%02d:%02d:%02d", hour, minute, second)
 					+ "/"
 					+ String.format("%02d:%02d:%02d", mHour, mMinute, mSecond));
@@ -642,8 +643,8 @@ public class VideoDetailsActivity extends AbstractActivity implements
 										SeekBar seekBar, int progress,
 										boolean fromUser) {
 									// Changes within CLICK_INTERVAL (800 ms) of the last handled
-									// one are ignored. Each handled change posts another progress
-									// tick 1 s later.
+									// one are ignored. Each handled change replaces any queued
+									// progress tick with one 1 s later.
 									long time = System.currentTimeMillis();
 									if (time
 											- lastTimeonProgressChanged < CLICK_INTERVAL) {
@@ -653,6 +654,7 @@ public class VideoDetailsActivity extends AbstractActivity implements
 									if (fromUser) {
 										mProgress = progress;
 									}
+									mHandler.removeMessages(PROGRESS_CHANGED);
 									mHandler.sendEmptyMessageDelayed(
 											PROGRESS_CHANGED, 1000);
 								}
@@ -718,5 +720,11 @@ public class VideoDetailsActivity extends AbstractActivity implements
 			finish();
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
