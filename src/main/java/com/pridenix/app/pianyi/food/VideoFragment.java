@@ -95,7 +95,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void after(BaseVo result) {
-				if(result.getRescode().equals("0000")){
+				if(result != null && result.getRescode().equals("0000")){
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
 						public void run() {
