@@ -11,6 +11,7 @@ import com.pridenix.app.pianyi.index.klistview.CityUtil;
 import com.pridenix.app.pianyi.index.klistview.KListView;
 import com.pridenix.eatsaysolidsay.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -22,7 +23,7 @@ public class CitySelectActivity extends AbstractActivity implements KListView.IO
 
 	// 自动补全适配器
 	private AutoCompleteTextAdapter mAdapter;
-	private List<NameValuePair> dataList;
+	private List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 
 
 	@Override
@@ -37,7 +38,7 @@ public class CitySelectActivity extends AbstractActivity implements KListView.IO
 		}
 		setContentView(R.layout.activity_city_select);
 		// The same city list feeds both the index list and the search box. If loading fails, both
-		// get null.
+		// get an empty list.
 		mAdapter = new AutoCompleteTextAdapter(getBaseContext());
 		try {
 			dataList = CityUtil.getCityList(getBaseContext());
