@@ -172,6 +172,7 @@ public class RouteRoadTransitFragment extends Fragment{
 	}
 	@Override
 	public void onDestroy() {
+		mPoiSearch.destroy();
 		super.onDestroy();
 	}
 	Handler handler=new Handler(){

@@ -150,4 +150,10 @@ public class RouteRoadWalkFragment extends Fragment implements View.OnClickListe
 			break;
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		mPoiSearch.destroy();
+		super.onDestroy();
+	}
 }

@@ -151,4 +151,10 @@ public class RouteRoaddriveFragment extends Fragment implements View.OnClickList
 			break;
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		mPoiSearch.destroy();
+		super.onDestroy();
+	}
 }
