@@ -193,9 +193,11 @@ public class ProgramCommentAdapter extends BaseAdapter
     /**
      * Downloads the image in before and sets it in after. A bitmap is drawn rounded, and null
      * falls back to bp. exception() does nothing, so on that path the view keeps what it showed.
+     * A result that arrives after the view was handed another URL is dropped.
      */
     public void loadPhoto(final String imageUrl, final ImageView imageView)
     {
+        imageView.setTag(imageUrl);
         new MyAsyncTask<Void, Void, Bitmap>(activity, false)
         {
 
@@ -208,6 +210,10 @@ public class ProgramCommentAdapter extends BaseAdapter
             @Override
             public void after(Bitmap result)
             {
+                if (imageView.getTag() != imageUrl)
+                {
+                    return;
+                }
                 if (result != null)
                 {
                     imageView.setImageBitmap(BitmapUtiles.toRoundBitmap(result));
