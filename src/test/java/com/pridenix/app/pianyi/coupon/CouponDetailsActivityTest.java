@@ -9,6 +9,7 @@ import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +131,29 @@ public class CouponDetailsActivityTest {
 		Intent shop = shadowOf(details).getNextStartedActivity();
 		assertNotNull(shop);
 		assertEquals("5", shop.getStringExtra("merchantId"));
+	}
+
+	@Test
+	public void buttonWaitsForDetailsAndSharesCouponWithoutShops() throws Exception {
+		ServerTestSupport.forget("couponApp_getCouponDetail");
+		FlyApplication.user_id = "42";
+		final CouponDetailsActivity failed = Robolectric.buildActivity(CouponDetailsActivity.class,
+				new Intent().putExtra("couponId", "12")).setup().get();
+		ServerTestSupport.waitForTasks();
+		int before = ServerTestSupport.server().getRequests().size();
+		failed.findViewById(R.id.activity_coupon_details_get).performClick();
+		ServerTestSupport.waitForTasks();
+		assertEquals(before, ServerTestSupport.server().getRequests().size());
+		assertNull(ShadowToast.getTextOfLatestToast());
+
+		answer("couponApp_getCouponDetail", "{\"rescode\":\"0000\",\"couponName\":\"满50减10\",\"couponDesc\":\"无店\","
+				+ "\"couponCode\":\"C3\",\"state\":\"0\",\"merchantsList\":[]}");
+		Intent owned = new Intent().putExtra("couponId", "14").putExtra("couponCodeId", "8").putExtra("state", 1);
+		final CouponDetailsActivity details = Robolectric.buildActivity(CouponDetailsActivity.class, owned).setup().get();
+		waitUntil(() -> screenText(details).contains("无店"));
+		details.findViewById(R.id.activity_coupon_details_get).performClick();
+		String shared = ShadowLog.getLogsForTag("OnekeyShare").get(0).msg;
+		assertTrue(shared, shared.contains("text=满50减10"));
 	}
 
 	private static String dialogText(Dialog d) {

@@ -33,6 +33,8 @@ import com.pridenix.app.pianyi.util.DialogOfSetting;
 import com.pridenix.app.pianyi.util.SharedPreferenceUtil;
 import com.pridenix.eatsaysolidsay.R;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -254,6 +256,52 @@ public class TakeawayOrderTest {
 		waitUntil(() -> "1".equals(count.getText().toString()) && screenText(closed).contains("亲，10.00元起送哦~"));
 		closed.findViewById(R.id.takeoutConfirm).performClick();
 		assertNull(shadowOf(closed).getNextStartedActivity());
+	}
+
+	@Test
+	public void menuTotalsFollowTheLocaleAndAMenuWithoutChannelsOpens() throws Exception {
+		answer("mserverConf_getMserverConfByOwnerId",
+				"{\"rescode\":\"0000\",\"upAmount\":\"20\",\"timeState\":\"1\",\"serverScope\":\"3\"}");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			final OrderListActivity menu = openMenu();
+			waitUntil(() -> screenText(menu).contains("亲，20,00元起送哦~"));
+			((ListView) menu.findViewById(R.id.takeout_rightList)).getChildAt(0).findViewById(R.id.takeout_tianjia).performClick();
+			waitUntil(() -> screenText(menu).contains("还差7,50元起送"));
+			assertTrue(screenText(menu), screenText(menu).contains("￥12,50"));
+		} finally {
+			Locale.setDefault(locale);
+		}
+
+		answer("channel_getChannelAndContent", "{\"rescode\":\"0000\",\"channelList\":[]}");
+		final OrderListActivity empty = Robolectric.buildActivity(OrderListActivity.class, menuIntent()).setup().get();
+		ServerTestSupport.waitForTasks();
+		waitUntil(() -> screenText(empty).contains("亲，20.00元起送哦~"));
+		assertEquals(0, ((ListView) empty.findViewById(R.id.takeout_rightList)).getChildCount());
+		assertFalse(empty.isFinishing());
+	}
+
+	@Test
+	public void savedAddressTypedAgainKeepsAllFiveListed() throws Exception {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 5; i++) {
+			SharedPreferenceUtil.saveString(app, "addrs" + i, "长安街" + i + "号");
+		}
+		SharedPreferenceUtil.saveInt(app, "addressNum", 5);
+		Intent intent = new Intent(app, OrderAddrActivity.class);
+		intent.putExtra("scope", "3");
+		intent.putExtra("lat", "39.9");
+		intent.putExtra("lng", "116.4");
+		final OrderAddrActivity addr = Robolectric.buildActivity(OrderAddrActivity.class, intent).setup().get();
+		setText(addr, R.id.order_editAddr, "长安街1号");
+		addr.templateRightTextView.performClick();
+		waitUntil(() -> addr.isFinishing());
+		assertEquals("长安街1号", SharedPreferenceUtil.getString(app, "DangQianAddr"));
+		assertEquals(5, SharedPreferenceUtil.getInt(app, "addressNum"));
+		final OrderAddrActivity again = Robolectric.buildActivity(OrderAddrActivity.class, intent).setup().get();
+		final ListView saved = (ListView) again.findViewById(R.id.orderAddressList);
+		waitUntil(() -> saved.getChildCount() == 5);
 	}
 
 	private OrderListActivity openMenu() throws Exception {
