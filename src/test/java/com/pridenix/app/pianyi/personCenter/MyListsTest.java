@@ -3,6 +3,7 @@ package com.pridenix.app.pianyi.personCenter;
 import static com.pridenix.app.pianyi.ServerTestSupport.answer;
 import static com.pridenix.app.pianyi.ServerTestSupport.answerEmptyHome;
 import static com.pridenix.app.pianyi.ServerTestSupport.follow;
+import static com.pridenix.app.pianyi.ServerTestSupport.forget;
 import static com.pridenix.app.pianyi.ServerTestSupport.lastRequest;
 import static com.pridenix.app.pianyi.ServerTestSupport.logOut;
 import static com.pridenix.app.pianyi.ServerTestSupport.next;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -175,6 +177,49 @@ public class MyListsTest {
 		seats.findViewById(R.id.personcenter_myseat_titlerl).performClick();
 		MySeatInformationActivity information = follow(seats, MySeatInformationActivity.class);
 		assertTrue(screenText(information).contains("13800000000") && screenText(information).contains("LV 2"));
+	}
+
+	@Test
+	public void couponsPulledUpAfterARefusedFirstPageShowTheNextPage() throws Exception {
+		answer("couponApp_getUserCouponList", "{\"rescode\":\"9999\",\"resdesc\":\"系统繁忙\"}");
+		final MyCoupon coupons = open(R.id.bt_my_coupon, MyCoupon.class);
+		waitForTasks();
+		answer("couponApp_getUserCouponList", "{\"rescode\":\"0000\",\"total\":3,\"couponList\":["
+				+ "{\"couponId\":\"5\",\"couponName\":\"满100减20\",\"merchantName\":\"老王烧烤\",\"state\":\"0\","
+				+ "\"validBeginTime\":\"2024-01-01\",\"validEndTime\":\"2024-02-01\"}]}");
+		coupons.onFooterRefresh(null);
+		waitUntil(() -> screenText(coupons).contains("满100减20"));
+		assertTrue(lastRequest("couponApp_getUserCouponList").contains("\"page\":\"2\""));
+	}
+
+	@Test
+	public void seatsListThatFailsToLoadOpensNoSeatInformation() throws Exception {
+		forget("seatOrder_getSeatOrderByCustomer");
+		MySeatActivity seats = open(R.id.bt_my_reservation_seat, MySeatActivity.class);
+		waitForTasks();
+		seats.findViewById(R.id.personcenter_myseat_titlerl).performClick();
+		assertNull(shadowOf(seats).getNextStartedActivity());
+	}
+
+	@Test
+	public void seatsListReturnedToAfterTheSecondPageShowsEachRowOnce() throws Exception {
+		answer("seatOrder_getSeatOrderByCustomer", "{\"rescode\":\"0000\",\"count\":\"3\",\"grade\":\"2\",\"seatOrderList\":["
+				+ "{\"seatId\":\"s1\",\"ownerName\":\"老王烧烤\",\"userName\":\"张\",\"sex\":\"1\",\"phone\":\"13811111111\","
+				+ "\"seatTitme\":\"2024-01-01 18:30:00\",\"seatPeople\":\"4\",\"seatState\":\"1\",\"operationState\":\"1\"}]}");
+		home.findViewById(R.id.bt_my_reservation_seat).performClick();
+		ActivityController<MySeatActivity> controller = Robolectric.buildActivity(MySeatActivity.class,
+				next(home, MySeatActivity.class)).setup();
+		ListView list = (ListView) controller.get().findViewById(R.id.personcenter_myseat_listview);
+		waitForTasks();
+		assertEquals(1, list.getAdapter().getCount());
+		controller.get().onFooterRefresh(null);
+		waitForTasks();
+		assertEquals(2, list.getAdapter().getCount());
+
+		// back from a details screen: the list starts again from its first page
+		controller.pause().resume();
+		waitForTasks();
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static com.pridenix.app.pianyi.ServerTestSupport.openMeTab;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -83,6 +84,22 @@ public class MySignupTest {
 		waitUntil(() -> "清除过期的活动成功".equals(ShadowToast.getTextOfLatestToast())
 				&& signup.findViewById(R.id.mySignupText).getVisibility() == View.VISIBLE);
 		assertEquals("42", JSON.parseObject(lastRequest("activity_deleteActivityList")).getString("userId"));
+		assertEquals(View.GONE, signup.findViewById(R.id.personcenter_mysignup_myMessagePull).getVisibility());
+	}
+
+	@Test
+	public void selectAllKeepsTheSignupsShown() throws Exception {
+		final MySignup signup = Robolectric.buildActivity(MySignup.class).setup().get();
+		waitUntil(() -> screenText(signup).contains("周末品鉴会"));
+		signup.findViewById(R.id.personcenter_mysignup_allselect).performClick();
+		assertTrue(screenText(signup).contains("周末品鉴会"));
+	}
+
+	@Test
+	public void answerWithoutActivitiesShowsTheEmptyText() throws Exception {
+		answer("activity_getDrawActivityList", "{\"rescode\":\"0000\"}");
+		final MySignup signup = Robolectric.buildActivity(MySignup.class).setup().get();
+		waitUntil(() -> signup.findViewById(R.id.mySignupText).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, signup.findViewById(R.id.personcenter_mysignup_myMessagePull).getVisibility());
 	}
 }

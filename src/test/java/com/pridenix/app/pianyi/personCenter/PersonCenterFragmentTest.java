@@ -121,6 +121,15 @@ public class PersonCenterFragmentTest {
 	}
 
 	@Test
+	public void userWithoutAnIconIsShown() throws Exception {
+		answer("customer_getCustomerInfoById", INFO.replace("\"icon\":\"\",", ""));
+		HomeActivity home = openMeTabLoggedIn();
+		String text = screenText(home);
+		assertTrue(text, text.contains("小明") && text.contains("(2)") && text.contains("120 分"));
+		assertFalse(text, text.contains("未登录"));
+	}
+
+	@Test
 	public void sessionRefusedByTheServerIsCleared() throws Exception {
 		answer("customer_getCustomerInfoById", "{\"rescode\":\"1001\",\"resdesc\":\"用户不存在\"}");
 		FlyApplication.user_id = "7";
