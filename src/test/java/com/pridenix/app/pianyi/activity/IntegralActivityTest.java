@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.pridenix.app.pianyi.ServerTestSupport;
 import com.pridenix.app.pianyi.personCenter.PersonCenterFragmentTest;
+import com.pridenix.app.pianyi.view.KTimeListView;
 import com.pridenix.eatsaysolidsay.R;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: points, from the me tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +69,19 @@ public class IntegralActivityTest {
 		answer("queryCounts_getHistoryIntegral", "{\"rescode\":\"0000\",\"result\":{\"content\":[]}}");
 		final IntegralActivity empty = Robolectric.buildActivity(IntegralActivity.class).setup().get();
 		waitUntil(() -> empty.findViewById(R.id.integral_no_data).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void loadingMoreWithoutAnAnswerSaysThereIsNoMore() throws Exception {
+		FlyApplication.ucenterId = "70";
+		answer("queryCounts_getHistoryIntegral", "{\"rescode\":\"0000\",\"result\":{\"content\":["
+				+ "{\"actionName\":\"每日签到\",\"createDate\":\"1700000000000\",\"integral\":\"10\",\"type\":\"1\"}]}}");
+		final IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+		waitUntil(() -> screenText(points).contains("每日签到"));
+
+		answer("queryCounts_getHistoryIntegral", "null");
+		points.onRefresh((KTimeListView) points.findViewById(R.id.integral_list));
+		waitUntil(() -> "已经没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(lastRequest("queryCounts_getHistoryIntegral").contains("\"pageNumber\":\"2\""));
 	}
 }

@@ -7,6 +7,7 @@ import static com.pridenix.app.pianyi.ServerTestSupport.next;
 import static com.pridenix.app.pianyi.ServerTestSupport.nextForResult;
 import static com.pridenix.app.pianyi.ServerTestSupport.screenText;
 import static com.pridenix.app.pianyi.ServerTestSupport.server;
+import static com.pridenix.app.pianyi.ServerTestSupport.touch;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,11 +17,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -205,6 +210,10 @@ public class ProgramActivityTest {
 		assertEquals("9", sent.getString("typeId"));
 		assertEquals("1", sent.getString("praiseType"));
 		assertEquals("0", sent.getString("deleteFlag"));
+		// an answer without content is a failed praise
+		answer("praise_savePraiseById", "null");
+		videos.findViewById(R.id.program_approval_layout).performClick();
+		waitUntil(() -> "点赞失败，请稍后重试。。。".equals(ShadowToast.getTextOfLatestToast()));
 
 		// a month with no videos shows the empty text
 		answer("video_getVideoListByDateScope", "{\"rescode\":\"0000\",\"videoList\":[]}");
@@ -212,5 +221,50 @@ public class ProgramActivityTest {
 		months.performItemClick(months.getChildAt(0), 0, 0);
 		waitUntil(() -> videos.findViewById(R.id.noProgramList).getVisibility() == View.VISIBLE);
 		assertEquals("1", JSON.parseObject(lastRequest("video_getVideoListByDateScope")).getString("month"));
+	}
+
+	@Test
+	public void pullDownAfterTheLastPageLoadsMoreAgain() throws Exception {
+		final ProgramActivity programs = Robolectric.buildActivity(ProgramActivity.class).setup().get();
+		waitUntil(() -> screenText(programs).contains("更新至2015-03-01"));
+		answer("program_getProgramByCityid", "{\"rescode\":\"0000\",\"jsonArray\":[]}");
+		programs.onFooterRefresh(null);
+		waitUntil(() -> "已经没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		answer("program_getProgramByCityid", "{\"rescode\":\"0000\",\"jsonArray\":[{\"programId\":\"3\","
+				+ "\"programName\":\"美食大搜索节目\",\"imageUrl\":\"\",\"updateTime\":\"2015-03-01\"}]}");
+		programs.onHeaderRefresh(null);
+		waitUntil(() -> "1".equals(JSON.parseObject(lastRequest("program_getProgramByCityid")).getString("page"))
+				&& screenText(programs).contains("更新至2015-03-01"));
+
+		// dragging the list up past its last row asks for page 2 again
+		View pull = programs.findViewById(R.id.program_pull);
+		int y = pull.getHeight() / 2;
+		touch(pull, MotionEvent.ACTION_DOWN, y);
+		for (int i = 1; i <= 10; i++) {
+			touch(pull, MotionEvent.ACTION_MOVE, y - i * 40);
+		}
+		touch(pull, MotionEvent.ACTION_UP, y - 400);
+		waitUntil(() -> "2".equals(JSON.parseObject(lastRequest("program_getProgramByCityid")).getString("page")));
+	}
+
+	@Test
+	public void fullScreenTimeKeepsTheHoursOfALongVideo() throws Exception {
+		Intent intent = new Intent().putExtra("videoId", "9").putExtra("ownerId", "");
+		final VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
+		waitUntil(() -> screenText(details).contains("人均￥30"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/v.mp4"),
+				new ShadowMediaPlayer.MediaInfo(5400000, 0));
+		details.findViewById(R.id.play_vertical).performClick();
+		waitUntil(() -> FlyApplication.mediaPlayer != null && FlyApplication.mediaPlayer.isPlaying());
+		details.findViewById(R.id.big_button).performClick();
+		intent = nextForResult(details, FullScreenVideoActivity.class);
+		FullScreenVideoActivity full = Robolectric.buildActivity(FullScreenVideoActivity.class, intent).setup().get();
+		// the surface comes up, as on a device once the window is shown
+		SurfaceView surface = (SurfaceView) full.findViewById(R.id.surface);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+		final TextView time = (TextView) full.findViewById(R.id.time_herizon);
+		waitUntil(() -> time.getText().toString().endsWith("/01:30:00"));
 	}
 }
