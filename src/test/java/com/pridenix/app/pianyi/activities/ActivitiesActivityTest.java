@@ -132,6 +132,23 @@ public class ActivitiesActivityTest {
 	}
 
 	@Test
+	public void failedNextPageIsRequestedAgainOnTheNextPull() throws Exception {
+		final ActivitiesActivity list = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
+		final ListView lv = (ListView) list.findViewById(R.id.activities_list);
+		waitUntil(() -> lv.getAdapter().getCount() == 1);
+
+		answer("activity_getActivityList", "{\"rescode\":\"0001\",\"resdesc\":\"x\"}");
+		list.onFooterRefresh(null);
+		waitUntil(() -> "数据获取失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+
+		answer("activity_getActivityList", "{\"rescode\":\"0000\",\"activityList\":[{\"activityId\":\"13\","
+				+ "\"activityName\":\"夜宵节\",\"imageUrl\":\"\",\"drawPeople\":\"1\",\"joinIs\":\"0\"}]}");
+		list.onFooterRefresh(null);
+		waitUntil(() -> lv.getAdapter().getCount() == 2);
+		assertEquals("2", JSON.parseObject(lastRequest("activity_getActivityList")).getString("page"));
+	}
+
+	@Test
 	public void detailButtonFollowsStateAndJoin() throws Exception {
 		Intent intent = new Intent().putExtra("activityId", "12");
 		// not logged in: applying asks for login

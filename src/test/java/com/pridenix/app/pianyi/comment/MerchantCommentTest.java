@@ -82,6 +82,24 @@ public class MerchantCommentTest {
 	}
 
 	@Test
+	public void reusedRowHidesImageSlotsTheNextCommentLacks() throws Exception {
+		answer("ownerComment_getOwnerCommentByOwner", "{\"rescode\":\"0000\",\"total\":\"2\",\"ownerCommentList\":["
+				+ "{\"commentContent\":\"四张图\",\"customerName\":\"小李\",\"commentTime\":\"2015-03-03\",\"icon\":\"\","
+				+ "\"imageList\":[{\"imageUrl\":\"\"},{\"imageUrl\":\"\"},{\"imageUrl\":\"\"},{\"imageUrl\":\"\"}]},"
+				+ "{\"commentContent\":\"一张图\",\"customerName\":\"小王\",\"commentTime\":\"2015-03-04\",\"icon\":\"\","
+				+ "\"imageList\":[{\"imageUrl\":\"\"}]}]}");
+		final MerchantCommentListActivity list = Robolectric.buildActivity(MerchantCommentListActivity.class,
+				new Intent().putExtra("ownerId", "7")).setup().get();
+		waitUntil(() -> screenText(list).contains("四张图"));
+		ListView lv = (ListView) list.findViewById(R.id.activity_merchant_comment_list_listview);
+		View row = lv.getAdapter().getView(1, lv.getChildAt(0), lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.first_image).getVisibility());
+		assertTrue(row.findViewById(R.id.second_image).getVisibility() != View.VISIBLE);
+		assertTrue(row.findViewById(R.id.third_image).getVisibility() != View.VISIBLE);
+		assertTrue(row.findViewById(R.id.forth_image).getVisibility() != View.VISIBLE);
+	}
+
+	@Test
 	public void commentListEmptyAndErrorStates() throws Exception {
 		Intent intent = new Intent().putExtra("ownerId", "7");
 		answer("ownerComment_getOwnerCommentByOwner", "{\"rescode\":\"0000\",\"total\":\"0\",\"ownerCommentList\":[]}");

@@ -132,6 +132,16 @@ public class MerchantDetailsActivityTest {
 		assertEquals("tel:12345", dial.getDataString());
 	}
 
+	@Test
+	public void commenterAvatarDoesNothingWhenInfoFailed() throws Exception {
+		answer("owner_queryBusinessInfo", "{\"rescode\":\"9999\",\"resdesc\":\"系统繁忙\"}");
+		MerchantDetailsActivity details = Robolectric.buildActivity(MerchantDetailsActivity.class,
+				new Intent().putExtra("merchantId", "7")).setup().get();
+		waitUntil(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		details.findViewById(R.id.foodUserImage).performClick();
+		assertEquals(null, shadowOf(details).getNextStartedActivity());
+	}
+
 	private MerchantDetailsActivity open(String merchantId) throws Exception {
 		Intent intent = new Intent().putExtra("merchantId", merchantId);
 		final MerchantDetailsActivity details = Robolectric.buildActivity(MerchantDetailsActivity.class, intent)

@@ -132,6 +132,25 @@ public class NearFragmentTest {
 	}
 
 	@Test
+	public void hotShopAreaListsOnlyItsMerchants() throws Exception {
+		answer("shoparea_getAreaAndShopArea", withWest(AREAS));
+		answer("pois", "[" + poi(1, "老王烧烤", 39.901, 116.401, 6, 0) + "," + inWest(poi(4, "金融街饭馆", 39.903, 116.403, 6, 0))
+				+ "]");
+		final HomeActivity home = openNearTab();
+		// 全部热门商区 > 王府井
+		pick(home, R.id.food_XNear, 1, 0);
+		waitUntil(() -> titles(home).equals("老王烧烤"));
+		assertEquals("王府井", text(home, R.id.Food_lb_neartext));
+	}
+
+	@Test
+	public void merchantWithoutImageIsStillListed() throws Exception {
+		answer("pois", "[" + poi(1, "老王烧烤", 39.901, 116.401, 6, 0).replace("\"shopImageUrl\":\"\",", "") + "]");
+		HomeActivity home = openNearTab();
+		assertEquals("老王烧烤", titles(home));
+	}
+
+	@Test
 	public void pickedCityListsItsOwnDistricts() throws Exception {
 		final HomeActivity home = openNearTab();
 		answer("shoparea_getAreaAndShopArea", "{\"rescode\":\"0000\",\"hostShopareaList\":[],\"areaList\":[{"
