@@ -274,7 +274,7 @@ public class PublishCommentActivity extends AbstractActivity implements
 				tv.setText("");
 			}
 			if (temp.length() > 100) {
-				Toast.makeText(PublishCommentActivity.this, "最多输入100个字符!", 0)
+				Toast.makeText(PublishCommentActivity.this, "最多输入100个字符!", Toast.LENGTH_SHORT)
 						.show();
 				// Past 100 characters, this removes the character before the cursor together with
 				// any selection. setText then runs this watcher again on the shorter text.
@@ -437,7 +437,7 @@ public class PublishCommentActivity extends AbstractActivity implements
 					}
 					Log.d("--picPath-", mPicStr);
 				}else {
-					Toast.makeText(getApplicationContext(), "chao", 0).show();
+					Toast.makeText(getApplicationContext(), "chao", Toast.LENGTH_SHORT).show();
 				}
 				if (mPicStr != null && mPicStr.length() > 0) {
 					Photo photo = new Photo();

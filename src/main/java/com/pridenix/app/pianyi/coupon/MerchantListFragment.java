@@ -417,7 +417,7 @@ public class MerchantListFragment extends Fragment implements
 										}
 										FlyApplication.cloudPoiList = result.poiList;
 									} else {
-										Toast.makeText(mActivity, "没有更多数据了", 0).show();
+										Toast.makeText(mActivity, "没有更多数据了", Toast.LENGTH_SHORT).show();
 									}
 									// 该页的所有poi
 									handler.sendEmptyMessage(0);
@@ -438,7 +438,7 @@ public class MerchantListFragment extends Fragment implements
 									searchCloud.addAll(result.poiList);
 								}
 							} else {
-								Toast.makeText(mActivity, "没有更多数据了", 0).show();
+								Toast.makeText(mActivity, "没有更多数据了", Toast.LENGTH_SHORT).show();
 							}
 							// In this branch cloudPoiList is replaced even by an empty page and
 							// holds only the last page, not the accumulated list.
@@ -464,7 +464,7 @@ public class MerchantListFragment extends Fragment implements
 									searchCloud.addAll(result.poiList);
 								}
 							} else {
-								Toast.makeText(mActivity, "没有更多数据了", 0).show();
+								Toast.makeText(mActivity, "没有更多数据了", Toast.LENGTH_SHORT).show();
 							}
 							if (result != null) {
 								FlyApplication.cloudPoiList = result.poiList;
@@ -574,7 +574,7 @@ public class MerchantListFragment extends Fragment implements
 				}
 			}
 		}else{
-			Toast.makeText(getActivity(), "获取数据失败", 0).show();
+			Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 		}
 		// Both menu loaders share this flag. Whichever of initMenu and the area loader finishes
 		// first flips it to false and posts message 3, which runs the first merchant search. The
@@ -645,7 +645,7 @@ public class MerchantListFragment extends Fragment implements
 				}
 			}
 		}else{
-			Toast.makeText(getActivity(), "获取数据失败", 0).show();
+			Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 		}
 		if(isloadfinish){
 			isloadfinish = false;
@@ -697,7 +697,7 @@ public class MerchantListFragment extends Fragment implements
 				}
 			}
 		}else{
-			Toast.makeText(getActivity(), "获取数据失败", 0).show();
+			Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 		}
 		if(isloadfinish){
 			isloadfinish = false;

@@ -576,7 +576,7 @@ public class MerchantListActivity extends AbstractActivity implements
 				} else if (result.getRescode().equals("0000")) {
 					scopeFlag = true;
 				} else {
-					Toast.makeText(MerchantListActivity.this, "获取数据失败", 0)
+					Toast.makeText(MerchantListActivity.this, "获取数据失败", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
@@ -614,7 +614,7 @@ public class MerchantListActivity extends AbstractActivity implements
 				} else if (result.getRescode().equals("0000")) {
 					productFlag = true;
 				} else {
-					Toast.makeText(MerchantListActivity.this, "获取数据失败", 0)
+					Toast.makeText(MerchantListActivity.this, "获取数据失败", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
@@ -788,7 +788,7 @@ public class MerchantListActivity extends AbstractActivity implements
 								}
 							} else {
 								Toast.makeText(MerchantListActivity.this,
-										"没有更多数据了", 0).show();
+										"没有更多数据了", Toast.LENGTH_SHORT).show();
 							}
 							handler.sendEmptyMessage(0);
 						}
@@ -812,7 +812,7 @@ public class MerchantListActivity extends AbstractActivity implements
 									}
 								} else {
 									Toast.makeText(MerchantListActivity.this,
-											"没有更多数据了", 0).show();
+											"没有更多数据了", Toast.LENGTH_SHORT).show();
 								}
 								handler.sendEmptyMessage(0);
 							}
@@ -833,7 +833,7 @@ public class MerchantListActivity extends AbstractActivity implements
 									}
 								} else {
 									Toast.makeText(MerchantListActivity.this,
-											"没有更多数据了", 0).show();
+											"没有更多数据了", Toast.LENGTH_SHORT).show();
 								}
 								handler.sendEmptyMessage(0);
 							}
@@ -930,7 +930,7 @@ public class MerchantListActivity extends AbstractActivity implements
 							}
 						}
 					} else {
-						Toast.makeText(MerchantListActivity.this, "获取数据失败", 0)
+						Toast.makeText(MerchantListActivity.this, "获取数据失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 					// Both getNearData and getIndustryData run this toggle on the one shared flag,
@@ -1068,7 +1068,7 @@ public class MerchantListActivity extends AbstractActivity implements
 
 						}
 					} else {
-						Toast.makeText(MerchantListActivity.this, "获取数据失败", 0)
+						Toast.makeText(MerchantListActivity.this, "获取数据失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 					// Same toggle as the other getNearData branch and getIndustryData. Only the
@@ -1184,7 +1184,7 @@ public class MerchantListActivity extends AbstractActivity implements
 
 					}
 				} else {
-					Toast.makeText(MerchantListActivity.this, "获取数据失败", 0)
+					Toast.makeText(MerchantListActivity.this, "获取数据失败", Toast.LENGTH_SHORT)
 							.show();
 				}
 				// Shares isloadfinish with getNearData. Whichever finishes first starts the first

@@ -85,7 +85,7 @@ public class OrderCouponActivity extends AbstractActivity{
 					couponList = result.getCouponList();
 					adapter2.setList(result.getCouponList());
 				} else {
-					Toast.makeText(OrderCouponActivity.this, "获取数据失败", 0).show();
+					Toast.makeText(OrderCouponActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -136,7 +136,7 @@ public class OrderCouponActivity extends AbstractActivity{
 					}
 					adapter.setList(list);
 				} else {
-					Toast.makeText(OrderCouponActivity.this, "获取数据失败", 0).show();
+					Toast.makeText(OrderCouponActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 

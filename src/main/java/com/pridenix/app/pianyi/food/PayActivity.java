@@ -201,7 +201,7 @@ public class PayActivity extends AbstractActivity {
 				}
 				break;
 			case RQF_LOGIN:
-				Toast.makeText(PayActivity.this, msg.obj.toString(), 0).show();
+				Toast.makeText(PayActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};

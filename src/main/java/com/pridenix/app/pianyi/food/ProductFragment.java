@@ -83,7 +83,7 @@ public class ProductFragment extends Fragment {
 					adapter.setGroupList(list);
 					adapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(getActivity(), "获取数据失败", 0).show();
+					Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute();

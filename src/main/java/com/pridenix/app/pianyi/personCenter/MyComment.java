@@ -334,8 +334,7 @@ public class MyComment extends AbstractActivity implements OnClickListener,
 				mPullToRefreshView.onHeaderRefreshComplete();
 				if (result != null) {
 					if (result.getRescode().equals("0000")) {
-						// A duration of 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(getApplicationContext(), "已经清空了", 0)
+						Toast.makeText(getApplicationContext(), "已经清空了", Toast.LENGTH_SHORT)
 								.show();
 						pagenum = 1;
 						getData();

@@ -348,7 +348,7 @@ public class MyFavorites extends AbstractActivity implements View.OnClickListene
 				if (result != null) {
 					if (result.getRescode().equals("0000")) {
 						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(getApplicationContext(), "删除成功", 0)
+						Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT)
 								.show();
 						pagenum = 1;
 						getData();
