@@ -2171,7 +2171,7 @@ public class MerchantListActivity extends AbstractActivity implements
 				holder.pic2.setVisibility(View.INVISIBLE);
 				holder.pic3.setVisibility(View.INVISIBLE);
 			} else {
-				Object provideServiceTakeout = (Object) extras
+				Object provideServiceTakeout = extras
 						.get("provideServiceTakeout");
 				// The service flags are cast to Integer, so each result must carry them as Integer
 				// values. 0 shows the icon and any other value hides it.
@@ -2180,14 +2180,14 @@ public class MerchantListActivity extends AbstractActivity implements
 				} else {
 					holder.pic1.setVisibility(View.GONE);
 				}
-				Object provideServiceOrder = (Object) extras
+				Object provideServiceOrder = extras
 						.get("provideServiceOrder");
 				if ((Integer) provideServiceOrder == 0) {
 					holder.pic2.setVisibility(View.VISIBLE);
 				} else {
 					holder.pic2.setVisibility(View.GONE);
 				}
-				Object provideServiceDiscount = (Object) extras
+				Object provideServiceDiscount = extras
 						.get("provideServiceDiscount");
 				if ((Integer) provideServiceDiscount == 0) {
 					holder.pic3.setVisibility(View.VISIBLE);
@@ -2214,8 +2214,8 @@ public class MerchantListActivity extends AbstractActivity implements
 			}
 
 			// 金额
-			Object money = (Object) extras.get("perConsumption");
-			Object sendupPrices = (Object) extras.get("sendupPrices");
+			Object money = extras.get("perConsumption");
+			Object sendupPrices = extras.get("sendupPrices");
 
 			// Takeout rows show the minimum order price, and other rows show the spend per person.
 			// A missing value clears the text because rows are recycled.
