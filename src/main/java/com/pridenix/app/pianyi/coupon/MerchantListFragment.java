@@ -101,7 +101,7 @@ public class MerchantListFragment extends Fragment implements
 	private int pagenum = 1;
 	private boolean flag = true;
 	private View hView;
-	private int pageSize = 0;
+	private int pageIndex = 0;
 	/*百度搜索参数*/
 	private String location = FlyApplication.longitude+","+FlyApplication.latitude;
 	/**
@@ -196,7 +196,7 @@ public class MerchantListFragment extends Fragment implements
 						mActivity.disCountLayoutStore.setTextColor(android.graphics.Color.WHITE);
 						mActivity.disCountLayoutCounont.setBackgroundResource(R.drawable.meishi_title_btn3);
 						mActivity.disCountLayoutCounont.setTextColor(android.graphics.Color.RED);
-						pageSize = 0;
+						pageIndex = 0;
 						if(searchCloud!=null){
 							searchCloud.clear();
 						}
@@ -213,7 +213,7 @@ public class MerchantListFragment extends Fragment implements
 						mActivity.disCountLayoutStore.setTextColor(android.graphics.Color.RED);
 						mActivity.disCountLayoutCounont.setBackgroundResource(R.drawable.meishi_title_btn2);
 						mActivity.disCountLayoutCounont.setTextColor(android.graphics.Color.WHITE);
-						pageSize = 0;
+						pageIndex = 0;
 						if(searchCloud!=null){
 							searchCloud.clear();
 						}
@@ -232,7 +232,7 @@ public class MerchantListFragment extends Fragment implements
 		if(FlyApplication.locCity == ""){
 			isnearby = false;
 		}
-		pageSize = 0;
+		pageIndex = 0;
 		// Cached area data is reused only when near_no_location_food is cached and near_food is
 		// not. Otherwise the areas are fetched again, which also shows the loading dialog.
 		if(mActivity.hasData("near_no_location_food") && !mActivity.hasData("near_food")){//非定位状态
@@ -368,7 +368,7 @@ public class MerchantListFragment extends Fragment implements
 		// The query always sends the paramsmap field. A null result leaves searchCloud unchanged,
 		// but the list is still refreshed.
 		BaiduLBSSearch.getAbstractInstance(mActivity).searchCloudNearbySendPrice(
-				radius, location, q, "", paramsmap, pageSize,
+				radius, location, q, "", paramsmap, pageIndex,
 				new BaiduLBSSearch.OnResult() {
 					@Override
 					public void run(CloudSearchResult result) {
@@ -376,7 +376,7 @@ public class MerchantListFragment extends Fragment implements
 						mPullToRefreshView.onFooterRefreshComplete();
 						mPullToRefreshView.onHeaderRefreshComplete();
 						if (result !=null) {
-							if(pageSize == 0){
+							if(pageIndex == 0){
 								// Page 0 takes the result list itself. Later pages are appended to
 								// it, so clearing searchCloud also clears that list.
 								searchCloud = result.poiList;
@@ -392,12 +392,12 @@ public class MerchantListFragment extends Fragment implements
 	
 	private void getPoiSearch(Map<String, Integer> map) {
 		// Three search modes: after a city change, a city-wide search; when isnearby, a radius
-		// search around location; otherwise a city-wide search. All of them page by pageSize and
+		// search around location; otherwise a city-wide search. All of them page by pageIndex and
 		// post message 0 when done.
 		if(FlyApplication.isChangeCity){//切换城市
 			BaiduLBSSearch
 					.getAbstractInstance(mActivity).searchCloudLocal(city, q,
-							"", paramsmap, pageSize, new BaiduLBSSearch.OnResult() {
+							"", paramsmap, pageIndex, new BaiduLBSSearch.OnResult() {
 								@Override
 								public void run(CloudSearchResult result) {
 									mActivity.dissmissWaitingDialog();
@@ -407,7 +407,7 @@ public class MerchantListFragment extends Fragment implements
 									// list. In this branch cloudPoiList is only published when the
 									// page has results.
 									if (result !=null && result.poiList.size() > 0) {
-										if(pageSize == 0){
+										if(pageIndex == 0){
 											// searchCloud and FlyApplication.cloudPoiList then
 											// reference the same list, so clearing searchCloud on
 											// a filter change empties both.
@@ -425,14 +425,14 @@ public class MerchantListFragment extends Fragment implements
 							});
 		}else if(isnearby) {//动态，附近，有依照距离排序的
 			BaiduLBSSearch.getAbstractInstance(mActivity).searchCloudNearby(radius, location, q, "",
-					paramsmap, pageSize, new BaiduLBSSearch.OnResult() {
+					paramsmap, pageIndex, new BaiduLBSSearch.OnResult() {
 						@Override
 						public void run(CloudSearchResult result) {
 							mActivity.dissmissWaitingDialog();
 							mPullToRefreshView.onFooterRefreshComplete();
 							mPullToRefreshView.onHeaderRefreshComplete();
 							if (result !=null && result.poiList.size() > 0) {
-								if(pageSize == 0){
+								if(pageIndex == 0){
 									searchCloud = result.poiList;
 								}else{
 									searchCloud.addAll(result.poiList);
@@ -451,14 +451,14 @@ public class MerchantListFragment extends Fragment implements
 					});
 		}else{
 			BaiduLBSSearch.getAbstractInstance(mActivity).searchCloudLocal(city, q,
-					"", paramsmap, pageSize, new BaiduLBSSearch.OnResult() {
+					"", paramsmap, pageIndex, new BaiduLBSSearch.OnResult() {
 						@Override
 						public void run(CloudSearchResult result) {
 							mActivity.dissmissWaitingDialog();
 							mPullToRefreshView.onFooterRefreshComplete();
 							mPullToRefreshView.onHeaderRefreshComplete();
 							if (result !=null && result.poiList.size() > 0) {
-								if(pageSize == 0){
+								if(pageIndex == 0){
 									searchCloud = result.poiList;
 								}else{
 									searchCloud.addAll(result.poiList);
@@ -776,7 +776,7 @@ public class MerchantListFragment extends Fragment implements
 						buyfood_lb_neartext.setText("0元起送");
 						// A new minimum delivery price restarts paging from the first page.
 						// searchCloud must already be non-null here.
-						pageSize = 0;
+						pageIndex = 0;
 						searchCloud.clear();
 						paramsmap.put("sendupPrices", 0);
 						getBuyFoodPoiSearch(paramsmap);
@@ -792,7 +792,7 @@ public class MerchantListFragment extends Fragment implements
 						buyfood_lb_neartext.setTextColor(android.graphics.Color.BLACK);
 						buyfood_lb_neartext_image.setImageResource(R.drawable.order_content_btn_dropdown);
 						buyfood_lb_neartext.setText("20元内起送");
-						pageSize = 0;
+						pageIndex = 0;
 						searchCloud.clear();
 						paramsmap.put("sendupPrices", 20);
 						getBuyFoodPoiSearch(paramsmap);
@@ -808,7 +808,7 @@ public class MerchantListFragment extends Fragment implements
 						buyfood_lb_neartext.setTextColor(android.graphics.Color.BLACK);
 						buyfood_lb_neartext_image.setImageResource(R.drawable.order_content_btn_dropdown);
 						buyfood_lb_neartext.setText("50元内起送");
-						pageSize = 0;
+						pageIndex = 0;
 						searchCloud.clear();
 						paramsmap.put("sendupPrices", 50);
 						getBuyFoodPoiSearch(paramsmap);
@@ -824,7 +824,7 @@ public class MerchantListFragment extends Fragment implements
 						buyfood_lb_neartext.setTextColor(android.graphics.Color.BLACK);
 						buyfood_lb_neartext_image.setImageResource(R.drawable.order_content_btn_dropdown);
 						buyfood_lb_neartext.setText("100元内起送");
-						pageSize = 0;
+						pageIndex = 0;
 						searchCloud.clear();
 						paramsmap.put("sendupPrices", 100);
 						getBuyFoodPoiSearch(paramsmap);
@@ -901,7 +901,7 @@ public class MerchantListFragment extends Fragment implements
 				food.setTextColor(getResources().getColor(R.color.white));
 				discount.setBackgroundResource(R.drawable.meishi_title_btn3);
 				discount.setTextColor(getResources().getColor(R.color.food_red));
-				pageSize = 0;
+				pageIndex = 0;
 				if(searchCloud!=null){
 					searchCloud.clear();
 				}
@@ -917,7 +917,7 @@ public class MerchantListFragment extends Fragment implements
 				food.setTextColor(getResources().getColor(R.color.food_red));
 				discount.setBackgroundResource(R.drawable.meishi_title_btn2);
 				discount.setTextColor(getResources().getColor(R.color.white));
-				pageSize = 0;
+				pageIndex = 0;
 				if(searchCloud!=null){
 					searchCloud.clear();
 				}
@@ -1016,7 +1016,7 @@ public class MerchantListFragment extends Fragment implements
 				// and 外卖 each put their own key and remove the other.
 				isseatstore = 1;
 				Food_lb_screentext.setText("全部商家");
-				pageSize = 0;
+				pageIndex = 0;
 				if(searchCloud!=null){
 					searchCloud.clear();
 				}
@@ -1038,7 +1038,7 @@ public class MerchantListFragment extends Fragment implements
 				Food_lb_screen_imageup.setImageResource(R.drawable.lb_0013_btn_sj_hui);
 				isseatstore = 1;
 				Food_lb_screentext.setText("订座商户");
-				pageSize = 0;
+				pageIndex = 0;
 				if(searchCloud!=null){
 					searchCloud.clear();
 				}
@@ -1060,7 +1060,7 @@ public class MerchantListFragment extends Fragment implements
 				Food_lb_screen_imageup.setImageResource(R.drawable.lb_0013_btn_sj_hui);
 				isseatstore = 0;
 				Food_lb_screentext.setText("外卖商户");
-				pageSize = 0;
+				pageIndex = 0;
 				if(searchCloud!=null){
 					searchCloud.clear();
 				}
@@ -1189,7 +1189,7 @@ public class MerchantListFragment extends Fragment implements
 			// An item with an empty or null name only closes the nearby popup and changes no
 			// filter.
 			if (menuItem.getName()!=null && !menuItem.getName().equals("")) {
-				pageSize = 0;
+				pageIndex = 0;
 				if(searchCloud!=null){
 					searchCloud.clear();
 				}
@@ -1325,12 +1325,12 @@ public class MerchantListFragment extends Fragment implements
 	
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// pageSize is a page index, not a size. Page 0 replaces searchCloud in the result
+		// Page 0 replaces searchCloud in the result
 		// callbacks, and any higher value appends to it. Every filter change resets it to 0 and
 		// clears the list before searching again. The pull is completed at once, before the list
 		// changes.
 		mPullToRefreshView.onFooterRefreshComplete();
-		pageSize = pageSize + 1;
+		pageIndex = pageIndex + 1;
 		getPoiSearch(paramsmap);
 		// This refresh runs before the next page arrives, and message 0 refreshes again when it
 		// does.
@@ -1340,7 +1340,7 @@ public class MerchantListFragment extends Fragment implements
 	// 下拉刷新
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		pageSize = 0;
+		pageIndex = 0;
 		if(searchCloud!=null){
 			searchCloud.clear();
 			adapter.notifyDataSetChanged();
@@ -1621,7 +1621,7 @@ public class MerchantListFragment extends Fragment implements
 				buyfood_lb_foodtext.setTextColor(android.graphics.Color.BLACK);
 				buyfood_lb_foodtext_image.setImageResource(R.drawable.order_content_btn_dropdown);
 				buyfood_lb_foodtext.setText(childList.get(position).getIndustryClassifyName());
-				pageSize = 0;
+				pageIndex = 0;
 				// searchCloud must be non-null here. Picking a child category restarts paging;
 				// entry page 3 uses the regular search, and all other pages use the takeout
 				// search.

@@ -159,7 +159,7 @@ public class MerchantListActivity extends AbstractActivity implements
 	/**
 	 * A page index, not a size. 0 replaces the list and higher values append to it.
 	 */
-	private int pageSize = 0;
+	private int pageIndex = 0;
 	/**
 	 * Longitude first, then latitude, read when the activity object is created and again when the
 	 * address is changed.
@@ -422,7 +422,7 @@ public class MerchantListActivity extends AbstractActivity implements
 			isnearby = false;
 		}
 
-		pageSize = 0;
+		pageIndex = 0;
 		// Both menu loads run at once. The first one to finish starts the initial search through
 		// message 3.
 		getIndustryData();// 获取所有行业
@@ -683,7 +683,7 @@ public class MerchantListActivity extends AbstractActivity implements
 			BaiduLBSSearch
 					.getAbstractInstance(this)
 					.searchCloudLocalSendPrice(city, q, "", paramsmap,
-							pageSize, new OnResult() {
+							pageIndex, new OnResult() {
 								@Override
 								public void run(CloudSearchResult result) {
 									dissmissWaitingDialog();
@@ -693,7 +693,7 @@ public class MerchantListActivity extends AbstractActivity implements
 									// page is still stored. So page 0 with no hits empties the
 									// list.
 									if (result != null) {
-										if (pageSize == 0) {
+										if (pageIndex == 0) {
 											searchCloud = result.poiList;
 										} else {
 											searchCloud.addAll(result.poiList);
@@ -707,7 +707,7 @@ public class MerchantListActivity extends AbstractActivity implements
 				BaiduLBSSearch
 						.getAbstractInstance(this)
 						.searchCloudNearbySendPrice(radius, location, q, "",
-								paramsmap, pageSize, new OnResult() {
+								paramsmap, pageIndex, new OnResult() {
 									@Override
 									public void run(CloudSearchResult result) {
 										dissmissWaitingDialog();
@@ -716,7 +716,7 @@ public class MerchantListActivity extends AbstractActivity implements
 										mPullToRefreshView
 												.onHeaderRefreshComplete();
 										if (result != null) {
-											if (pageSize == 0) {
+											if (pageIndex == 0) {
 												searchCloud = result.poiList;
 											} else {
 												searchCloud
@@ -730,7 +730,7 @@ public class MerchantListActivity extends AbstractActivity implements
 				BaiduLBSSearch
 						.getAbstractInstance(this)
 						.searchCloudLocalSendPrice(city, q, "", paramsmap,
-								pageSize, new OnResult() {
+								pageIndex, new OnResult() {
 									@Override
 									public void run(CloudSearchResult result) {
 										dissmissWaitingDialog();
@@ -739,7 +739,7 @@ public class MerchantListActivity extends AbstractActivity implements
 										mPullToRefreshView
 												.onHeaderRefreshComplete();
 										if (result != null) {
-											if (pageSize == 0) {
+											if (pageIndex == 0) {
 												searchCloud = result.poiList;
 											} else {
 												searchCloud
@@ -770,7 +770,7 @@ public class MerchantListActivity extends AbstractActivity implements
 		if (FlyApplication.isChangeCity) {
 
 			BaiduLBSSearch.getAbstractInstance(this).searchCloudLocal(city, q,
-					"", paramsmap, pageSize, new OnResult() {
+					"", paramsmap, pageIndex, new OnResult() {
 						@Override
 						public void run(CloudSearchResult result) {
 							dissmissWaitingDialog();
@@ -779,9 +779,9 @@ public class MerchantListActivity extends AbstractActivity implements
 							// A null or empty page leaves the current list as it is and only shows
 							// the "no more data" toast. The adapter is still notified.
 							if (result != null && result.poiList.size() > 0) {
-								// pageSize is a page index. At 0 the new page replaces the list,
+								// At page 0 the new page replaces the list,
 								// and any other value appends to it.
-								if (pageSize == 0) {
+								if (pageIndex == 0) {
 									searchCloud = result.poiList;
 								} else {
 									searchCloud.addAll(result.poiList);
@@ -797,7 +797,7 @@ public class MerchantListActivity extends AbstractActivity implements
 			if (isnearby) {
 
 				BaiduLBSSearch.getAbstractInstance(this).searchCloudNearby(
-						radius, location, q, "", paramsmap, pageSize,
+						radius, location, q, "", paramsmap, pageIndex,
 						new OnResult() {
 							@Override
 							public void run(CloudSearchResult result) {
@@ -805,7 +805,7 @@ public class MerchantListActivity extends AbstractActivity implements
 								mPullToRefreshView.onFooterRefreshComplete();
 								mPullToRefreshView.onHeaderRefreshComplete();
 								if (result != null && result.poiList.size() > 0) {
-									if (pageSize == 0) {
+									if (pageIndex == 0) {
 										searchCloud = result.poiList;
 									} else {
 										searchCloud.addAll(result.poiList);
@@ -819,14 +819,14 @@ public class MerchantListActivity extends AbstractActivity implements
 						});
 			} else {
 				BaiduLBSSearch.getAbstractInstance(this).searchCloudLocal(city,
-						q, "", paramsmap, pageSize, new OnResult() {
+						q, "", paramsmap, pageIndex, new OnResult() {
 							@Override
 							public void run(CloudSearchResult result) {
 								dissmissWaitingDialog();
 								mPullToRefreshView.onFooterRefreshComplete();
 								mPullToRefreshView.onHeaderRefreshComplete();
 								if (result != null && result.poiList.size() > 0) {
-									if (pageSize == 0) {
+									if (pageIndex == 0) {
 										searchCloud = result.poiList;
 									} else {
 										searchCloud.addAll(result.poiList);
@@ -1343,7 +1343,7 @@ public class MerchantListActivity extends AbstractActivity implements
 								food_pop_buyfood_sendprice_image100
 										.setVisibility(View.INVISIBLE);
 								buyfood_lb_neartext.setText("起送不限");
-								pageSize = 0;
+								pageIndex = 0;
 								if (searchCloud != null) {
 									searchCloud.clear();
 								}
@@ -1377,7 +1377,7 @@ public class MerchantListActivity extends AbstractActivity implements
 								food_pop_buyfood_sendprice_image100
 										.setVisibility(View.INVISIBLE);
 								buyfood_lb_neartext.setText("0元起送");
-								pageSize = 0;
+								pageIndex = 0;
 								if (searchCloud != null) {
 									searchCloud.clear();
 								}
@@ -1420,7 +1420,7 @@ public class MerchantListActivity extends AbstractActivity implements
 										.setVisibility(View.INVISIBLE);
 								food_pop_buyfood_sendprice_image100
 										.setVisibility(View.INVISIBLE);
-								pageSize = 0;
+								pageIndex = 0;
 								if (searchCloud != null) {
 									searchCloud.clear();
 								}
@@ -1453,7 +1453,7 @@ public class MerchantListActivity extends AbstractActivity implements
 								food_pop_buyfood_sendprice_image100
 										.setVisibility(View.INVISIBLE);
 								buyfood_lb_neartext.setText("50元内起送");
-								pageSize = 0;
+								pageIndex = 0;
 								if (searchCloud != null) {
 									searchCloud.clear();
 								}
@@ -1485,7 +1485,7 @@ public class MerchantListActivity extends AbstractActivity implements
 								food_pop_buyfood_sendprice_image100
 										.setVisibility(View.VISIBLE);
 								buyfood_lb_neartext.setText("100元内起送");
-								pageSize = 0;
+								pageIndex = 0;
 								if (searchCloud != null) {
 									searchCloud.clear();
 								}
@@ -1573,7 +1573,7 @@ public class MerchantListActivity extends AbstractActivity implements
 				food.setTextColor(getResources().getColor(R.color.white));
 				discount.setBackgroundResource(R.drawable.meishi_title_btn3);
 				discount.setTextColor(getResources().getColor(R.color.food_red));
-				pageSize = 0;
+				pageIndex = 0;
 				if (searchCloud != null) {
 					searchCloud.clear();
 				}
@@ -1590,7 +1590,7 @@ public class MerchantListActivity extends AbstractActivity implements
 				food.setTextColor(getResources().getColor(R.color.food_red));
 				discount.setBackgroundResource(R.drawable.meishi_title_btn2);
 				discount.setTextColor(getResources().getColor(R.color.white));
-				pageSize = 0;
+				pageIndex = 0;
 				if (searchCloud != null) {
 					searchCloud.clear();
 				}
@@ -1734,7 +1734,7 @@ public class MerchantListActivity extends AbstractActivity implements
 				isseatstore = 1;
 				Food_lb_screentext.setText("全部商家");
 				mCurrentSetting = FILTER_SETTING_ALL;
-				pageSize = 0;
+				pageIndex = 0;
 				if (searchCloud != null) {
 					searchCloud.clear();
 				}
@@ -1765,7 +1765,7 @@ public class MerchantListActivity extends AbstractActivity implements
 				isseatstore = 1;
 				Food_lb_screentext.setText("订座商户");
 				mCurrentSetting = FILTER_SETTING_SEAT;
-				pageSize = 0;
+				pageIndex = 0;
 				if (searchCloud != null) {
 					searchCloud.clear();
 				}
@@ -1794,7 +1794,7 @@ public class MerchantListActivity extends AbstractActivity implements
 				isseatstore = 0;
 				Food_lb_screentext.setText("外卖商户");
 				mCurrentSetting = FILTER_SETTING_OUT;
-				pageSize = 0;
+				pageIndex = 0;
 				if (searchCloud != null) {
 					searchCloud.clear();
 				}
@@ -1924,7 +1924,7 @@ public class MerchantListActivity extends AbstractActivity implements
 			// An item with a null or empty name starts no search. It only closes the area popup if
 			// that popup is showing.
 			if (menuItem.getName() != null && !menuItem.getName().equals("")) {
-				pageSize = 0;
+				pageIndex = 0;
 				if (searchCloud != null) {
 					searchCloud.clear();
 				}
@@ -2059,7 +2059,7 @@ public class MerchantListActivity extends AbstractActivity implements
 		 */
 		@Override
 		public void onClick(View view) {
-			pageSize = 0;
+			pageIndex = 0;
 			if (searchCloud != null) {
 				searchCloud.clear();
 			}
@@ -2322,7 +2322,7 @@ public class MerchantListActivity extends AbstractActivity implements
 				buyfood_lb_foodtext_image
 						.setImageResource(R.drawable.order_content_btn_dropdown);
 				buyfood_lb_foodtext.setText("全部");
-				pageSize = 0;
+				pageIndex = 0;
 				if (searchCloud != null) {
 					searchCloud.clear();
 				}
@@ -2349,7 +2349,7 @@ public class MerchantListActivity extends AbstractActivity implements
 						.setImageResource(R.drawable.order_content_btn_dropdown);
 				buyfood_lb_foodtext.setText(childList.get(arg2)
 						.getIndustryClassifyName());
-				pageSize = 0;
+				pageIndex = 0;
 				if (searchCloud != null) {
 					searchCloud.clear();
 				}
@@ -2391,7 +2391,7 @@ public class MerchantListActivity extends AbstractActivity implements
 				food_list_buyfood_rl_text.setText(data.getStringExtra("addressname")
 						.toString());
 				location = FlyApplication.longitude + "," + FlyApplication.latitude;
-				pageSize = 0;
+				pageIndex = 0;
 				getBuyFoodPoiSearch(paramsmap);
 			}
 			break;
@@ -2399,7 +2399,7 @@ public class MerchantListActivity extends AbstractActivity implements
 			if (resultCode == RESULT_OK) {
 				// The keyword is kept in q and applies to every later search, including paging.
 				q = data.getStringExtra("name").toString();
-				pageSize = 0;
+				pageIndex = 0;
 				getBuyFoodPoiSearch(paramsmap);
 			}
 			break;
@@ -2428,7 +2428,7 @@ public class MerchantListActivity extends AbstractActivity implements
 		// The pull gesture is completed at once, and the search callback completes it again when
 		// data arrives. For example, after pages 0 and 1 a pull asks for page 2 and appends it.
 		mPullToRefreshView.onFooterRefreshComplete();
-		pageSize++;
+		pageIndex++;
 		if (isbuyfood) {
 			getBuyFoodPoiSearch(paramsmap);
 		} else {
@@ -2441,7 +2441,7 @@ public class MerchantListActivity extends AbstractActivity implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		mPullToRefreshView.onHeaderRefreshComplete();
 		// A header pull restarts at page 0 with an empty list.
-		pageSize = 0;
+		pageIndex = 0;
 		if (searchCloud != null) {
 			searchCloud.clear();
 			adapter.notifyDataSetChanged();

@@ -101,7 +101,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 	private PullToRefreshView mPullToRefreshView;
 	private int pagenum = 1;
 	private boolean flag = true;
-	private int pageSize = 0;
+	private int pageIndex = 0;
 	private MyAdapter adapter;
 	private List<CloudPoiInfo> searchCloud;
 	/**
@@ -204,7 +204,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 		if ("".equals(FlyApplication.locCity)) {
 			isnearby = false;
 		}
-		pageSize = 0;
+		pageIndex = 0;
 		// Map.put returns the city stored by the previous call. When it differs from the current
 		// city, all cached menus are dropped so they are reloaded for the new city.
 		if (!mActivity.hasData(NEAR_CITY)) {
@@ -372,7 +372,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 		mActivity.showWaitingDialog("正在向服务器请求数据，请稍后", true, false, true);
 		BaiduLBSSearch.getAbstractInstance(mActivity)
 				.searchCloudNearbySendPrice(radius, location, q, "", paramsmap,
-						pageSize, new OnResult() {
+						pageIndex, new OnResult() {
 
 							@Override
 							public void run(CloudSearchResult result) {
@@ -382,11 +382,11 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 								// This takeout search accepts an empty poiList without a message.
 								// A null result keeps the old list.
 								if (result != null) {
-									// pageSize is a page index, not a count. Page 0 replaces
+									// Page 0 replaces
 									// searchCloud with the result's list, and later pages append
 									// to it. Every filter change resets it to 0 and clears the
 									// list before searching.
-									if (pageSize == 0) {
+									if (pageIndex == 0) {
 										searchCloud = result.poiList;
 									} else {
 										searchCloud.addAll(result.poiList);
@@ -403,7 +403,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 		// not.
 		if (FlyApplication.isChangeCity) {
 			BaiduLBSSearch.getAbstractInstance(mActivity).searchCloudLocal(
-					city, q, "", paramsmap, pageSize, new OnResult() {
+					city, q, "", paramsmap, pageIndex, new OnResult() {
 						@Override
 						public void run(CloudSearchResult result) {
 							mActivity.dissmissWaitingDialog();
@@ -412,7 +412,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 							// An empty or null result leaves searchCloud unchanged and shows
 							// "没有更多数据了", on the first page as well as later ones.
 							if (result != null && result.poiList.size() > 0) {
-								if (pageSize == 0) {
+								if (pageIndex == 0) {
 									searchCloud = result.poiList;
 								} else {
 									searchCloud.addAll(result.poiList);
@@ -427,7 +427,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 		} else {
 			if (isnearby) {
 				BaiduLBSSearch.getAbstractInstance(mActivity).searchCloudNearby(
-						radius, location, q, "", paramsmap, pageSize,
+						radius, location, q, "", paramsmap, pageIndex,
 						new OnResult() {
 							@Override
 							public void run(CloudSearchResult result) {
@@ -435,7 +435,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 								mPullToRefreshView.onFooterRefreshComplete();
 								mPullToRefreshView.onHeaderRefreshComplete();
 								if (result != null && result.poiList.size() > 0) {
-									if (pageSize == 0) {
+									if (pageIndex == 0) {
 										searchCloud = result.poiList;
 									} else {
 										searchCloud.addAll(result.poiList);
@@ -449,14 +449,14 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 						});
 			} else {
 				BaiduLBSSearch.getAbstractInstance(mActivity).searchCloudLocal(
-						city, q, "", paramsmap, pageSize, new OnResult() {
+						city, q, "", paramsmap, pageIndex, new OnResult() {
 							@Override
 							public void run(CloudSearchResult result) {
 								mActivity.dissmissWaitingDialog();
 								mPullToRefreshView.onFooterRefreshComplete();
 								mPullToRefreshView.onHeaderRefreshComplete();
 								if (result != null && result.poiList.size() > 0) {
-									if (pageSize == 0) {
+									if (pageIndex == 0) {
 										searchCloud = result.poiList;
 									} else {
 										searchCloud.addAll(result.poiList);
@@ -840,7 +840,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 						buyfood_lb_neartext_image
 								.setImageResource(R.drawable.order_content_btn_dropdown);
 						buyfood_lb_neartext.setText("0元起送");
-						pageSize = 0;
+						pageIndex = 0;
 						searchCloud.clear();
 						// The minimum order value goes to the takeout search as sendupPrices: 0,
 						// 20, 50 or 100.
@@ -859,7 +859,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 						buyfood_lb_neartext_image
 								.setImageResource(R.drawable.order_content_btn_dropdown);
 						buyfood_lb_neartext.setText("20元内起送");
-						pageSize = 0;
+						pageIndex = 0;
 						searchCloud.clear();
 						paramsmap.put("sendupPrices", 20);
 						getBuyFoodPoiSearch(paramsmap);
@@ -876,7 +876,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 						buyfood_lb_neartext_image
 								.setImageResource(R.drawable.order_content_btn_dropdown);
 						buyfood_lb_neartext.setText("50元内起送");
-						pageSize = 0;
+						pageIndex = 0;
 						searchCloud.clear();
 						paramsmap.put("sendupPrices", 50);
 						getBuyFoodPoiSearch(paramsmap);
@@ -893,7 +893,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 						buyfood_lb_neartext_image
 								.setImageResource(R.drawable.order_content_btn_dropdown);
 						buyfood_lb_neartext.setText("100元内起送");
-						pageSize = 0;
+						pageIndex = 0;
 						searchCloud.clear();
 						paramsmap.put("sendupPrices", 100);
 						getBuyFoodPoiSearch(paramsmap);
@@ -963,7 +963,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 				food.setTextColor(getResources().getColor(R.color.white));
 				discount.setBackgroundResource(R.drawable.meishi_title_btn3);
 				discount.setTextColor(getResources().getColor(R.color.food_red));
-				pageSize = 0;
+				pageIndex = 0;
 				if (searchCloud != null) {
 					searchCloud.clear();
 				}
@@ -979,7 +979,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 				food.setTextColor(getResources().getColor(R.color.food_red));
 				discount.setBackgroundResource(R.drawable.meishi_title_btn2);
 				discount.setTextColor(getResources().getColor(R.color.white));
-				pageSize = 0;
+				pageIndex = 0;
 				if (searchCloud != null) {
 					searchCloud.clear();
 				}
@@ -1101,7 +1101,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 						.setImageResource(R.drawable.lb_0013_btn_sj_hui);
 				isseatstore = 1;
 				Food_lb_screentext.setText("全部商家");
-				pageSize = 0;
+				pageIndex = 0;
 				if (searchCloud != null) {
 					searchCloud.clear();
 				}
@@ -1128,7 +1128,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 						.setImageResource(R.drawable.lb_0013_btn_sj_hui);
 				isseatstore = 1;
 				Food_lb_screentext.setText("订座商户");
-				pageSize = 0;
+				pageIndex = 0;
 				if (searchCloud != null) {
 					searchCloud.clear();
 				}
@@ -1153,7 +1153,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 						.setImageResource(R.drawable.lb_0013_btn_sj_hui);
 				isseatstore = 0;
 				Food_lb_screentext.setText("外卖商户");
-				pageSize = 0;
+				pageIndex = 0;
 				if (searchCloud != null) {
 					searchCloud.clear();
 				}
@@ -1290,7 +1290,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 						buyfood_lb_foodtext
 								.setText(childList.get(arg2)
 										.getIndustryClassifyName());
-						pageSize = 0;
+						pageIndex = 0;
 						if (searchCloud != null) {
 							searchCloud.clear();
 						}
@@ -1331,7 +1331,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 			// An item with no name only closes the location popup; no filter changes and no search
 			// runs.
 			if (menuItem.getName() != null && !menuItem.getName().equals("")) {
-				pageSize = 0;
+				pageIndex = 0;
 				if (searchCloud != null) {
 					searchCloud.clear();
 				}
@@ -1460,7 +1460,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 		// The pull is completed at once, before the list changes; the callback appends the next
 		// page to searchCloud. The immediate notify only redraws what is already loaded.
 		mPullToRefreshView.onFooterRefreshComplete();
-		pageSize++;
+		pageIndex++;
 		getPoiSearch(paramsmap);
 		adapter.notifyDataSetChanged();
 
@@ -1468,7 +1468,7 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		pageSize = 0;
+		pageIndex = 0;
 		if (searchCloud != null) {
 			searchCloud.clear();
 			adapter.notifyDataSetChanged();
