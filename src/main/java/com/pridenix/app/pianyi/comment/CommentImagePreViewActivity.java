@@ -86,7 +86,7 @@ public class CommentImagePreViewActivity extends AbstractActivity{
 	public void showPop(final int position,final Bitmap bitmap){
 		// The popup is created once and then reused on every long press.
 		if(mPop == null){
-			mPop = new PopupWindow(mView, -1, -1);
+			mPop = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		mPop.setFocusable(true);
 		// A background drawable lets the popup close on an outside touch or the back key.

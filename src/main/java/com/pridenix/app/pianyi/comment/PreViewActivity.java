@@ -102,13 +102,13 @@ public class PreViewActivity extends AbstractActivity {
 	
 	@Override
 	public void finish() {
-		// Hands the edited list back: "1" replies with RESULT_OK (-1), "2" with code 10010, any
+		// Hands the edited list back: "1" replies with RESULT_OK, "2" with code 10010, any
 		// other source sets no result.
 		if(mFrom.equals("1")){
 			Intent intent = new Intent();
 		    intent.putExtra("com.pridenix.app.pianyi.PHOTO_LIST", mList);
 		    Log.d("list1", mList.size()+"");
-		    setResult(-1, intent);
+		    setResult(RESULT_OK, intent);
 		}else if(mFrom.equals("2")){
 			Intent intent = new Intent();
 			intent.putExtra("list",mList);

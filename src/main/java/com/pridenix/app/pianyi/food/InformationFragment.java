@@ -56,8 +56,8 @@ public class InformationFragment extends Fragment {
 	public static final int RESULT_OK = -1;
 	public static final int FOOD_INFOMATION = 12;// 详情
 	/**
-	 * 0x10 is 16 and 0x11 is 17, the literal request codes the seat and take-out login flows pass,
-	 * so onActivityResult can resume the flow the user started once login reports RESULT_OK.
+	 * Request codes of the seat and take-out login flows, so onActivityResult can resume the flow
+	 * the user started once login reports RESULT_OK.
 	 */
 	public static final int ORDER_SEAT_TAG = 0x10;// 预约座位请求
 	public static final int ORDER_FOOD_TAG = 0x11;// 预约外卖请求
@@ -244,11 +244,11 @@ public class InformationFragment extends Fragment {
 						Toast.makeText(activity, "商家没有服务范围",
 								Toast.LENGTH_SHORT).show();
 					} else {// 未登录
-						// The forResult extra makes LoginActivity return a result. Request code 17
-						// equals ORDER_FOOD_TAG, so a successful login reopens the order list.
+						// The forResult extra makes LoginActivity return a result, so a successful
+						// login reopens the order list.
 						intent.putExtra("forResult", true);
 						intent.setClass(ac, LoginActivity.class);
-						startActivityForResult(intent, 17);
+						startActivityForResult(intent, ORDER_FOOD_TAG);
 					}
 				} else if (!scopeFlag && productFlag) {
 					Toast.makeText(activity, "商家没有服务范围", Toast.LENGTH_SHORT)
@@ -376,9 +376,8 @@ public class InformationFragment extends Fragment {
 				} else {// 未登录
 					intent.putExtra("forResult", true);
 					intent.setClass(ac, LoginActivity.class);
-					// 16 equals ORDER_SEAT_TAG, so onActivityResult opens seat reservation after a
-					// successful login.
-					startActivityForResult(intent, 16);
+					// onActivityResult opens seat reservation after a successful login.
+					startActivityForResult(intent, ORDER_SEAT_TAG);
 				}
 			}
 		});

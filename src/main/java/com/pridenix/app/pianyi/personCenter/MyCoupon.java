@@ -298,12 +298,12 @@ public class MyCoupon extends AbstractActivity implements View.OnClickListener,
 					.findViewById(R.id.ll_popup);
 			ll_popup.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.push_bottom_in));
-			// Created once. -1 is MATCH_PARENT, and the background drawable lets touches outside
-			// the content dismiss the popup.
+			// Created once. The background drawable lets touches outside the content dismiss the
+			// popup.
 			if (mpopupWindow==null) {
 				mpopupWindow = new PopupWindow(this);
-				mpopupWindow.setWidth(-1);
-				mpopupWindow.setHeight(-1);
+				mpopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+				mpopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 				mpopupWindow.setBackgroundDrawable(new BitmapDrawable());
 				mpopupWindow.setFocusable(true);
 				mpopupWindow.setOutsideTouchable(true);

@@ -293,7 +293,7 @@ public class PersonSetting extends AbstractActivity implements View.OnClickListe
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     				photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
     				byte[] ba = baos.toByteArray();
-    				String picStr = Base64.encodeToString(ba, 0, ba.length, 0);
+    				String picStr = Base64.encodeToString(ba, 0, ba.length, Base64.DEFAULT);
     				
     				this.picStr = picStr;
     				
