@@ -300,7 +300,7 @@ public class OrderListActivity extends AbstractActivity {
 			public void after(ChannelListVo result) {
 
 				if (result.getRescode().equals("0000")) {
-					leftList = (ArrayList<ChannelVo>) result.getChannelList();
+					leftList = result.getChannelList();
 					leftAdapter.setList(leftList);
 					// channel and channelName are filled in leftList order, so a left-list
 					// position maps to the same index in each.

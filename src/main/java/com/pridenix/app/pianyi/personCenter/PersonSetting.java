@@ -385,8 +385,8 @@ public class PersonSetting extends AbstractActivity implements View.OnClickListe
 		Bitmap bitmap = null;
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = (int) dm.widthPixels;
-		int screenHeigh = (int) dm.heightPixels;
+		int screenWidth = dm.widthPixels;
+		int screenHeigh = dm.heightPixels;
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		try {
 			URL url = new URL(path);

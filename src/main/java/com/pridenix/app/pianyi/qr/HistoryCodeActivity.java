@@ -108,7 +108,7 @@ public class HistoryCodeActivity extends AbstractActivity {
 				Intent intent = new Intent(HistoryCodeActivity.this,QrStrResultActivity.class);
 				// Position indexes the adapter's own list. Every entry, link or text, opens in the
 				// text result screen.
-				intent.putExtra("captureResult", ((HistoryMessageVo)adapter.getHistoryList().get(position)).getContent());
+				intent.putExtra("captureResult", adapter.getHistoryList().get(position).getContent());
 				startActivity(intent);
 			}
 			

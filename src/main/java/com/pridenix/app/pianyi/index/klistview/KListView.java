@@ -133,7 +133,7 @@ public class KListView extends FrameLayout implements AdapterView.OnItemClickLis
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		mParentHeight = MeasureSpec.getSize(heightMeasureSpec);
 		// Integer division, e.g. a height of 1400 px / 28 entries gives 50 px per index entry.
-		mLetterHeight = (int) (mParentHeight / mLetterArr.length);
+		mLetterHeight = mParentHeight / mLetterArr.length;
 	}
 	
 	
