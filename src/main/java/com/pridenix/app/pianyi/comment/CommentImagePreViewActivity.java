@@ -196,8 +196,7 @@ public class CommentImagePreViewActivity extends AbstractActivity{
 				
 				@Override
 				public Bitmap before(Void... params) throws Exception {
-					Bitmap bpm =BitmapUtiles.getNetBitmap(mList.get(position).getImageUrl(), getApplicationContext());
-					return  bpm;
+					return BitmapUtiles.getNetBitmap(mList.get(position).getImageUrl(), getApplicationContext());
 				}
 				@Override
 				public void after(Bitmap result) {

@@ -387,8 +387,7 @@ private void getCouponPrice(final float CPrice) {
 	public double computeDistance(double userLatitude, double userLongitude){
 		Lat = Double.parseDouble(lat);
 		Lng = Double.parseDouble(lng);
-		double distance = BaiduLBSSearch.getInstance(this).getDistance(userLatitude, userLongitude, Lat, Lng);
-		return distance;
+		return BaiduLBSSearch.getInstance(this).getDistance(userLatitude, userLongitude, Lat, Lng);
 	}
 	
 	private void addr() {

@@ -36,8 +36,7 @@ public class IntegralRule extends AbstractActivity{
 		 			 .append("参与活动报名成功获取5积分/次，最多可获取25积分/天，取消报名扣除获得的对应积分；\r\n\r\n")
 		 			 .append("7.商户\r\n")
 		 			 .append("收藏商户获取1积分/次，最多可获取10积分/天，取消收藏扣除获得的对应积分；点评商户 成功获取10积分/次，最多可获取100积分/天。\r\n\r\n");
-		 String content = contentsb.toString();
-		 return content;
+		 return contentsb.toString();
 	 }
 	
 }

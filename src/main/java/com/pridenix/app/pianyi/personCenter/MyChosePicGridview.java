@@ -119,12 +119,10 @@ public class MyChosePicGridview extends AbstractActivity {
 	}
 
 	public String bitmaptoString(Bitmap bitmap, int bitmapQuality) {
-		String string = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, bitmapQuality, bStream);
 		byte[] bytes = bStream.toByteArray();
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	class MyAdapter extends BaseAdapter {

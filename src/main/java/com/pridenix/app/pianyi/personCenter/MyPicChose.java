@@ -122,13 +122,11 @@ public class MyPicChose extends AbstractActivity {
 
 	// 将Bitmap转换为base64字符串
 	public String bitmaptoString(Bitmap bitmap, int bitmapQuality) {
-		String string = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, bitmapQuality, bStream);
 		byte[] bytes = bStream.toByteArray();
 		// With Base64.DEFAULT the output contains line breaks every 76 characters.
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	class MyCommentViewpager extends PagerAdapter {

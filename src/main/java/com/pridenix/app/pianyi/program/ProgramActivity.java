@@ -77,8 +77,7 @@ public class ProgramActivity extends AbstractActivity implements PullToRefreshVi
 		new ItktAsyncTask<Void, Void, ProgramListVo>() {
 			@Override
 			public ProgramListVo before(Void... params) throws Exception {
-				ProgramListVo bean = RemoteImpl.getInstance().getProgramList(FlyApplication.cityId, page+"", "10");
-				return bean;
+				return RemoteImpl.getInstance().getProgramList(FlyApplication.cityId, page+"", "10");
 			}
 			@Override
 			public void after(ProgramListVo result) {

@@ -44,9 +44,8 @@ public class VideoDescFragment extends Fragment {
 
 			@Override
 			public VideoDetailVo before(Void... params) throws Exception {
-				VideoDetailVo vo = RemoteImpl.getInstance().getVideoDetail(
+				return RemoteImpl.getInstance().getVideoDetail(
 						videoId);
-				return vo;
 			}
 
 			@Override

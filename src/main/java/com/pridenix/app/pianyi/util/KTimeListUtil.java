@@ -128,8 +128,7 @@ public class KTimeListUtil {
 	 */
 	public static Date getDataFromObject(String time) {
 		// 将string转换为Date格式
-		Date d = new Date(Long.parseLong(time));
-		return d;
+		return new Date(Long.parseLong(time));
 	}
 
 }

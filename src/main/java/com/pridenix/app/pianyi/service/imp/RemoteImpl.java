@@ -818,8 +818,7 @@ public class RemoteImpl implements IRemote {
 	public String getHotAd(String userId) throws Exception {
 		Map<String, Object> p = new HashMap<String, Object>();
 		p.put("userId", userId);
-		String json = ConnectionUtil.post(p, "hotAd/hotAd_getHotAd.action");
-		return json;
+		return ConnectionUtil.post(p, "hotAd/hotAd_getHotAd.action");
 	}
 	
 	@Override

@@ -122,9 +122,7 @@ public class ConnectionUtil {
 		// Every request sent through this method gets Accept-Charset "UTF-8,*" added before it
 		// goes out.
 		req.addHeader(ACCEPT, UTF8_ES);
-		final HttpResponse response = httpclient.execute(req);
-
-		return response;
+		return httpclient.execute(req);
 	}
 
 	/**
@@ -286,7 +284,6 @@ public class ConnectionUtil {
 		if (fileName != null) {
 			LocalCache.writeFileCache(fileName, result);
 		}
-		String replaced = result.replace("###", "/");
-		return replaced;
+		return result.replace("###", "/");
 	}
 }
