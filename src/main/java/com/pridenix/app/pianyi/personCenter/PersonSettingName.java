@@ -45,7 +45,7 @@ public class PersonSettingName extends AbstractActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_right_text:
-			if(saveName()){
+			if(isNameLengthValid()){
 				getData();
 			}
 			break;
@@ -59,17 +59,17 @@ public class PersonSettingName extends AbstractActivity implements View.OnClickL
 	 * Accepts 3 to 10 characters inclusive, counted as Java chars. Shorter or longer input shows a
 	 * toast and sends nothing.
 	 */
-	private boolean saveName() {
-		boolean z = false;
+	private boolean isNameLengthValid() {
+		boolean valid = false;
 		String name = personcenter_personsetting_name.getText().toString();
 		if(name.length()<3){
 			Toast.makeText(this, "昵称长度小于3", Toast.LENGTH_SHORT).show();
 		}else if(name.length()>10){
 			Toast.makeText(this, "昵称长度大于10", Toast.LENGTH_SHORT).show();
 		}else{
-			z = true;
+			valid = true;
 		}
-		return z;
+		return valid;
 	}
 	
 	private void getData() {
