@@ -208,7 +208,7 @@ public class ConnectionUtil {
 	 *            仅用于日志输出
 	 * @param map
 	 *            参数
-	 * @param url2should
+	 * @param method
 	 *            请求方式 get 或 post
 	 * @param url
 	 *            模块路径
@@ -216,7 +216,7 @@ public class ConnectionUtil {
 	 * @throws Exception
 	 */
 	public static String send(boolean isWriteCache,
-			Map<String, Object> map, String url2should, String url)
+			Map<String, Object> map, String method, String url)
 			throws Exception {
 		String fileName = null;
 
@@ -224,26 +224,26 @@ public class ConnectionUtil {
 		String json = JSON.toJSONString(map).replace("/", "###").replace("\\n", "####");
 		
 		// The URL-encoded JSON is appended right after URL + url with no separator added.
-		String url2 = URL + url + URLEncoder.encode(json, UTF8);
-		LogUtil.e(REQUEST_URL+"---"+url2should+"---"+isWriteCache+"---"+url2);
+		String requestUrl = URL + url + URLEncoder.encode(json, UTF8);
+		LogUtil.e(REQUEST_URL+"---"+method+"---"+isWriteCache+"---"+requestUrl);
 		
 		// fileName is always null here, so send never writes to LocalCache.
-		return httpRequest(url2, url2should, fileName);
+		return httpRequest(requestUrl, method, fileName);
 	}
 	
 	/**
 	 * 使用原生的httpUrlConnection发送数据
 	 * 
-	 * @param u
+	 * @param address
 	 *            服务器的url
-	 * @param url2should
+	 * @param method
 	 *            httpUrlConnection.post or get
 	 * @param fileName
 	 *            写到缓存文件的名字
 	 * */
-	private static String httpRequest(String u, String url2should,
+	private static String httpRequest(String address, String method,
 			String fileName) throws Exception {
-		URL url = new URL(u);
+		URL url = new URL(address);
 		HttpURLConnection huc = (HttpURLConnection) (url).openConnection();
 		huc.setRequestProperty("Content-type", "text/html");
 		huc.setRequestProperty("Accept-Charset", "utf-8");
@@ -253,7 +253,7 @@ public class ConnectionUtil {
 		huc.setReadTimeout(30 * 1000);
 		huc.setDoInput(true);
 		// Any value other than "get" in any case, null included, sends POST.
-		if ("get".equalsIgnoreCase(url2should)) {
+		if ("get".equalsIgnoreCase(method)) {
 			huc.setRequestMethod("GET");
 		} else {
 			huc.setRequestMethod("POST");
