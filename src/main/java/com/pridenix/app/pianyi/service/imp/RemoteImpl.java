@@ -221,30 +221,30 @@ public class RemoteImpl implements IRemote {
 		String json = ConnectionUtil.post(p, "video/video_getVideoDateScope.action");
 		
 		// "year" holds the comma-separated years; each year key holds its comma-separated months
-		JSONObject iii = JSONObject.parseObject(json);
+		JSONObject root = JSONObject.parseObject(json);
 		YearListVo yList = new YearListVo();
-		yList.setRescode(iii.getString("rescode"));
-		yList.setResdesc(iii.getString("resdesc"));
-		String string = iii.getString("year");
-		if (string.equals("")) {
+		yList.setRescode(root.getString("rescode"));
+		yList.setResdesc(root.getString("resdesc"));
+		String years = root.getString("year");
+		if (years.equals("")) {
 			yList = null;
 		} else {
 			ArrayList<YearVo> yearList = new ArrayList<YearVo>();
-			String[] split1 = string.split(",");
-			if (split1 == null || split1.equals("")|| split1.length<=0) {
+			String[] yearNames = years.split(",");
+			if (yearNames == null || yearNames.equals("")|| yearNames.length<=0) {
 			} else {
-				for (int i = 0; i < split1.length; i++) {
+				for (int i = 0; i < yearNames.length; i++) {
 					YearVo yearVo = new YearVo();
-					String year2=split1[i];
-					yearVo.setYearName(year2);
-					String string2 = iii.getString(year2);
+					String year=yearNames[i];
+					yearVo.setYearName(year);
+					String months = root.getString(year);
 					ArrayList<MonthVo> monthList = new ArrayList<MonthVo>();
-					String[] split2 = string2.split(",");
-					if (split2 == null || split2.equals("")||split2.length<=0) {
+					String[] monthNames = months.split(",");
+					if (monthNames == null || monthNames.equals("")||monthNames.length<=0) {
 					} else {
-						for (int j = 0; j < split2.length; j++) {
+						for (int j = 0; j < monthNames.length; j++) {
 							MonthVo mvo = new MonthVo();
-							String month=split2[j];
+							String month=monthNames[j];
 							mvo.setMonthName(month);
 							monthList.add(mvo);
 						}
