@@ -32,7 +32,7 @@ public class ModifyReservationSeat extends AbstractActivity implements
     private Button mCommitBtn;
     private ImageView mCheckMale;
     private ImageView mCheckFemale;
-    private boolean flag1 = true;
+    private boolean isMale = true;
     private LinearLayout mTimeLayout;
     private TextView mFirstText;
     private EditText mEdit;
@@ -40,7 +40,7 @@ public class ModifyReservationSeat extends AbstractActivity implements
     String userName;
     String phone;
     String note;
-    private String mStr;
+    private String sexCode;
     String sexStr;
     private String ownerId;
     String num;
@@ -105,21 +105,21 @@ public class ModifyReservationSeat extends AbstractActivity implements
 
         mNum.setText(getIntent().getStringExtra("num") + "人");
         if (getIntent().getStringExtra("sex").equals("0")) {
-            mStr = "0";
+            sexCode = "0";
             sexStr = "先生";
             mCheckFemale
                     .setImageResource(R.drawable.dingzuo_itemoff);
             mCheckMale
                     .setImageResource(R.drawable.dingzuo_itemon);
-            flag1 = true;
+            isMale = true;
         } else if (getIntent().getStringExtra("sex").equals("1")) {
-            mStr = "1";
+            sexCode = "1";
             sexStr = "女士";
             mCheckFemale
                     .setImageResource(R.drawable.dingzuo_itemon);
             mCheckMale
                     .setImageResource(R.drawable.dingzuo_itemoff);
-            flag1 = false;
+            isMale = false;
         }
         mCheckFemale.setEnabled(false);
         mCheckMale.setEnabled(false);
@@ -142,7 +142,7 @@ public class ModifyReservationSeat extends AbstractActivity implements
                                 date + " "
                                         + mTime.getText().toString() + ":00",
                                 num, ownerId, FlyApplication.user_id,
-                                userName, mStr, phone, note, seatId);
+                                userName, sexCode, phone, note, seatId);
             }
 
             @Override
@@ -188,25 +188,25 @@ public class ModifyReservationSeat extends AbstractActivity implements
                 TimeUtils.showTimeSelect(this, mDate, mTime, mNum);
                 break;
             case R.id.foodOrderCheckW:
-                if (flag1) {
-                    mStr = "1";
+                if (isMale) {
+                    sexCode = "1";
                     sexStr = "女士";
                     mCheckFemale
                             .setImageResource(R.drawable.dingzuo_itemon);
                     mCheckMale
                             .setImageResource(R.drawable.dingzuo_itemoff);
-                    flag1 = false;
+                    isMale = false;
                 }
                 break;
             case R.id.foodOrderCheckM:
-                if (!flag1) {
-                    mStr = "0";
+                if (!isMale) {
+                    sexCode = "0";
                     sexStr = "先生";
                     mCheckFemale
                             .setImageResource(R.drawable.dingzuo_itemoff);
                     mCheckMale
                             .setImageResource(R.drawable.dingzuo_itemon);
-                    flag1 = true;
+                    isMale = true;
                 }
                 break;
             case R.id.commit_order:

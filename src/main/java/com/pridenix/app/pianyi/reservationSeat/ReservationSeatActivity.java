@@ -44,10 +44,10 @@ public class ReservationSeatActivity extends AbstractActivity implements
 	String userName;
 	private ImageView mCheckFemale;
 	private ImageView mCheckMale;
-	private String mStr;
+	private String sexCode;
 	private boolean moreOrder;
 	private int mOrderNum;
-	private boolean flag1;
+	private boolean isMale;
 	private String ownerId;
 	private String ownerName;
 	String dateform = "";
@@ -77,17 +77,17 @@ public class ReservationSeatActivity extends AbstractActivity implements
 				"mPhone"));
 		ownerId = getIntent().getStringExtra("ownerId");
 		ownerName = getIntent().getStringExtra("ownerName");
-		flag1 = SharedPreferenceUtil.getBoolean(this, "isman");
+		isMale = SharedPreferenceUtil.getBoolean(this, "isman");
 		if (SharedPreferenceUtil.getBoolean(this, "isman")) {
-			// mStr is the sex code sent to saveSeat: "0" goes with 先生 and "1" with 女士. flag1
-			// mirrors it, with true meaning 先生.
+			// sexCode is sent to saveSeat: "0" goes with 先生 and "1" with 女士. isMale mirrors it,
+			// with true meaning 先生.
 			sexStr = "先生";
-			mStr = "0";
+			sexCode = "0";
 			mCheckFemale.setImageResource(R.drawable.dingzuo_itemoff);
 			mCheckMale.setImageResource(R.drawable.dingzuo_itemon);
 		} else {
 			sexStr = "女士";
-			mStr = "1";
+			sexCode = "1";
 			mCheckFemale.setImageResource(R.drawable.dingzuo_itemon);
 			mCheckMale.setImageResource(R.drawable.dingzuo_itemoff);
 		}
@@ -160,7 +160,7 @@ public class ReservationSeatActivity extends AbstractActivity implements
 				// click, so this must run after it.
 				return RemoteImpl.getInstance().saveSeat(
 						date + " " + mTime.getText().toString() + ":00", num,
-						ownerId, FlyApplication.user_id, userName, mStr, phone,
+						ownerId, FlyApplication.user_id, userName, sexCode, phone,
 						note);
 			}
 
@@ -174,7 +174,7 @@ public class ReservationSeatActivity extends AbstractActivity implements
 							+ mTime.getText().toString());
 					intent.putExtra("num", mNum.getText().toString());
 					// The result screen gets the name plus the honorific, while the server gets
-					// the raw name and mStr.
+					// the raw name and sexCode.
 					intent.putExtra("name", mEdit.getText().toString()
 							+ sexStr);
 					intent.putExtra("phone", mPhone.getText().toString());
@@ -226,21 +226,21 @@ public class ReservationSeatActivity extends AbstractActivity implements
 			break;
 		case R.id.foodOrderCheckW:
 			// Tapping the option that is already selected does nothing.
-			if (flag1) {
-				mStr = "1";
+			if (isMale) {
+				sexCode = "1";
 				sexStr = "女士";
 				mCheckFemale.setImageResource(R.drawable.dingzuo_itemon);
 				mCheckMale.setImageResource(R.drawable.dingzuo_itemoff);
-				flag1 = false;
+				isMale = false;
 			}
 			break;
 		case R.id.foodOrderCheckM:
-			if (!flag1) {
-				mStr = "0";
+			if (!isMale) {
+				sexCode = "0";
 				sexStr = "先生";
 				mCheckFemale.setImageResource(R.drawable.dingzuo_itemoff);
 				mCheckMale.setImageResource(R.drawable.dingzuo_itemon);
-				flag1 = true;
+				isMale = true;
 			}
 			break;
 		case R.id.order_phone:
