@@ -72,7 +72,7 @@ public class MerchantDetailsActivity extends AbstractActivity implements View.On
 	 * Mirrors the server's collect state. When true, a tap sends "1" to remove; when false, it
 	 * sends "0" to add.
 	 */
-	private boolean flag = false;
+	private boolean isCollected = false;
 
 	
 	private RestaurantInfoVo resultRestaurant;
@@ -110,12 +110,12 @@ public class MerchantDetailsActivity extends AbstractActivity implements View.On
 			@Override
 			public void after(BaseVo result) {
 				// "0000" is taken to mean already collected. exception() does nothing, so on
-				// failure the icon and flag stay as they were.
+				// failure the icon and isCollected stay as they were.
 				if(result.getRescode().equals("0000")){
-					flag = true;
+					isCollected = true;
 					collectIm.setImageResource(R.drawable.shoucang_press);
 				}else{
-					flag = false;
+					isCollected = false;
 					collectIm.setImageResource(R.drawable.msxq_0002_tab_icon1);
 				}
 				
@@ -159,7 +159,7 @@ public class MerchantDetailsActivity extends AbstractActivity implements View.On
 		foodContentAddrImage = (ImageView)findViewById(R.id.foodContentAddrImage);
 		// Only a logged-in user, meaning a non-empty user_id, has a collect state to fetch.
 		if(!FlyApplication.user_id.equals("")){
-			Log.d("aaaaaaaaaaa", flag+"");
+			Log.d("aaaaaaaaaaa", isCollected+"");
 			getCollect();
 		}
 		
@@ -171,7 +171,7 @@ public class MerchantDetailsActivity extends AbstractActivity implements View.On
 			@Override
 			public void onClick(View arg0) {
 				if(!"".equals(FlyApplication.user_id)){
-					if(flag){
+					if(isCollected){
 						collect("1");
 					}else{
 						collect("0");
@@ -242,8 +242,8 @@ public class MerchantDetailsActivity extends AbstractActivity implements View.On
 	}
 	
 	/**
-	 * flag and the icon change only when the server answers "0000". Any other answer shows a toast
-	 * and leaves them unchanged.
+	 * isCollected and the icon change only when the server answers "0000". Any other answer shows a
+	 * toast and leaves them unchanged.
 	 */
 	private void collect(final String deleteFlag){
 		MyAsyncTask<Void, Void, BaseVo> myAsyncTask = new MyAsyncTask<Void,Void,BaseVo>(MerchantDetailsActivity.this, false) {
@@ -255,11 +255,11 @@ public class MerchantDetailsActivity extends AbstractActivity implements View.On
 			public void after(BaseVo result) {
 				if(result.getRescode().equals("0000")){
 					if(deleteFlag.equals("0")){
-						flag = true;
+						isCollected = true;
 						collectIm.setImageResource(R.drawable.shoucang_press);
 						Toast.makeText(MerchantDetailsActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 					}else if(deleteFlag.equals("1")){
-						flag = false;
+						isCollected = false;
 						collectIm.setImageResource(R.drawable.msxq_0002_tab_icon1);
 						Toast.makeText(MerchantDetailsActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
 					}

@@ -41,7 +41,7 @@ public class OrderAddrActivity extends  AbstractActivity{
 	private EditText edit;
 	private String address;
 	
-	private boolean flag = false;
+	private boolean alreadySaved = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +160,7 @@ public class OrderAddrActivity extends  AbstractActivity{
 											// read back so the stored counter does not advance.
 											num=SharedPreferenceUtil.getInt(OrderAddrActivity.this, "addressNum");
 											SharedPreferenceUtil.saveInt(OrderAddrActivity.this, "addressNum", num); 
-											flag=true;
+											alreadySaved=true;
 											finish();
 											break;
 										}
@@ -170,14 +170,14 @@ public class OrderAddrActivity extends  AbstractActivity{
 									if(address.equals(SharedPreferenceUtil.getString(OrderAddrActivity.this, "addrs"+i))){
 										num=num-1;
 										SharedPreferenceUtil.saveInt(OrderAddrActivity.this, "addressNum", num); 
-										flag=true;
+										alreadySaved=true;
 										finish();
 										break;
 									}
 								}
 								}
-								Log.d("flag", flag+"");
-								if(!flag) {
+								Log.d("flag", alreadySaved+"");
+								if(!alreadySaved) {
 									// Only a new address is stored, in slot num-1, with num saved
 									// as the new counter.
 									SharedPreferenceUtil.saveString(OrderAddrActivity.this, "addrs"+(num-1), address); 	

@@ -48,8 +48,8 @@ public class OrderDetailsAcitivity extends AbstractActivity {
 	private String orderId = "";
 	private String orderCode = "";
 	private String payPrice = "";
-	private String WState = "";
-	private String PState = "";
+	private String orderFinishState = "";
+	private String payState = "";
 	private DialogOfSetting dialog,dialog2;
 	String finishState = "";
 	private String ownerName = "";
@@ -93,7 +93,7 @@ public class OrderDetailsAcitivity extends AbstractActivity {
 	}
 
 	private void addListener() {
-		Log.d("hoho222", WState + "," + PState);
+		Log.d("hoho222", orderFinishState + "," + payState);
 		goPay.setOnClickListener(new View.OnClickListener() {
 			
 
@@ -119,7 +119,7 @@ public class OrderDetailsAcitivity extends AbstractActivity {
 				// value, including the empty value before the fetch returns, deletes the order.
 				if (finishState.equals("0") || finishState.equals("1")) {
 					// Only a pending order can be cancelled. An accepted one just shows a toast.
-					if (WState.equals("0")) {
+					if (orderFinishState.equals("0")) {
 						dialog.setmMessage("确定取消吗？");
 						// The listeners are reassigned on every click, replacing the ones set by
 						// earlier clicks.
@@ -132,7 +132,7 @@ public class OrderDetailsAcitivity extends AbstractActivity {
 								cancle();
 								// Pay state 2 means already paid online, so the user is told to
 								// contact the merchant for a refund.
-								if (PState.equals("2")) {
+								if (payState.equals("2")) {
 									dialog2.mCancle.setOnClickListener(new View.OnClickListener() {
 
 										@Override
@@ -171,7 +171,7 @@ public class OrderDetailsAcitivity extends AbstractActivity {
 							}
 						});
 						dialog.show();
-					} else if (WState.equals("1")) {
+					} else if (orderFinishState.equals("1")) {
 						showShortToastMessage("商家已接单，不可取消");
 					}
 				} else {
@@ -310,9 +310,9 @@ public class OrderDetailsAcitivity extends AbstractActivity {
 					}
 					// Both states are read by the button handler, so they are stored only after a
 					// successful fetch.
-					WState = result.getOrderFinishState();
-					PState = result.getPayState();
-					Log.d("hoho",WState + "," + PState);
+					orderFinishState = result.getOrderFinishState();
+					payState = result.getPayState();
+					Log.d("hoho",orderFinishState + "," + payState);
 				} else {
 					Toast.makeText(OrderDetailsAcitivity.this, "获取数据失败",Toast.LENGTH_SHORT).show();
 				}

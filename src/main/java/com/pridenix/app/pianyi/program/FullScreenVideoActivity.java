@@ -44,7 +44,7 @@ public class FullScreenVideoActivity extends VideoHorizonActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool;
+		boolean handled;
 		// Back behaves like the on-screen back button. Returning true consumes the key, so the
 		// default back handling does not run.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
@@ -52,11 +52,11 @@ public class FullScreenVideoActivity extends VideoHorizonActivity {
 			intent.putExtra("mediaplay", FlyApplication.mediaPlayer.getCurrentPosition()+"");
 			setResult(RESULT_OK, intent);
 			leaveInfor();
-			bool = true;
+			handled = true;
 		}else{
-			bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 
 }

@@ -36,10 +36,10 @@ public class PublishVideoCommentActivity extends AbstractActivity {
 		templateButtonRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// judgeVaild sets flag and mWarnMessage as side effects, so it must run before
-				// either is read.
+				// judgeVaild sets isCommentValid and mWarnMessage as side effects, so it must run
+				// before either is read.
 				judgeVaild();
-				if (flag) {
+				if (isCommentValid) {
 					publishComment();
 				} else {
 					showShortToastMessage(mWarnMessage);
@@ -48,7 +48,7 @@ public class PublishVideoCommentActivity extends AbstractActivity {
 		});
 	}
 
-	private boolean flag;
+	private boolean isCommentValid;
 	private String mWarnMessage, mComment, videoId;
 
 	public void judgeVaild() {
@@ -57,9 +57,9 @@ public class PublishVideoCommentActivity extends AbstractActivity {
 		// Only an exactly empty string is rejected; whitespace-only text is accepted.
 		if (mComment.equals("")) {
 			mWarnMessage = "评论内容不能为空，请输入评论";
-			flag = false;
+			isCommentValid = false;
 		} else {
-			flag = true;
+			isCommentValid = true;
 		}
 	}
 
