@@ -268,8 +268,8 @@ public class MyBuyFood extends AbstractActivity implements OnClickListener,
 			mpopupWindow.showAtLocation(titleView, Gravity.BOTTOM, 0, 0);
 			mpopupWindow.update();
 
-			// The listeners set in init are replaced each time the popup opens. Clearing now goes
-			// through a confirmation dialog, and the popup closes as soon as that dialog is shown.
+			// The listeners set in init are replaced each time the popup opens. Clearing goes through
+			// a confirmation dialog, and the popup closes as soon as that dialog is shown.
 			bt_qingchu.setOnClickListener(new OnClickListener() {
 
 				@Override
