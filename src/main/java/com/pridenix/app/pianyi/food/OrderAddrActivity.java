@@ -156,10 +156,8 @@ public class OrderAddrActivity extends  AbstractActivity{
 										||!SharedPreferenceUtil.getString(OrderAddrActivity.this, "addrs4").equals("")) {
 								for(int i=0;i<5;i++) {
 										if(address.equals(SharedPreferenceUtil.getString(OrderAddrActivity.this, "addrs"+i))){
-											// An address already saved keeps its slot: num is
-											// read back so the stored counter does not advance.
-											num=SharedPreferenceUtil.getInt(OrderAddrActivity.this, "addressNum");
-											SharedPreferenceUtil.saveInt(OrderAddrActivity.this, "addressNum", num); 
+											// An address already saved keeps its slot, and the
+											// stored counter is left as it is.
 											alreadySaved=true;
 											finish();
 											break;
