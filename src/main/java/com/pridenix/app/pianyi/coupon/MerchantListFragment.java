@@ -1325,9 +1325,8 @@ public class MerchantListFragment extends Fragment implements
 	
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Page 0 replaces searchCloud in the result
-		// callbacks, and any higher value appends to it. Every filter change resets it to 0 and
-		// clears the list before searching again. The pull is completed at once, before the list
+		// Page 0 replaces searchCloud in the result callbacks, and any higher page appends to it.
+		// Every filter change resets pageIndex to 0 and clears the list before searching again. The pull is completed at once, before the list
 		// changes.
 		mPullToRefreshView.onFooterRefreshComplete();
 		pageIndex = pageIndex + 1;

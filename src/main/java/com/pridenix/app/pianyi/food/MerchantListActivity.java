@@ -779,8 +779,8 @@ public class MerchantListActivity extends AbstractActivity implements
 							// A null or empty page leaves the current list as it is and only shows
 							// the "no more data" toast. The adapter is still notified.
 							if (result != null && result.poiList.size() > 0) {
-								// At page 0 the new page replaces the list,
-								// and any other value appends to it.
+								// At page 0 the new page replaces the list, and any other
+								// page appends to it.
 								if (pageIndex == 0) {
 									searchCloud = result.poiList;
 								} else {

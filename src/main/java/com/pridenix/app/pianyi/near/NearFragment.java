@@ -382,10 +382,9 @@ public class NearFragment extends Fragment implements OnHeaderRefreshListener,
 								// This takeout search accepts an empty poiList without a message.
 								// A null result keeps the old list.
 								if (result != null) {
-									// Page 0 replaces
-									// searchCloud with the result's list, and later pages append
-									// to it. Every filter change resets it to 0 and clears the
-									// list before searching.
+									// Page 0 replaces searchCloud with the result's list, and
+									// later pages append to it. Every filter change resets
+									// pageIndex to 0 and clears the list before searching.
 									if (pageIndex == 0) {
 										searchCloud = result.poiList;
 									} else {
