@@ -285,14 +285,7 @@ public class TakeawayOrderTest {
 	@Test
 	public void savedAddressTypedAgainKeepsAllFiveListed() throws Exception {
 		android.content.Context app = RuntimeEnvironment.getApplication();
-		for (int i = 0; i < 5; i++) {
-			SharedPreferenceUtil.saveString(app, "addrs" + i, "长安街" + i + "号");
-		}
-		SharedPreferenceUtil.saveInt(app, "addressNum", 5);
-		Intent intent = new Intent(app, OrderAddrActivity.class);
-		intent.putExtra("scope", "3");
-		intent.putExtra("lat", "39.9");
-		intent.putExtra("lng", "116.4");
+		Intent intent = fiveSavedAddresses();
 		final OrderAddrActivity addr = Robolectric.buildActivity(OrderAddrActivity.class, intent).setup().get();
 		setText(addr, R.id.order_editAddr, "长安街1号");
 		addr.templateRightTextView.performClick();
@@ -302,6 +295,19 @@ public class TakeawayOrderTest {
 		final OrderAddrActivity again = Robolectric.buildActivity(OrderAddrActivity.class, intent).setup().get();
 		final ListView saved = (ListView) again.findViewById(R.id.orderAddressList);
 		waitUntil(() -> saved.getChildCount() == 5);
+	}
+
+	private Intent fiveSavedAddresses() {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 5; i++) {
+			SharedPreferenceUtil.saveString(app, "addrs" + i, "长安街" + i + "号");
+		}
+		SharedPreferenceUtil.saveInt(app, "addressNum", 5);
+		Intent intent = new Intent(app, OrderAddrActivity.class);
+		intent.putExtra("scope", "3");
+		intent.putExtra("lat", "39.9");
+		intent.putExtra("lng", "116.4");
+		return intent;
 	}
 
 	private OrderListActivity openMenu() throws Exception {
@@ -447,14 +453,7 @@ public class TakeawayOrderTest {
 	@Test
 	public void savedAddressesPickAndDelete() throws Exception {
 		android.content.Context app = RuntimeEnvironment.getApplication();
-		for (int i = 0; i < 5; i++) {
-			SharedPreferenceUtil.saveString(app, "addrs" + i, "长安街" + i + "号");
-		}
-		SharedPreferenceUtil.saveInt(app, "addressNum", 5);
-		Intent intent = new Intent(app, OrderAddrActivity.class);
-		intent.putExtra("scope", "3");
-		intent.putExtra("lat", "39.9");
-		intent.putExtra("lng", "116.4");
+		Intent intent = fiveSavedAddresses();
 		final OrderAddrActivity addr = Robolectric.buildActivity(OrderAddrActivity.class, intent).setup().get();
 		final ListView list = (ListView) addr.findViewById(R.id.orderAddressList);
 		waitUntil(() -> list.getChildCount() == 5);

@@ -81,6 +81,13 @@ public class NearFragmentTest {
 		return home;
 	}
 
+	private static HomeActivity openWithAWestMerchant() throws Exception {
+		answer("shoparea_getAreaAndShopArea", withWest(AREAS));
+		answer("pois", "[" + poi(1, "老王烧烤", 39.901, 116.401, 6, 0) + "," + inWest(poi(4, "金融街饭馆", 39.903, 116.403, 6, 0))
+				+ "]");
+		return openNearTab();
+	}
+
 	@Test
 	public void nearTabListsMerchantsAroundTheLocation() throws Exception {
 		HomeActivity home = openNearTab();
@@ -120,10 +127,7 @@ public class NearFragmentTest {
 
 	@Test
 	public void shopAreaOfAnotherDistrictListsItsMerchants() throws Exception {
-		answer("shoparea_getAreaAndShopArea", withWest(AREAS));
-		answer("pois", "[" + poi(1, "老王烧烤", 39.901, 116.401, 6, 0) + "," + inWest(poi(4, "金融街饭馆", 39.903, 116.403, 6, 0))
-				+ "]");
-		final HomeActivity home = openNearTab();
+		final HomeActivity home = openWithAWestMerchant();
 		// 东城区 > 全部, then 西城区 > 金融街
 		pick(home, R.id.food_XNear, 2, 0);
 		waitUntil(() -> titles(home).equals("老王烧烤"));
@@ -133,10 +137,7 @@ public class NearFragmentTest {
 
 	@Test
 	public void hotShopAreaListsOnlyItsMerchants() throws Exception {
-		answer("shoparea_getAreaAndShopArea", withWest(AREAS));
-		answer("pois", "[" + poi(1, "老王烧烤", 39.901, 116.401, 6, 0) + "," + inWest(poi(4, "金融街饭馆", 39.903, 116.403, 6, 0))
-				+ "]");
-		final HomeActivity home = openNearTab();
+		final HomeActivity home = openWithAWestMerchant();
 		// 全部热门商区 > 王府井
 		pick(home, R.id.food_XNear, 1, 0);
 		waitUntil(() -> titles(home).equals("老王烧烤"));
