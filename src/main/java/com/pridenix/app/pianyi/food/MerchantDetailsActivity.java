@@ -386,12 +386,11 @@ public class MerchantDetailsActivity extends AbstractActivity implements View.On
 
 			@Override
 			public void after(RestaurantInfoVo result) {
-				// Stored before the rescode check, so a failed response still enables share and
-				// the map link with whatever fields it carries.
-				resultRestaurant = result;
-				infoVo = result;
+				// Only a "0000" answer is kept, so a failed one leaves share and the map link inert.
 				resName =result.getName();
 				if (result.getRescode().equals("0000")) {
+					resultRestaurant = result;
+					infoVo = result;
 					fb.display(image, result.getImageUrl(),FlyApplication.DEFAULT_PIC,FlyApplication.DEFAULT_PIC);
 					title.setText(result.getName());
 					addr.setText(result.getAddress());

@@ -133,12 +133,13 @@ public class MerchantDetailsActivityTest {
 	}
 
 	@Test
-	public void commenterAvatarDoesNothingWhenInfoFailed() throws Exception {
+	public void commenterAvatarAndAddressDoNothingWhenInfoFailed() throws Exception {
 		answer("owner_queryBusinessInfo", "{\"rescode\":\"9999\",\"resdesc\":\"系统繁忙\"}");
 		MerchantDetailsActivity details = Robolectric.buildActivity(MerchantDetailsActivity.class,
 				new Intent().putExtra("merchantId", "7")).setup().get();
 		waitUntil(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
 		details.findViewById(R.id.foodUserImage).performClick();
+		details.findViewById(R.id.ll_address).performClick();
 		assertEquals(null, shadowOf(details).getNextStartedActivity());
 	}
 
