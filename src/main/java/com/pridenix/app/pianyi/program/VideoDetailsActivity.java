@@ -220,6 +220,10 @@ public class VideoDetailsActivity extends AbstractActivity implements
 			SharedPreferenceUtil.removeString(this, "video_current");
 		} else {
 			initPlayView(true, false, 0);
+			// Once playback has been started, the controls that initPlayView disabled come back.
+			if (!firstIn) {
+				addVideoListener();
+			}
 		}
 	}
 
@@ -642,18 +646,19 @@ public class VideoDetailsActivity extends AbstractActivity implements
 								public void onProgressChanged(
 										SeekBar seekBar, int progress,
 										boolean fromUser) {
-									// Changes within CLICK_INTERVAL (800 ms) of the last handled
-									// one are ignored. Each handled change replaces any queued
-									// progress tick with one 1 s later.
+									// A user change is always kept for the seek. Otherwise changes
+									// within CLICK_INTERVAL (800 ms) of the last handled one are
+									// ignored. Each handled change replaces any queued progress
+									// tick with one 1 s later.
+									if (fromUser) {
+										mProgress = progress;
+									}
 									long time = System.currentTimeMillis();
 									if (time
 											- lastTimeonProgressChanged < CLICK_INTERVAL) {
 										return;
 									}
 									lastTimeonProgressChanged = time;
-									if (fromUser) {
-										mProgress = progress;
-									}
 									mHandler.removeMessages(PROGRESS_CHANGED);
 									mHandler.sendEmptyMessageDelayed(
 											PROGRESS_CHANGED, 1000);
@@ -724,6 +729,8 @@ public class VideoDetailsActivity extends AbstractActivity implements
 
 	@Override
 	protected void onDestroy() {
+		// However the screen closes, the shared player is released with it.
+		clear();
 		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}

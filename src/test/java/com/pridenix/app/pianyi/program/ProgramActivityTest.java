@@ -12,6 +12,7 @@ import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -266,5 +269,33 @@ public class ProgramActivityTest {
 		}
 		final TextView time = (TextView) full.findViewById(R.id.time_herizon);
 		waitUntil(() -> time.getText().toString().endsWith("/01:30:00"));
+	}
+
+	@Test
+	public void quickDragSeeksAndControlsOutliveALeaveAndTitleBackReleasesThePlayer() throws Exception {
+		Intent intent = new Intent().putExtra("videoId", "9").putExtra("ownerId", "");
+		ActivityController<VideoDetailsActivity> controller = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup();
+		final VideoDetailsActivity details = controller.get();
+		waitUntil(() -> screenText(details).contains("人均￥30"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/v.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		details.findViewById(R.id.play_vertical).performClick();
+		waitUntil(() -> FlyApplication.mediaPlayer != null && FlyApplication.mediaPlayer.isPlaying());
+
+		// a quick drag seeks to where it was let go
+		SeekBar bar = (SeekBar) details.findViewById(R.id.seekBar_vertical);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(bar);
+		drag.onProgressChanged(bar, 10000, true);
+		drag.onProgressChanged(bar, 30000, true);
+		drag.onStopTrackingTouch(bar);
+		waitUntil(() -> FlyApplication.mediaPlayer.getCurrentPosition() >= 30000);
+
+		// leaving for another app and coming back keeps the controls
+		controller.pause().stop().restart().start().resume();
+		assertTrue(bar.isEnabled());
+
+		details.findViewById(R.id.title_but_left).performClick();
+		controller.destroy();
+		assertNull(FlyApplication.mediaPlayer);
 	}
 }
