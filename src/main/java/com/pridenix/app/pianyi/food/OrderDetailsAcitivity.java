@@ -127,8 +127,8 @@ public class OrderDetailsAcitivity extends AbstractActivity {
 
 							@Override
 							public void onClick(View v) {
-								// This only starts the cancel request. The message dialog and the
-								// refresh below do not wait for its result.
+								// This only starts the cancel request; the refresh below queues
+								// behind it, and the paid-order message shows once it succeeds.
 								cancle();
 								// Pay state 2 means already paid online, so the user is told to
 								// contact the merchant for a refund.
@@ -156,7 +156,6 @@ public class OrderDetailsAcitivity extends AbstractActivity {
 										}
 									});
 									dialog2.setmMessage("订单取消成功，退款需求请联系商家");
-									dialog2.show();
 								} else {
 									getData();
 								}
@@ -351,7 +350,8 @@ public class OrderDetailsAcitivity extends AbstractActivity {
 	}
 
 	/**
-	 * Only shows a toast. The refresh is triggered by the caller.
+	 * Shows a toast, and on success the paid-order message that the caller prepared. The refresh
+	 * is triggered by the caller.
 	 */
 	private void cancle() {
 		new ItktAsyncTask<Void, Void, BaseVo>() {
@@ -370,6 +370,9 @@ public class OrderDetailsAcitivity extends AbstractActivity {
 			public void after(BaseVo result) {
 				if (result.getRescode().equals("0000")) {
 					showShortToastMessage("取消订单成功");
+					if (payState.equals("2")) {
+						dialog2.show();
+					}
 				} else {
 					Toast.makeText(OrderDetailsAcitivity.this, "获取数据失败",
 							Toast.LENGTH_SHORT).show();

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -166,6 +167,16 @@ public class TakeawayOrderTest {
 		String text = screenText(detail);
 		assertTrue(text, text.contains("订单号 N123") && text.contains("宫保鸡丁") && text.contains("￥17.50")
 				&& text.contains("外卖订单待确认") && text.contains("送餐地址：长安街1号"));
+		// a paid order's refund note shows only once the cancel succeeds
+		answer("order_updateOrderFinishState", "{\"rescode\":\"9999\"}");
+		detail.findViewById(R.id.order_cancle).performClick();
+		((DialogOfSetting) ShadowDialog.getLatestDialog()).mSure.performClick();
+		waitUntil(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(refundNoteShowing());
+		answer("order_updateOrderFinishState", "{\"rescode\":\"0000\"}");
+		detail.findViewById(R.id.order_cancle).performClick();
+		((DialogOfSetting) ShadowDialog.getLatestDialog()).mSure.performClick();
+		waitUntil(() -> refundNoteShowing());
 
 		// Umpay: unpaid keeps the cashier open, paid opens the result with the price
 		answer("sinoPay_getPayList", "{\"rescode\":\"0000\",\"alipay\":\"0\",\"umpay\":\"1\"}");
@@ -502,5 +513,15 @@ public class TakeawayOrderTest {
 		final OrderActivity order = Robolectric.buildActivity(OrderActivity.class, orderIntent()).setup().get();
 		waitUntil(() -> screenText(order).contains("应付：￥17.50"));
 		return order;
+	}
+
+	private static boolean refundNoteShowing() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			TextView message = (TextView) dialog.findViewById(R.id.dialog_of_setting_message);
+			if (dialog.isShowing() && message != null && "订单取消成功，退款需求请联系商家".equals(message.getText().toString())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
