@@ -49,10 +49,11 @@ public class CascadingMenuFragment extends Fragment {
 					public void getValue(MenuItem item) {
 						if (menuViewOnSelectListener != null) {
 							menuViewOnSelectListener.getValue(item);
-							getFragmentManager().beginTransaction()
-									.remove(CascadingMenuFragment.this)
-									.commit();
 						}
+						// Also without a listener, as after a restore, so a tap always closes it.
+						getFragmentManager().beginTransaction()
+								.remove(CascadingMenuFragment.this)
+								.commit();
 					}
 				});
 		return cascadingMenuView;

@@ -17,15 +17,20 @@ import static com.pridenix.app.pianyi.ServerTestSupport.waitForTasks;
 import static com.pridenix.app.pianyi.ServerTestSupport.waitUntil;
 import static com.pridenix.app.pianyi.ServerTestSupport.withWest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.pridenix.app.pianyi.ServerTestSupport;
 import com.pridenix.app.pianyi.activity.HomeActivity;
+import com.pridenix.app.pianyi.food.CascadingMenuFragment;
 import com.pridenix.app.pianyi.index.CitySelectActivity;
 import com.pridenix.eatsaysolidsay.R;
 
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -193,5 +199,22 @@ public class NearFragmentTest {
 		answer("shoparea_getAreaAndShopArea", "{\"rescode\":\"1001\",\"msg\":\"失败\"}");
 		openNearTab();
 		assertTrue(ShadowToast.showedToast("获取数据失败"));
+	}
+
+	@Test
+	public void aMenuRestoredWithoutItsItemsClosesOnATap() throws Exception {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		final HomeActivity home = controller.get();
+		home.findViewById(R.id.home_tab_near).performClick();
+		waitUntil(() -> screenText(home).contains("老王烧烤"));
+		((NearFragment) home.getSupportFragmentManager().findFragmentByTag("tab1")).showFragmentMenu();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentManager fragments = controller.get().getSupportFragmentManager();
+		Fragment menu = fragments.findFragmentById(R.id.liner);
+		assertTrue(menu instanceof CascadingMenuFragment);
+		menu.getView().findViewById(R.id.cascading_menu_shade).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(fragments.findFragmentById(R.id.liner));
 	}
 }
