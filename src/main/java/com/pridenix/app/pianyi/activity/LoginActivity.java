@@ -18,6 +18,7 @@ import com.pridenix.app.pianyi.AsyncTask.MyAsyncTask;
 import com.pridenix.app.pianyi.beans.CustomerInfoVo;
 import com.pridenix.app.pianyi.beans.LoginVo;
 import com.pridenix.app.pianyi.service.imp.RemoteImpl;
+import com.pridenix.app.pianyi.util.LocalCache;
 import com.pridenix.app.pianyi.util.SharedPreferenceUtil;
 import com.pridenix.app.pianyi.util.ValidUtil;
 import com.pridenix.eatsaysolidsay.R;
@@ -154,7 +155,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
 								Intent intent = new Intent (getApplicationContext(),HomeActivity.class);
 									startActivity(intent);
 							}
-							SharedPreferenceUtil.saveString(getApplicationContext(), "mPwd",mPwd);
+							SharedPreferenceUtil.saveString(getApplicationContext(), "mPwd",LocalCache.md5(mPwd));
 							if (FlyApplication.isFistLogin) {
 								FlyApplication.isFistLogin = false;
 							}

@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import com.alibaba.fastjson.JSONObject;
 import com.pridenix.app.pianyi.ServerTestSupport;
 import com.pridenix.app.pianyi.personCenter.MyFavorites;
+import com.pridenix.app.pianyi.util.LocalCache;
 import com.pridenix.app.pianyi.util.SharedPreferenceUtil;
 import com.pridenix.eatsaysolidsay.R;
 import com.pridenix.sinostore.SinoStore;
@@ -80,7 +81,7 @@ public class LoginActivityTest {
 		assertEquals("42", FlyApplication.user_id);
 		assertEquals("u9", FlyApplication.ucenterId);
 		assertEquals("42", SharedPreferenceUtil.getString(login, "user_id"));
-		assertEquals("secret1", SharedPreferenceUtil.getString(login, "mPwd"));
+		assertEquals(LocalCache.md5("secret1"), SharedPreferenceUtil.getString(login, "mPwd"));
 		assertEquals("42", SinoStore.getUserId());
 		assertEquals("小明", SinoStore.getUserName());
 		assertEquals("13800000000", JSONObject.parseObject(lastRequest("customer_userLoginapp")).getString("phone"));
