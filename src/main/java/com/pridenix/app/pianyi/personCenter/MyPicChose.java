@@ -83,7 +83,14 @@ public class MyPicChose extends AbstractActivity {
 				for (File file : files) {
 					String name = file.getName();
 					if (name != null) {
-						Bitmap bitmap = BitmapFactory.decodeFile(fileimge.getPath() + "/" + name);
+						// Decoded at about the screen's height, as full-size camera photos would not
+						// fit in memory.
+						BitmapFactory.Options options = new BitmapFactory.Options();
+						options.inJustDecodeBounds = true;
+						BitmapFactory.decodeFile(fileimge.getPath() + "/" + name, options);
+						options.inJustDecodeBounds = false;
+						options.inSampleSize = options.outHeight / getResources().getDisplayMetrics().heightPixels;
+						Bitmap bitmap = BitmapFactory.decodeFile(fileimge.getPath() + "/" + name, options);
 						// Both lists are filled in the same step, so an index is the same pager
 						// position in each.
 						nameList.add(name);

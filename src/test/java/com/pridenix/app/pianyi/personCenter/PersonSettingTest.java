@@ -17,6 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pridenix.app.pianyi.ServerTestSupport;
@@ -25,6 +30,11 @@ import com.pridenix.app.pianyi.activity.HomeActivity;
 import com.pridenix.app.pianyi.beans.CustomerInfoVo;
 import com.pridenix.eatsaysolidsay.R;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: the profile screen with its name and sex editors. */
@@ -117,5 +128,18 @@ public class PersonSettingTest {
 		assertTrue(lastRequest("customer_updateUserInfo").contains("大明同学"));
 		assertFalse(nameScreen.isFinishing());
 		assertNull(shadowOf(nameScreen).getResultIntent());
+	}
+
+	@Test
+	public void photoPagerDecodesCameraPhotosNearTheScreenHeight() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File folder = new File(Environment.getExternalStorageDirectory(), "HPYimage");
+		folder.mkdirs();
+		ImageIO.write(new BufferedImage(300, 4000, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "camera.png"));
+		MyPicChose chose = Robolectric.buildActivity(MyPicChose.class).setup().get();
+		ViewPager pager = (ViewPager) chose.findViewById(R.id.personcenter_mysetting_picchose_popviewpager);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
+		int screen = chose.getResources().getDisplayMetrics().heightPixels;
+		assertTrue(shown.getHeight() + " for a screen of " + screen, shown.getHeight() < 2 * screen);
 	}
 }
