@@ -55,9 +55,9 @@ public class MyChosePicGridview extends AbstractActivity {
 			public void onItemClick(AdapterView<?> parent, View myview,
 									int position, long id) {
 
-				// The upload decodes the full-size file again, not the scaled grid copy.
-				Bitmap bitmap = getBitmapFromFilePath(path + "/"
-						+ nameList.get(position), null);
+				// The upload sends the scaled grid copy, as the result below does; a full-size
+				// camera photo would not fit in memory.
+				Bitmap bitmap = bitmapList.get(position);
 				// PNG is lossless, so the quality value 80 has no effect on the bytes.
 				getData(nameList.get(position), bitmaptoString(bitmap, 80));
 
