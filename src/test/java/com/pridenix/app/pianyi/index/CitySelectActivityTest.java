@@ -89,6 +89,9 @@ public class CitySelectActivityTest {
 		int b = row(list, "B");
 		assertEquals(b + 1, row(list, "北京"));
 		assertTrue(row(list, "C") < row(list, "成都"));
+		// 多音字打头的城市按其简拼归组：重庆、长沙在 C 组
+		assertEquals(row(list, "成都") + 1, row(list, "重庆"));
+		assertEquals(row(list, "重庆") + 1, row(list, "长沙"));
 		// 右侧字母条跳到该字母的分组
 		KListView index = (KListView) picker.findViewById(R.id.klistview);
 		ListView letters = (ListView) index.getChildAt(1);
@@ -128,8 +131,9 @@ public class CitySelectActivityTest {
 		// 拼音首字母和汉字都能搜索
 		final AutoCompleteTextView search = (AutoCompleteTextView) picker.findViewById(R.id.searchCity);
 		search.setText("x");
-		waitUntil(() -> search.getAdapter().getCount() == 1);
+		waitUntil(() -> search.getAdapter().getCount() == 2);
 		assertEquals("西安", search.getAdapter().getItem(0));
+		assertEquals("厦门", search.getAdapter().getItem(1));
 		search.setText("上");
 		waitUntil(() -> search.getAdapter().getCount() == 1 && "上海".equals(search.getAdapter().getItem(0)));
 		search.getOnItemClickListener().onItemClick(null, null, 0, 0);

@@ -109,18 +109,18 @@ public class AutoCompleteTextAdapter extends BaseAdapter implements Filterable,A
 			// so dataList ends up pointing at it.
 			mFilterResult = new ArrayList<String>();
 			// A single lowercase letter matches against the pinyin of each value's first
-			// character, e.g. "b" matches a reading starting with "b". Any other input must equal
-			// that first character exactly.
+			// character, e.g. "b" matches when any of its readings starts with "b", so both "c"
+			// and "z" match 重庆. Any other input must equal that first character exactly.
 			if(isLetter(constraint)){
 				for(String value : mOriginalValues){
 					//将第一个汉字转换为汉音拼音
 					String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(value.charAt(0));
 					StringBuffer buff = new StringBuffer();
 					for(int i = 0; i < pinyin.length; i ++){
-						buff.append(pinyin[i]);
+						buff.append(" ").append(pinyin[i]);
 					}
 					String s = buff.toString();
-					if(s.startsWith(String.valueOf(constraint))){
+					if(s.contains(" " + constraint)){
 						mFilterResult.add(value);
 					}
 					

@@ -33,8 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.sourceforge.pinyin4j.PinyinHelper;
-
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -348,8 +346,8 @@ public class KListView extends FrameLayout implements AdapterView.OnItemClickLis
 		}
 		private void addHeaderLetter(List<NameValuePair> list){
 			for(int i = 0; i < list.size(); i++){
-				//取第一个汉字的首字母
-				String s = String.valueOf(PinyinHelper.toHanyuPinyinStringArray(list.get(i).getValue().charAt(0))[0].charAt(0)).toUpperCase();
+				//取城市简拼的首字母
+				String s = CityUtil.getInitial(list.get(i).getValue()).toUpperCase();
 				if(!contains(s, mDataList)){
 					mDataList.add(new BasicNameValuePair(LETTER, s));
 				}
